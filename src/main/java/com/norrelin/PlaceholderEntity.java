@@ -1,0 +1,10 @@
+package com.norrelin;
+
+/**
+ * Has no fields or behaviour; instances differ only by identity.
+ */
+public class PlaceholderEntity {
+    public PlaceholderEntity() {
+        super();
+    }
+}

@@ -1,0 +1,39 @@
+package com.norrelin.activity;
+
+import android.content.SharedPreferences;
+
+import c.a.l;
+
+import com.norrelin.model.response.UpdateResponse;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Waits for PREF_WAIT_FOR_GEO_IP to become false, then shows the update dialog one second later.
+ * Other keys, and a true value, are ignored.
+ */
+class NewMainActivityUpdateListener
+        implements SharedPreferences.OnSharedPreferenceChangeListener {
+
+    final NewMainActivity newMainActivity;
+
+    final UpdateResponse updateResponse;
+
+    NewMainActivityUpdateListener(NewMainActivity newMainActivity, UpdateResponse updateResponse) {
+        this.newMainActivity = newMainActivity;
+        this.updateResponse = updateResponse;
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        if (key.equals("PREF_WAIT_FOR_GEO_IP")
+                && !sharedPreferences.getBoolean("PREF_WAIT_FOR_GEO_IP", false)) {
+            newMainActivity.requestHandler.runObservable(
+                    l.timer(1, TimeUnit.SECONDS),
+                    aLong -> newMainActivity.showUpdateDialog(updateResponse.data)
+            );
+            // Unregisters itself after the first match, so the dialog is scheduled only once.
+            sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.norrelin.activity;
+
+import android.os.Bundle;
+
+import net.rxasap.R;
+
+public class NotificationsActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_notifications);
+    }
+
+}

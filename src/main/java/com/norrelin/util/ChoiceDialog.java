@@ -1,0 +1,59 @@
+package com.norrelin.util;
+
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import b.a.a.b.t.b_2;
+
+import net.rxasap.R;
+
+public class ChoiceDialog extends DialogFragment {
+    public OnStringSelectedListener listener;
+
+    /**
+     * Stays 0 when currentValue is empty or not among the values, so the first value is
+     * preselected.
+     */
+    private int selectedIndex;
+
+    public static ChoiceDialog newInstance(String currentValue, String[] values, OnStringSelectedListener listener) {
+        Bundle args = new Bundle();
+        args.putStringArray("ARG_VALUES", values);
+        args.putString("ARG_PREF_KEY", currentValue);
+
+        ChoiceDialog instance = new ChoiceDialog();
+        instance.setArguments(args);
+        instance.listener = listener;
+        return instance;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Context c = getActivity();
+        // values must be non-empty, because OK reads values[selectedIndex].
+        String[] values = getArguments().getStringArray("ARG_VALUES");
+        String currentValue = getArguments().getString("ARG_PREF_KEY");
+        if (!TextUtils.isEmpty(currentValue)) {
+            for (int i = 0; i < values.length; i++) {
+                if (TextUtils.equals(values[i], currentValue)) {
+                    selectedIndex = i;
+                    break;
+                }
+            }
+        }
+
+        return new b_2(c, R.style.RoundedCornersDialog)
+                .q(R.string.repetition)
+                .p(values, selectedIndex , (d, i) -> selectedIndex = i)
+                .m(R.string.ok, (d, w) -> {
+                    String value = values[selectedIndex];
+                    // listener must be set before the user presses OK.
+                    listener.onValueSelected(value);
+                    AppLog.logDebug("DialogBuilder", "Selected: " + value);
+                })
+                .a();
+    }
+}

@@ -1,0 +1,76 @@
+package com.norrelin.widget;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.NumberPicker;
+
+import androidx.fragment.app.DialogFragment;
+
+import java.util.Calendar;
+
+import net.rxasap.R;
+
+public class MonthYearPickerDialog extends DialogFragment {
+    private static final String ARG_MONTH = "arg_month";
+    private static final String ARG_YEAR = "arg_year";
+
+    private DatePickerDialog.OnDateSetListener dateSetListener;
+
+    /**
+     * Month is 1 to 12. A month or year of 0 selects the current one.
+     */
+    public static MonthYearPickerDialog newInstance(int month, int year) {
+        Bundle arguments = new Bundle();
+        arguments.putInt(ARG_MONTH, month);
+        arguments.putInt(ARG_YEAR, year);
+
+        MonthYearPickerDialog dialog = new MonthYearPickerDialog();
+        dialog.setArguments(arguments);
+
+        return dialog;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(i());
+        LayoutInflater inflater = i().getLayoutInflater();
+
+        Calendar calendar = Calendar.getInstance();
+
+        View view = inflater.inflate(R.layout.date_picker_dialog, null);
+
+        NumberPicker pickerMonth = view.findViewById(R.id.picker_month);
+        NumberPicker pickerYear = view.findViewById(R.id.picker_year);
+
+        pickerMonth.setMinValue(1);
+        pickerMonth.setMaxValue(12);
+
+        int month = p().getInt(ARG_MONTH);
+        // Calendar.MONTH is zero-based: March gives 2, shown as 3.
+        pickerMonth.setValue(month == 0 ? calendar.get(Calendar.MONTH) + 1 : month);
+
+        int thisYear = calendar.get(Calendar.YEAR);
+
+        // The selectable years run from the current year to ten years ahead.
+        pickerYear.setMinValue(thisYear);
+        pickerYear.setMaxValue(thisYear + 10);
+
+        int year = p().getInt(ARG_YEAR);
+        pickerYear.setValue(year == 0 ? thisYear : year);
+
+        // On OK the listener receives a null view, the year, a 1-based month and day 0. It must be
+        // set before OK is pressed.
+        return new b.a.a.b.t.b_2(i(), R.style.RoundedCornersDialog)
+                .O(view)
+                .m(R.string.ok, (dialog, id) -> dateSetListener.onDateSet(null, pickerYear.getValue(), pickerMonth.getValue(), 0))
+                .a();
+    }
+
+    public void setDateSetListener(DatePickerDialog.OnDateSetListener dateSetListener) {
+        this.dateSetListener = dateSetListener;
+    }
+}
