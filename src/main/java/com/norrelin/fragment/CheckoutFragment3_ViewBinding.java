@@ -27,13 +27,13 @@ public class CheckoutFragment3_ViewBinding implements Unbinder {
 
     @SuppressLint("ClickableViewAccessibility")
     public CheckoutFragment3_ViewBinding(final CheckoutFragment3 target, View source) {
-        target.tvFinalAmount = Utils.e(source, R.id.tv_final_amount_value, "field 'tvFinalAmount'", TextView.class);
-        target.spinnerMethods = Utils.e(source, R.id.spinner_payment_type, "field 'spinnerMethods'", Spinner.class);
-        target.llCardPaymentFields = Utils.e(source, R.id.ll_card_payment_fields, "field 'llCardPaymentFields'", LinearLayout.class);
-        target.llAchFields = Utils.e(source, R.id.ll_ach_fields, "field 'llAchFields'", LinearLayout.class);
+        target.tvFinalAmount = Utils.findRequiredViewAsType(source, R.id.tv_final_amount_value, "field 'tvFinalAmount'", TextView.class);
+        target.spinnerMethods = Utils.findRequiredViewAsType(source, R.id.spinner_payment_type, "field 'spinnerMethods'", Spinner.class);
+        target.llCardPaymentFields = Utils.findRequiredViewAsType(source, R.id.ll_card_payment_fields, "field 'llCardPaymentFields'", LinearLayout.class);
+        target.llAchFields = Utils.findRequiredViewAsType(source, R.id.ll_ach_fields, "field 'llAchFields'", LinearLayout.class);
         View view;
         view = Utils.findRequiredView(source, R.id.et_card_number, "field 'etCardNumber' and method 'onCardNumberChanged'");
-        target.etCardNumber = Utils.b(view, R.id.et_card_number, "field 'etCardNumber'", EditText.class);
+        target.etCardNumber = Utils.castView(view, R.id.et_card_number, "field 'etCardNumber'", EditText.class);
         // Only onTextChanged is forwarded. Edits that onCardNumberChanged makes to the Editable
         // fire this watcher again.
         textWatcher = new TextWatcher() {
@@ -51,10 +51,10 @@ public class CheckoutFragment3_ViewBinding implements Unbinder {
             }
         };
         ((TextView) view).addTextChangedListener(textWatcher);
-        target.etCardNumberInput = Utils.e(source, R.id.et_card_number_input, "field 'etCardNumberInput'", TextInputLayout.class);
-        target.etCvv2 = Utils.e(source, R.id.et_cvv2, "field 'etCvv2'", EditText.class);
+        target.etCardNumberInput = Utils.findRequiredViewAsType(source, R.id.et_card_number_input, "field 'etCardNumberInput'", TextInputLayout.class);
+        target.etCvv2 = Utils.findRequiredViewAsType(source, R.id.et_cvv2, "field 'etCvv2'", EditText.class);
         view = Utils.findRequiredView(source, R.id.et_expiration_date, "field 'etExpirationDate', method 'onClickDate', and method 'onTouchDate'");
-        target.etExpirationDate = Utils.b(view, R.id.et_expiration_date, "field 'etExpirationDate'", EditText.class);
+        target.etExpirationDate = Utils.castView(view, R.id.et_expiration_date, "field 'etExpirationDate'", EditText.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -69,8 +69,8 @@ public class CheckoutFragment3_ViewBinding implements Unbinder {
                 return target.onTouchDate(event);
             }
         });
-        target.etAchRoutingNumber = Utils.e(source, R.id.et_routing_number, "field 'etAchRoutingNumber'", EditText.class);
-        target.etAchAccountNumber = Utils.e(source, R.id.et_account_number, "field 'etAchAccountNumber'", EditText.class);
+        target.etAchRoutingNumber = Utils.findRequiredViewAsType(source, R.id.et_routing_number, "field 'etAchRoutingNumber'", EditText.class);
+        target.etAchAccountNumber = Utils.findRequiredViewAsType(source, R.id.et_account_number, "field 'etAchAccountNumber'", EditText.class);
         // The pay button has no field. The clicked view is passed on so submitPayment can disable
         // and re-enable it.
         view = Utils.findRequiredView(source, R.id.btn_next_step, "method 'onPayOrderClick'");
@@ -80,5 +80,9 @@ public class CheckoutFragment3_ViewBinding implements Unbinder {
                 target.onPayOrderClick(v);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
     }
 }

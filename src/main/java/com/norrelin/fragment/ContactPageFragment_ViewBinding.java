@@ -55,4 +55,8 @@ public class ContactPageFragment_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -13,7 +13,11 @@ import net.rxasap.R;
  */
 public class EventsAdapter$Holder_ViewBinding implements Unbinder {
     public EventsAdapter$Holder_ViewBinding(EventsAdapter.Holder target, View source) {
-        target.tvDoseAndName = Utils.e(source, R.id.tv_dose_and_name, "field 'tvDoseAndName'", TextView.class);
-        target.tvTime = Utils.e(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+        target.tvDoseAndName = Utils.findRequiredViewAsType(source, R.id.tv_dose_and_name, "field 'tvDoseAndName'", TextView.class);
+        target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

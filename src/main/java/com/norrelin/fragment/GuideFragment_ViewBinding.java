@@ -16,4 +16,9 @@ public class GuideFragment_ViewBinding implements Unbinder
 		// ivImg null.
 		target.ivImg = Utils.findRequiredViewAsType( source, R.id.ivGuideImg, "field 'ivImg'", ImageView.class );
 	}
+
+	@Override
+	public void unbind()
+	{
+	}
 }

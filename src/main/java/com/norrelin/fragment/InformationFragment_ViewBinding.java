@@ -76,4 +76,9 @@ public class InformationFragment_ViewBinding implements Unbinder
 			}
 		} );
 	}
+
+	@Override
+	public void unbind()
+	{
+	}
 }

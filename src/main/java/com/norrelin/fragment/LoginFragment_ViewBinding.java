@@ -33,4 +33,9 @@ public class LoginFragment_ViewBinding implements Unbinder
 				}
 			});
 	}
+
+	@Override
+	public void unbind()
+	{
+	}
 }

@@ -55,4 +55,9 @@ public class MenuFragment_ViewBinding implements Unbinder
 			}
 		} );
 	}
+
+	@Override
+	public void unbind()
+	{
+	}
 }

@@ -33,4 +33,9 @@ public class MyOrdersFragment_ViewBinding implements Unbinder
 			}
 		});
 	}
+
+	@Override
+	public void unbind()
+	{
+	}
 }

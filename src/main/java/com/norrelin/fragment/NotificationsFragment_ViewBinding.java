@@ -16,8 +16,8 @@ public class NotificationsFragment_ViewBinding implements Unbinder {
    * to.
    */
   public NotificationsFragment_ViewBinding(NotificationsFragment fragment, View source) {
-    fragment.recyclerView = Utils.e(source, R.id.recycler, "field 'recyclerView'", RecyclerView.class);
-    fragment.tvEmptyView = Utils.e(source, R.id.tv_empty_view, "field 'tvEmptyView'", TextView.class);
+    fragment.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recyclerView'", RecyclerView.class);
+    fragment.tvEmptyView = Utils.findRequiredViewAsType(source, R.id.tv_empty_view, "field 'tvEmptyView'", TextView.class);
   }
 
   /**

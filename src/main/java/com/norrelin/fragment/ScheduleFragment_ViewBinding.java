@@ -15,8 +15,8 @@ import net.rxasap.R;
 public class ScheduleFragment_ViewBinding implements Unbinder {
   public ScheduleFragment_ViewBinding(final ScheduleFragment target, View source) {
     View view;
-    target.calendarView = Utils.e(source, R.id.calendarView, "field 'calendarView'", MaterialCalendarView.class);
-    target.recyclerView = Utils.e(source, R.id.recycler, "field 'recyclerView'", RecyclerView.class);
+    target.calendarView = Utils.findRequiredViewAsType(source, R.id.calendarView, "field 'calendarView'", MaterialCalendarView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recyclerView'", RecyclerView.class);
     // btn_add_new may be missing from the layout. If it is, no click handler is set, which is why
     // onAddNewClick is marked @Optional.
     view = source.findViewById(R.id.btn_add_new);

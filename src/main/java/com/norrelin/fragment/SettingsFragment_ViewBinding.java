@@ -19,7 +19,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
         // The value text is both a bound field and a click target. Tapping it or btn_alarm_sound
         // opens the same picker.
         View view = Utils.findRequiredView(source, R.id.tv_alarm_sound_value, "field 'tvAlarmSound' and method 'onAlarmSoundClick'");
-        target.tvAlarmSound = Utils.b(view, R.id.tv_alarm_sound_value, "field 'tvAlarmSound'", TextView.class);
+        target.tvAlarmSound = Utils.castView(view, R.id.tv_alarm_sound_value, "field 'tvAlarmSound'", TextView.class);
         // The debouncing listener drops rapid repeated taps, so a double tap does not launch the
         // picker twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -29,7 +29,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_snooze_duration_value, "field 'tvSnoozeDuration' and method 'onSnoozeDurationClick'");
-        target.tvSnoozeDuration = Utils.b(view, R.id.tv_snooze_duration_value, "field 'tvSnoozeDuration'", TextView.class);
+        target.tvSnoozeDuration = Utils.castView(view, R.id.tv_snooze_duration_value, "field 'tvSnoozeDuration'", TextView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -38,7 +38,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
         });
         // The updating icon is required and also runs the update check when tapped.
         view = Utils.findRequiredView(source, R.id.img_updating, "field 'imgUpdating'");
-        target.imgUpdating = Utils.b(view, R.id.img_updating, "field 'imgUpdating'", ImageView.class);
+        target.imgUpdating = Utils.castView(view, R.id.img_updating, "field 'imgUpdating'", ImageView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
