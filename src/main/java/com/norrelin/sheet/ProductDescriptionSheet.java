@@ -40,13 +40,13 @@ public class ProductDescriptionSheet extends BottomSheetDialogFragment {
 	 * BottomSheetBehavior.from throws if that view has no bottom sheet behavior.
 	 */
 	@Override
-	public void E0() {
-		super.E0();
+	public void onStart() {
+		super.onStart();
 
-		FrameLayout bottomSheet = F1().findViewById(R.id.design_bottom_sheet);
+		FrameLayout bottomSheet = getDialog().findViewById(R.id.design_bottom_sheet);
 		BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-		behavior.o0(BottomSheetBehavior.STATE_EXPANDED);
-		behavior.n0(true);
+		behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+		behavior.setSkipCollapsed(true);
 	}
 
 	@Override
@@ -58,10 +58,10 @@ public class ProductDescriptionSheet extends BottomSheetDialogFragment {
 		descriptioNTextView.setText(description);
 
 		Toolbar toolbar = root.findViewById(R.id.toolbar);
-		toolbar.setTitle(M(R.string.product_description));
+		toolbar.setTitle(getString(R.string.product_description));
 		toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
-		// The back icon calls dismiss() on the result of F1().
-		toolbar.setNavigationOnClickListener(t -> F1().dismiss());
+		// The back icon calls dismiss() on the result of getDialog().
+		toolbar.setNavigationOnClickListener(t -> getDialog().dismiss());
 
 		return root;
 	}

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
 
-import b.a.a.b.t.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import com.norrelin.model.ShippingItem;
 import com.norrelin.session.ShoppingCart;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import net.rxasap.R;
 
 /**
- * Single-choice list of shipping methods. The host returned by i() must implement
+ * Single-choice list of shipping methods. The host returned by getActivity() must implement
  * ShippingMethodListener.
  */
 public class ShippingMethodDialog extends DialogFragment {
@@ -26,12 +26,12 @@ public class ShippingMethodDialog extends DialogFragment {
 
 	/**
 	 * which indexes methods in the same order as the labels. The listener is told first, then the
-	 * cart is updated, then C1() runs.
+	 * cart is updated, then dismiss() runs.
 	 */
 	private void selectMethod(int which) {
 		listener.onMethodSelected(methods.get(which));
 		ShoppingCart.getInstance().setShippingItem(methods.get(which));
-		this.C1();
+		this.dismiss();
 	}
 
 	public static ShippingMethodDialog newInstance(ArrayList<ShippingItem> methods,
@@ -42,13 +42,13 @@ public class ShippingMethodDialog extends DialogFragment {
 		bundle.putParcelable("KEY_SELECTED", selectedMethod);
 
 		ShippingMethodDialog dialog = new ShippingMethodDialog();
-		dialog.n1(bundle);
+		dialog.setArguments(bundle);
 		return dialog;
 	}
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		Bundle arguments = p();
+		Bundle arguments = getArguments();
 		methods = arguments.getParcelableArrayList("KEY_METHODS");
 		selectedMethod = arguments.getParcelable("KEY_SELECTED");
 
@@ -69,34 +69,34 @@ public class ShippingMethodDialog extends DialogFragment {
 			values[i] = method.name + "  " + AppUtils.formatPrice(method.price);
 		}
 
-		return new b_2(this.f1(), R.style.RoundedCornersDialog)
-			.r(M(R.string.shipping_method))
-			.p(values, selected, (dialog, which) -> selectMethod(which))
-			.a();
+		return new MaterialAlertDialogBuilder(this.requireActivity(), R.style.RoundedCornersDialog)
+			.setTitle(getString(R.string.shipping_method))
+			.setSingleChoiceItems(values, selected, (dialog, which) -> selectMethod(which))
+			.create();
 	}
 
 	@Override
-	public void b0(Bundle savedInstanceState) {
-		super.b0(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		try {
 			// Fails with a message when the host lacks the listener, rather than failing later at
 			// selection.
-			listener = (ShippingMethodListener)i();
+			listener = (ShippingMethodListener)getActivity();
 		} catch(ClassCastException e) {
-			throw new ClassCastException(i().toString() + " must implement ShippingMethodSelectionListener");
+			throw new ClassCastException(getActivity().toString() + " must implement ShippingMethodSelectionListener");
 		}
 	}
 
 	@Override
-	public void h0(Bundle savedInstanceState) {
-		super.h0(savedInstanceState);
-		I1(DialogFragment.STYLE_NORMAL, R.style.RoundedCornersDialog);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setStyle(DialogFragment.STYLE_NORMAL, R.style.RoundedCornersDialog);
 	}
 
 	@Override
-	public void p0() {
-		super.p0();
-		// Drops the host reference set in b0.
+	public void onDetach() {
+		super.onDetach();
+		// Drops the host reference set in onActivityCreated.
 		listener = null;
 	}
 

@@ -44,13 +44,13 @@ public class TestimonialsSheet extends BottomSheetDialogFragment {
 	 * BottomSheetBehavior.from throws if that view has no bottom sheet behavior.
 	 */
 	@Override
-	public void E0() {
-		super.E0();
+	public void onStart() {
+		super.onStart();
 
-		FrameLayout bottomSheet = F1().findViewById(R.id.design_bottom_sheet);
+		FrameLayout bottomSheet = getDialog().findViewById(R.id.design_bottom_sheet);
 		BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-		behavior.o0(BottomSheetBehavior.STATE_EXPANDED);
-		behavior.n0(true);
+		behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+		behavior.setSkipCollapsed(true);
 	}
 
 	@Override
@@ -59,13 +59,13 @@ public class TestimonialsSheet extends BottomSheetDialogFragment {
 		View root = inflater.inflate(R.layout.bs_dialog_testimonials, container, false);
 
 		ListView testimonialsList = root.findViewById(R.id.lv_testimonials);
-		testimonialsList.setAdapter(new TestimonialsArrayAdapter(g1(), testimonials));
+		testimonialsList.setAdapter(new TestimonialsArrayAdapter(requireContext(), testimonials));
 
 		Toolbar toolbar = root.findViewById(R.id.toolbar);
-		toolbar.setTitle(M(R.string.testimonials));
+		toolbar.setTitle(getString(R.string.testimonials));
 		toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
-		// The back icon calls dismiss() on the result of F1().
-		toolbar.setNavigationOnClickListener(t -> F1().dismiss());
+		// The back icon calls dismiss() on the result of getDialog().
+		toolbar.setNavigationOnClickListener(t -> getDialog().dismiss());
 
 		return root;
 	}
