@@ -43,8 +43,8 @@ public abstract class BaseProgressFragment extends Fragment implements SearchCal
     private long startTime;
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onResume() {
+        super.onResume();
 
         setupToolbar();
 
@@ -59,9 +59,9 @@ public abstract class BaseProgressFragment extends Fragment implements SearchCal
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(r());
-        builder.s(R.layout.dialog_progress);
-        progressDialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setView(R.layout.dialog_progress);
+        progressDialog = builder.create();
 
         // A transparent background with no dimming leaves only the dialog_progress layout visible
         // over the screen.
@@ -72,16 +72,16 @@ public abstract class BaseProgressFragment extends Fragment implements SearchCal
 
         AppsFlyerUtils.logScreenVisited(getTitle());
 
-        // Start of the interval logged by logTimeAtScreen in o0.
+        // Start of the interval logged by logTimeAtScreen in onDestroyView.
         startTime = System.currentTimeMillis();
     }
 
     protected void setHomeEnabled(boolean enabled) {
-        ((BaseActivity) i()).setAppBarSelected(enabled);
+        ((BaseActivity) getActivity()).setAppBarSelected(enabled);
     }
 
     protected void setupToolbar() {
-        Toolbar toolbar = i().findViewById(R.id.toolbar);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitle(getTitle());
         }
@@ -94,11 +94,11 @@ public abstract class BaseProgressFragment extends Fragment implements SearchCal
     @Override
     public void onQueryChanged(String message) {
         // skip when the fragment has no context
-        if (r() == null) {
+        if (getContext() == null) {
             return;
         }
 
-        AppUtils.showInfoDialog(i().getFragmentManager(), getString(R.string.error), message);
+        AppUtils.showInfoDialog(getActivity().getFragmentManager(), getString(R.string.error), message);
     }
 
     @Override
@@ -123,8 +123,8 @@ public abstract class BaseProgressFragment extends Fragment implements SearchCal
     }
 
     @Override
-    public void o0() {
-        super.o0();
+    public void onDestroyView() {
+        super.onDestroyView();
         RxBus.unregister(this);
         progressDialog.dismiss();
         apiCallManager.release();

@@ -14,12 +14,12 @@ import android.widget.Spinner;
 import androidx.annotation.IdRes;
 import androidx.fragment.app.FragmentTransaction;
 
-import b.b.a.c.a_2;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.a.a0.b_2;
+import io.reactivex.disposables.Disposable;
 
 import com.crashlytics.android.Crashlytics;
 import com.google.android.material.switchmaterial.SwitchMaterial;
@@ -87,21 +87,21 @@ public class CheckoutFragment2 extends BaseProgressFragment implements AdapterVi
     @BindView(R.id.et_zip_billing) EditText etZipBilling;
     @BindView(R.id.btn_next_step) Button btnNextStep;
 
-    private b_2 zipSubscription;
-    private b_2 zipBillingSubscription;
+    private Disposable zipSubscription;
+    private Disposable zipBillingSubscription;
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onResume() {
+        super.onResume();
 
         // Every event from etZip is handed as text to removeLastCharIfInvalid, and errors go to
         // Crashlytics::logException.
-        zipSubscription = a_2.a(etZip)
+        zipSubscription = RxTextView.textChanges(etZip)
                 .subscribe(
                         textViewTextChangeEvent -> EditTextUtils.removeLastCharIfInvalid(etZip, textViewTextChangeEvent.toString()),
                         Crashlytics::logException
                 );
-        zipBillingSubscription = a_2.a(etZipBilling)
+        zipBillingSubscription = RxTextView.textChanges(etZipBilling)
                 .subscribe(
                         textViewTextChangeEvent -> EditTextUtils.removeLastCharIfInvalid(etZipBilling, textViewTextChangeEvent.toString()),
                         Crashlytics::logException
@@ -115,7 +115,7 @@ public class CheckoutFragment2 extends BaseProgressFragment implements AdapterVi
 
     @Override
     public String getTitle() {
-        return M(R.string.step2);
+        return getString(R.string.step2);
     }
 
     @Override
@@ -150,11 +150,11 @@ public class CheckoutFragment2 extends BaseProgressFragment implements AdapterVi
             UserDataStore.copyShippingToBilling();
         }
         else {
-            if (((CheckoutActivity) i()).backEnabled) {
+            if (((CheckoutActivity) getActivity()).backEnabled) {
                 restoreBillingForm();
             }
             else {
-                ((CheckoutActivity)i()).backEnabled = true;
+                ((CheckoutActivity)getActivity()).backEnabled = true;
             }
         }
         UserDataStore.userData.isDiffBillingAddress = diffBillingAddress;
@@ -283,13 +283,13 @@ public class CheckoutFragment2 extends BaseProgressFragment implements AdapterVi
     }
 
     @Override
-    public void x0() {
-        // Both subscriptions are created in C0, so this assumes C0 has run. They are disposed
-        // before super.x0().
+    public void onPause() {
+        // Both subscriptions are created in onResume, so this assumes onResume has run. They are
+        // disposed before super.onPause().
         zipSubscription.dispose();
         zipBillingSubscription.dispose();
 
-        super.x0();
+        super.onPause();
     }
 
     private void adjustSpinnerHeights(){
@@ -311,16 +311,16 @@ public class CheckoutFragment2 extends BaseProgressFragment implements AdapterVi
     }
 
     private void openCheckoutStep3() {
-        AppUtils.hideKeyboard(i());
+        AppUtils.hideKeyboard(getActivity());
 
         AppsFlyerUtils.logNextButton("Checkout3");
-        final FragmentTransaction t = x().a();
+        final FragmentTransaction t = getFragmentManager().beginTransaction();
         // Sets the enter, exit, pop-enter and pop-exit animations, so going back slides step 2 in
         // from the left.
         t.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
-        t.m(R.id.container, new CheckoutFragment3(), "BaseFragment");
-        t.e(null);
-        t.f();
+        t.replace(R.id.container, new CheckoutFragment3(), "BaseFragment");
+        t.addToBackStack(null);
+        t.commit();
     }
 
     private void loadCountries() {
@@ -368,7 +368,7 @@ public class CheckoutFragment2 extends BaseProgressFragment implements AdapterVi
         }
         else {
             btnNextStep.setEnabled(false);
-            AppUtils.showInfoDialog(i().getFragmentManager(), response.getErrorMessage(), null);
+            AppUtils.showInfoDialog(getActivity().getFragmentManager(), response.getErrorMessage(), null);
         }
     }
 
@@ -439,7 +439,7 @@ public class CheckoutFragment2 extends BaseProgressFragment implements AdapterVi
     }
 
     private <T> GenericArrayAdapter<T> createSpinnerAdapter(T[] content) {
-        GenericArrayAdapter<T> adapter = new GenericArrayAdapter<T>(i(), R.layout.re_simple_spinner_item, content);
+        GenericArrayAdapter<T> adapter = new GenericArrayAdapter<T>(getActivity(), R.layout.re_simple_spinner_item, content);
         adapter.setDropDownViewResource(R.layout.spinner_drop_down_checked);
         return adapter;
     }
@@ -461,7 +461,7 @@ public class CheckoutFragment2 extends BaseProgressFragment implements AdapterVi
             body.country = d.countryBill;
             body.city = d.cityBill;
             body.zip = d.zipBill;
-            body.state = d.stateBill.equals(M(R.string.outside_the_usa)) ? "xx" : d.stateBill;
+            body.state = d.stateBill.equals(getString(R.string.outside_the_usa)) ? "xx" : d.stateBill;
         }
         else {
             body.firstName = d.firstName;
@@ -470,7 +470,7 @@ public class CheckoutFragment2 extends BaseProgressFragment implements AdapterVi
             body.country = d.country;
             body.city = d.city;
             body.zip = d.zip;
-            body.state = d.state.equals(M(R.string.outside_the_usa)) ? "xx" : d.state;
+            body.state = d.state.equals(getString(R.string.outside_the_usa)) ? "xx" : d.state;
         }
         body.shippingFirstName = d.firstName;
         body.shippingLastName = d.lastName;
@@ -478,7 +478,7 @@ public class CheckoutFragment2 extends BaseProgressFragment implements AdapterVi
         body.shippingCountry = d.country;
         body.shippingCity = d.city;
         body.shippingZip = d.zip;
-        body.shippingState = d.state.equals(M(R.string.outside_the_usa)) ? "xx" : d.state;
+        body.shippingState = d.state.equals(getString(R.string.outside_the_usa)) ? "xx" : d.state;
         return body;
     }
 
@@ -529,7 +529,7 @@ public class CheckoutFragment2 extends BaseProgressFragment implements AdapterVi
             spinnerState.setEnabled(false);
             stateAdapter = createSpinnerAdapter(outsideUsaOnly());
             spinnerState.setAdapter(stateAdapter);
-            state = M(R.string.outside_the_usa);
+            state = getString(R.string.outside_the_usa);
         }
     }
 
@@ -562,7 +562,7 @@ public class CheckoutFragment2 extends BaseProgressFragment implements AdapterVi
             spinnerStateBilling.setEnabled(false);
             stateBillingAdapter = createSpinnerAdapter(outsideUsaOnly());
             spinnerStateBilling.setAdapter(stateBillingAdapter);
-            stateBilling = M(R.string.outside_the_usa);
+            stateBilling = getString(R.string.outside_the_usa);
         }
     }
 
@@ -606,6 +606,6 @@ public class CheckoutFragment2 extends BaseProgressFragment implements AdapterVi
     }
 
     private String[] outsideUsaOnly() {
-        return new String[]{M(R.string.outside_the_usa)};
+        return new String[]{getString(R.string.outside_the_usa)};
     }
 }

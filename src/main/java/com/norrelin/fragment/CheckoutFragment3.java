@@ -19,7 +19,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.a.c.a_2;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -54,7 +54,7 @@ import java.util.List;
 
 import net.rxasap.R;
 
-import org.apache.commons.validator.routines.checkdigit.b_2;
+import org.apache.commons.validator.routines.checkdigit.LuhnCheckDigit;
 
 /**
  * Third checkout step: picks a payment method, collects card or ACH details (or none for crypto),
@@ -161,7 +161,7 @@ public class CheckoutFragment3 extends BaseProgressFragment {
 
         tvFinalAmount.setText(AppUtils.formatPrice(ShoppingCart.getTotalPrice() + shippingPrice));
 
-        paymentMethodAdapter = new GenericArrayAdapter<>(i(), R.layout.re_simple_spinner_item, new ArrayList<>());
+        paymentMethodAdapter = new GenericArrayAdapter<>(getActivity(), R.layout.re_simple_spinner_item, new ArrayList<>());
         paymentMethodAdapter.setDropDownViewResource(R.layout.spinner_drop_down_checked);
         spinnerMethods.setAdapter(paymentMethodAdapter);
         spinnerMethods.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -189,7 +189,7 @@ public class CheckoutFragment3 extends BaseProgressFragment {
                 CheckoutFragment3.this.billingMethod = value;
                 updatePaymentFields();
                 // Amex takes a 15-digit hint, other cards 16.
-                etCardNumberInput.setHint(r().getString(isAmexCard() ? R.string.number_0000_0000_0000_000 : R.string.number_0000_0000_0000_0000));
+                etCardNumberInput.setHint(getContext().getString(isAmexCard() ? R.string.number_0000_0000_0000_000 : R.string.number_0000_0000_0000_0000));
             }
 
             @Override
@@ -216,7 +216,7 @@ public class CheckoutFragment3 extends BaseProgressFragment {
         loadCards(isUs);
 
         // Each emission resets the CVV length limit to match the current card number.
-        a_2.a(etCardNumber)
+        RxTextView.textChanges(etCardNumber)
            .subscribe(s -> updateCvvLength());
     }
 
@@ -356,13 +356,13 @@ public class CheckoutFragment3 extends BaseProgressFragment {
                     // Dashes are stripped first, so "4111-1111-1111-1" counts as 13 digits.
                     if (cardNumber.length() < 13) {
                         etCardNumber.requestFocus();
-                        etCardNumber.setError(M(R.string.this_field_is_required) + " (min 13)");
+                        etCardNumber.setError(getString(R.string.this_field_is_required) + " (min 13)");
                         return;
                     }
 
-                    if (!b_2.c.a(cardNumber)) {
+                    if (!LuhnCheckDigit.LUHN_CHECK_DIGIT.isValid(cardNumber)) {
                         etCardNumber.requestFocus();
-                        etCardNumber.setError(M(R.string.luhn_invalid_card_number));
+                        etCardNumber.setError(getString(R.string.luhn_invalid_card_number));
                         return;
                     }
 
@@ -377,7 +377,7 @@ public class CheckoutFragment3 extends BaseProgressFragment {
                     if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
                         // expirationYear stays 0 until a date is picked, and year 0 is always in
                         // the past, so that case reports the field as required.
-                        etExpirationDate.setError(expirationYear > 0 ? M(R.string.date_is_in_past) : M(R.string.this_field_is_required));
+                        etExpirationDate.setError(expirationYear > 0 ? getString(R.string.date_is_in_past) : getString(R.string.this_field_is_required));
                         etExpirationDate.requestFocus();
                         return;
                     }
@@ -416,18 +416,18 @@ public class CheckoutFragment3 extends BaseProgressFragment {
             // Any status other than "declined" logs in and opens the order info. "declined" opens
             // CheckoutSuccessActivity. The activity finishes in both cases.
             if (!response.info.status.equals("declined")) {
-                LoginActivity.autoLogin(r(), new ApiRequestManager(), UserDataStore.userData.email, response.info.orderId);
-                Intent intent = new Intent(r(), OrderInfoActivity.class);
+                LoginActivity.autoLogin(getContext(), new ApiRequestManager(), UserDataStore.userData.email, response.info.orderId);
+                Intent intent = new Intent(getContext(), OrderInfoActivity.class);
                 intent.setAction("KEY_ORDER_CHECKOUT_ACTION");
-                intent.putExtra("key_info", App.getInstance().gson.r(response.info));
+                intent.putExtra("key_info", App.getInstance().gson.toJson(response.info));
                 intent.putExtra("KEY_ORDER_STATE", response.info.status);
-                x1(intent);
+                startActivity(intent);
             } else {
-                Intent intent = new Intent(r(), CheckoutSuccessActivity.class);
+                Intent intent = new Intent(getContext(), CheckoutSuccessActivity.class);
                 intent.putExtra("KEY_ORDER_STATE", response.info.status);
-                x1(intent);
+                startActivity(intent);
             }
-            i().finish();
+            getActivity().finish();
         },
            error -> {
             nextStep.setEnabled(true);
@@ -465,12 +465,12 @@ public class CheckoutFragment3 extends BaseProgressFragment {
 
     @Override
     public String getTitle() {
-        return M(R.string.step3);
+        return getString(R.string.step3);
     }
 
     @Override
-    public void G0(View view, Bundle savedInstanceState) {
-        super.G0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         FieldFocusListener.attach(etCardNumber, "CardNumber");
         FieldFocusListener.attach(etCvv2, "Cvv2");
@@ -478,7 +478,7 @@ public class CheckoutFragment3 extends BaseProgressFragment {
         FieldFocusListener.attach(etAchRoutingNumber, "AchRoutingNumber");
         FieldFocusListener.attach(etAchAccountNumber, "AchAccountNumber");
 
-        checkoutActivity = (CheckoutActivity) i();
+        checkoutActivity = (CheckoutActivity) getActivity();
         setupViews();
     }
 
@@ -495,7 +495,7 @@ public class CheckoutFragment3 extends BaseProgressFragment {
             // as already past.
             c.set(year, monthOfYear, 1);
             if (c.getTimeInMillis() < System.currentTimeMillis()) {
-                Toast.makeText(i(), R.string.the_date_must_be_in_future, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.the_date_must_be_in_future, Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -505,7 +505,7 @@ public class CheckoutFragment3 extends BaseProgressFragment {
             etExpirationDate.setText(monthOfYear + "/" + year);
             etExpirationDate.setError(null);
         });
-        dialog.K1(x(), "MonthYearPickerDialog");
+        dialog.show(getFragmentManager(), "MonthYearPickerDialog");
     }
 
     @OnClick
@@ -528,7 +528,7 @@ public class CheckoutFragment3 extends BaseProgressFragment {
     void onPayOrderClick(View v) {
         v.requestFocus();
         AppsFlyerUtils.logCustomEvent("click_pay_button");
-        AppUtils.hideKeyboard(i());
+        AppUtils.hideKeyboard(getActivity());
         submitPayment(v);
     }
 

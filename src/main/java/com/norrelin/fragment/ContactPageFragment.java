@@ -40,12 +40,12 @@ public class ContactPageFragment extends BaseProgressFragment {
 
     @Override
     public String getTitle() {
-        return M(net.rxasap.R.string.contact_us);
+        return getString(net.rxasap.R.string.contact_us);
     }
 
     @Override
-    public void G0(View view, Bundle savedInstanceState) {
-        super.G0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         loadContactInfo();
     }
@@ -57,7 +57,7 @@ public class ContactPageFragment extends BaseProgressFragment {
     @OnClick(net.rxasap.R.id.buttonCallUs)
     void onCallUsClick() {
         if (phoneNumber == null) {
-            Toast.makeText(r(), net.rxasap.R.string.number_not_loaded, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), net.rxasap.R.string.number_not_loaded, Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -65,28 +65,28 @@ public class ContactPageFragment extends BaseProgressFragment {
         // ACTION_DIAL only opens the dialer with the number filled in and does not place the call.
         Intent intent = new Intent(Intent.ACTION_DIAL);
         intent.setData(Uri.parse(uri));
-        x1(intent);
+        startActivity(intent);
     }
 
     @OnClick(net.rxasap.R.id.contactOnlineChatButton)
     void onChatClick() {
-        x1(new Intent(i(), LiveChatActivity.class));
+        startActivity(new Intent(getActivity(), LiveChatActivity.class));
     }
 
     @OnClick(net.rxasap.R.id.notificationsButton)
     void onNotificationsClick() {
-        x1(new Intent(r(), NotificationsActivity.class));
+        startActivity(new Intent(getContext(), NotificationsActivity.class));
     }
 
     @OnClick(net.rxasap.R.id.requestCallbackButton)
     void onRequestCallbackClick() {
-        x1(new Intent(r(), RequestCallbackActivity.class));
+        startActivity(new Intent(getContext(), RequestCallbackActivity.class));
     }
 
     @OnClick(net.rxasap.R.id.buttonSendEmail)
     void onSendEmailClick() {
         if (email == null) {
-            Toast.makeText(r(), net.rxasap.R.string.email_not_loaded, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), net.rxasap.R.string.email_not_loaded, Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -94,7 +94,7 @@ public class ContactPageFragment extends BaseProgressFragment {
         // mail app.
         Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
                 "mailto", email, null));
-        x1(Intent.createChooser(emailIntent, "Send email"));
+        startActivity(Intent.createChooser(emailIntent, "Send email"));
     }
 
 }

@@ -48,8 +48,8 @@ public class EventsAdapter extends BaseItemAdapter<EventsAdapter.Holder, Schedul
             tvTime.setText(item.timeText);
             // Clicking the row opens AddVitaminActivity for this schedule through the "key_id"
             // extra.
-            a_5.setOnClickListener(v -> {
-                Context context = a_5.getContext();
+            itemView.setOnClickListener(v -> {
+                Context context = itemView.getContext();
                 Intent intent = new Intent(context, AddVitaminActivity.class);
                 intent.putExtra("key_id", item.scheduleId);
                 context.startActivity(intent);
@@ -61,7 +61,7 @@ public class EventsAdapter extends BaseItemAdapter<EventsAdapter.Holder, Schedul
      * Stable id is the schedule id, so occurrences of the same schedule share an id.
      */
     @Override
-    public long d(int position) {
+    public long getItemId(int position) {
         return items.get(position).scheduleId;
     }
 
@@ -71,7 +71,7 @@ public class EventsAdapter extends BaseItemAdapter<EventsAdapter.Holder, Schedul
      */
     @Override
     public void onItemSwiped(int position) {
-        int scheduleId = (int) d(position);
+        int scheduleId = (int) getItemId(position);
         RxBus.post(new IntBox(scheduleId));
         AppsFlyerUtils.logCustomEvent("delete_schedule");
     }

@@ -23,7 +23,7 @@ import net.rxasap.R;
 public class GuideFragment extends Fragment
 {
 	private String imgId;
-	@BindView
+	@BindView(R.id.ivGuideImg)
 	ImageView ivImg;
 
 	public static GuideFragment newInstance( String title, String text, String imgId )
@@ -53,14 +53,14 @@ public class GuideFragment extends Fragment
 		ButterKnife.bind( this, view );
 
 		CircularProgressDrawable circularProgressDrawable = new CircularProgressDrawable(getContext());
-		circularProgressDrawable.g(10f);
-		circularProgressDrawable.d(40f);
-		circularProgressDrawable.e(getResources().getColor(R.color.light_blue));
+		circularProgressDrawable.setStrokeWidth(10f);
+		circularProgressDrawable.setCenterRadius(40f);
+		circularProgressDrawable.setColorSchemeColors(getResources().getColor(R.color.light_blue));
 		circularProgressDrawable.start();
 
 		Glide.with(getContext())
 				.load(imgId)
-				.Q(circularProgressDrawable)
+				.placeholder(circularProgressDrawable)
 				.into(ivImg);
 		return view;
 	}

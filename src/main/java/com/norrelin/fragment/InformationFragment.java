@@ -1,7 +1,7 @@
 package com.norrelin.fragment;
 
-import a.p.b_2;
-import a.p.o;
+import androidx.transition.AutoTransition;
+import androidx.transition.TransitionManager;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.a.l;
+import io.reactivex.Observable;
 
 import com.norrelin.activity.GuideActivity;
 import com.norrelin.api.ApiService;
@@ -33,23 +33,23 @@ public class InformationFragment extends BaseProgressFragment
 {
 	private SharedPreferences preferences;
 
-	@BindView
+	@BindView(R.id.sv_root)
 	ScrollView scrollView;
-	@BindView
+	@BindView(R.id.tv_our_policies)
 	TextView tvOurPoliciesTitle;
-	@BindView
+	@BindView(R.id.tv_about_us)
 	TextView tvAboutUsTitle;
-	@BindView
+	@BindView(R.id.tv_terms_and_conditions)
 	TextView tvTermsAndConditionsTitle;
-	@BindView
+	@BindView(R.id.tv_faq)
 	TextView tvFaqTitle;
-	@BindView
+	@BindView(R.id.tv_our_policies_text)
 	TextView tvOurPoliciesText;
-	@BindView
+	@BindView(R.id.tv_about_us_text)
 	TextView tvAboutUsText;
-	@BindView
+	@BindView(R.id.tv_terms_and_conditions_text)
 	TextView tvTermsAndConditionsText;
-	@BindView
+	@BindView(R.id.ll_faq_container)
 	TextView tvFaqText;
 
 	@OnClick
@@ -62,7 +62,7 @@ public class InformationFragment extends BaseProgressFragment
 	void onClickExpand( View view)
 	{
 		// animate the section toggle
-		o.a(scrollView, new b_2());
+		TransitionManager.beginDelayedTransition(scrollView, new AutoTransition());
 
 		TextView header;
 		View textView;
@@ -124,13 +124,13 @@ public class InformationFragment extends BaseProgressFragment
 	 * response content leaves the view as it is and stores nothing. Text is trimmed before it is
 	 * shown and cached.
 	 */
-	private void loadContent( String key, l<StaticContentResponse> callback, TextView textView)
+	private void loadContent( String key, Observable<StaticContentResponse> callback, TextView textView)
 	{
 		String content = preferences.getString(key, null);
 
 		if (content == null)
 		{
-			l<StaticContentResponse> observable = callback;
+			Observable<StaticContentResponse> observable = callback;
 			apiCallManager.execute(observable, response ->
 			{
 				String text = response.content;

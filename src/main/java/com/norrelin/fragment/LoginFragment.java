@@ -26,13 +26,13 @@ import net.rxasap.R;
 public class LoginFragment extends BaseProgressFragment
 {
 	private boolean showPleaseLogin;
-	@BindView
+	@BindView(R.id.tv_please_login)
 	TextView tvPleaseLogin;
-	@BindView
+	@BindView(R.id.et_email)
 	EditText etEmail;
-	@BindView
+	@BindView(R.id.et_order_id)
 	EditText etOrderId;
-	@BindView
+	@BindView(R.id.btn_login)
 	Button btnLogin;
 
 	private MenuItem loginMenuItem;

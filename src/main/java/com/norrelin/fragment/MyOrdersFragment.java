@@ -53,13 +53,13 @@ public class MyOrdersFragment extends BaseProgressFragment
     private OrdersAdapter ordersAdapter;
     private SearchMenuController searchMenu;
     private List<OrderHistoryResponse.Data> orders;
-    @BindView
+    @BindView(R.id.recycler)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.filterSelected)
     TextView tvFilterSelected;
-    @BindView
+    @BindView(R.id.tv_empty_view)
     TextView tvEmptyView;
-    @BindView
+    @BindView(R.id.filterCell)
     LinearLayout llFilterCell;
 
     @OnClick
@@ -71,7 +71,7 @@ public class MyOrdersFragment extends BaseProgressFragment
         {
             selectedFilter = filter;
             loadOrders();
-        } ).K1( x(), "FilterDialog" );
+        } ).show( getFragmentManager(), "FilterDialog" );
     }
 
     @Override
@@ -87,9 +87,9 @@ public class MyOrdersFragment extends BaseProgressFragment
     }
 
     @Override
-    public void C0()
+    public void onResume()
     {
-        super.C0();
+        super.onResume();
 
         preferences = PreferenceManager.getDefaultSharedPreferences( getActivity() );
         // null means no saved filter. loadOrders shows that as the first label and applies no
@@ -160,9 +160,9 @@ public class MyOrdersFragment extends BaseProgressFragment
         else
         {
             LoginFragment loginFragment = new LoginFragment();
-            FragmentTransaction ft = x().beginTransaction();
-            ft.l( z(), loginFragment );
-            ft.f();
+            FragmentTransaction ft = getFragmentManager().beginTransaction();
+            ft.replace( getId(), loginFragment );
+            ft.commit();
         }
     }
 
@@ -265,9 +265,9 @@ public class MyOrdersFragment extends BaseProgressFragment
     }
 
     @Override
-    public void o0()
+    public void onDestroyView()
     {
-        super.o0();
+        super.onDestroyView();
 
         if (searchMenu != null)
             searchMenu.release();
@@ -277,17 +277,17 @@ public class MyOrdersFragment extends BaseProgressFragment
      * Always passes true to the super call, whatever value it receives.
      */
     @Override
-    public void o1( boolean menuVisible )
+    public void setHasOptionsMenu( boolean menuVisible )
     {
-        super.o1( true );
+        super.setHasOptionsMenu( true );
     }
 
     @Override
-    public void x0()
+    public void onPause()
     {
-        super.x0();
+        super.onPause();
 
-        // Saves the current label so the next C0 restores the same filter.
+        // Saves the current label so the next onResume restores the same filter.
         preferences.edit().putString( "PREF_ORDERS_LIST_FILTER", selectedFilter ).apply();
     }
 
@@ -332,15 +332,15 @@ public class MyOrdersFragment extends BaseProgressFragment
                 }
             }
 
-            return new MaterialAlertDialogBuilder( g1(), R.style.RoundedCornersDialog )
-                    .q( R.string.filter_orders )
+            return new MaterialAlertDialogBuilder( requireContext(), R.style.RoundedCornersDialog )
+                    .setTitle( R.string.filter_orders )
                     .setSingleChoiceItems( R.array.orders_filters, selectedIndex, ( dialog, which ) ->
                     {
                         // Sends the label text, not the index, which is what toApiState expects.
                         listener.onFilterSelected( filters[which] );
-                        C1();
+                        dismiss();
                     } )
-                    .a();
+                    .create();
         }
     }
 }

@@ -23,9 +23,9 @@ import java.util.List;
 
 public class NotificationsFragment extends BaseProgressFragment {
 
-    @BindView
+    @BindView(R.id.recycler)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.tv_empty_view)
     TextView tvEmptyView;
     private NotificationsAdapter adapter;
 
@@ -37,11 +37,11 @@ public class NotificationsFragment extends BaseProgressFragment {
             App.getInstance().bus);
 
     private void setupRecyclerView() {
-        // The adapter is created only here. C0 calls adapter.setItems, so this must run before C0
-        // or that call dereferences null.
-        adapter = new NotificationsAdapter(r());
+        // The adapter is created only here. onResume calls adapter.setNotifications, so this must
+        // run before onResume or that call dereferences null.
+        adapter = new NotificationsAdapter(getContext());
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(r()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The list's own size does not change with its contents, so item changes need not relayout
         // the RecyclerView.
         recyclerView.setHasFixedSize(true);
@@ -53,15 +53,15 @@ public class NotificationsFragment extends BaseProgressFragment {
         // A null notification is allowed. onViewCreated then finds no notification and opens no
         // details screen.
         arg.putParcelable("KEY_NOTIFICATION", notification);
-        fragment.n1(arg);
+        fragment.setArguments(arg);
         return fragment;
     }
 
     @Override
-    public void C0() {
-        super.C0();
-        // The list is re-read on every C0 call. getAll must not return null, because isEmpty is
-        // called on it below.
+    public void onResume() {
+        super.onResume();
+        // The list is re-read on every onResume call. getAll must not return null, because isEmpty
+        // is called on it below.
         List<Notification> notifications = notificationRepository.getAll();
         adapter.setItems(notifications);
         // Exactly one of the empty text and the list is visible at a time.
@@ -85,12 +85,12 @@ public class NotificationsFragment extends BaseProgressFragment {
         setupRecyclerView();
 
         // If a notification was passed in the arguments, open its details screen
-        Bundle arg = p();
+        Bundle arg = getArguments();
         if (arg != null) {
             // The key must match the one used in newInstance.
             Notification notification = arg.getParcelable("KEY_NOTIFICATION");
             if (notification != null) {
-                Intent intent = new Intent(r(), NotificationDetailsActivity.class);
+                Intent intent = new Intent(getContext(), NotificationDetailsActivity.class);
                 intent.putExtra("KEY_NOTIFICATION", notification);
                 startActivity(intent);
             }

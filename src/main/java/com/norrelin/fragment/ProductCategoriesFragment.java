@@ -32,11 +32,11 @@ import java.util.List;
  */
 public class ProductCategoriesFragment extends BaseProgressFragment{
 
-    @BindView
+    @BindView(R.id.recycler)
     RecyclerView recyclerView;
 
     // region - MenuItems
-    @BindView
+    @BindView(R.id.btn_toggleGrid)
     AppCompatImageButton btnToggleGrid;
     // endregion
 
@@ -53,9 +53,9 @@ public class ProductCategoriesFragment extends BaseProgressFragment{
     private void setupRecyclerView() {
         recyclerView.setHasFixedSize(true);
         // Span count 3 matches the initial grid mode and the value chosen in toggleGridClick.
-        gridLayoutManager = new GridLayoutManager(r(), 3);
+        gridLayoutManager = new GridLayoutManager(getContext(), 3);
         recyclerView.setLayoutManager(gridLayoutManager);
-        adapter = new CategoriesAdapter(r());
+        adapter = new CategoriesAdapter(getContext());
         recyclerView.setAdapter(adapter);
     }
 
@@ -69,8 +69,8 @@ public class ProductCategoriesFragment extends BaseProgressFragment{
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onResume() {
+        super.onResume();
 
         // searchMenu stays null until onCreateOptionsMenu has run.
         if (searchMenu != null) {
@@ -91,10 +91,10 @@ public class ProductCategoriesFragment extends BaseProgressFragment{
     }
 
     @Override
-    public void h0(Bundle savedInstanceState) {
-        super.h0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        o1(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class ProductCategoriesFragment extends BaseProgressFragment{
 
     private void onSearch(ProductsResponse response) {
 
-        Intent intent = new Intent(i(), ProductsListActivity.class);
+        Intent intent = new Intent(getActivity(), ProductsListActivity.class);
         // The products are put in the extra as a new ArrayList copy of response.products.
         intent.putExtra("KEY_PRODUCTS", new ArrayList<>(response.products));
         intent.putExtra("KEY_SEARCH_PHRASE", response.searchPhrase);
@@ -125,8 +125,8 @@ public class ProductCategoriesFragment extends BaseProgressFragment{
     }
 
     @Override
-    public void o0() {
-        super.o0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if (searchMenu != null) {
             searchMenu.release();
@@ -150,9 +150,9 @@ public class ProductCategoriesFragment extends BaseProgressFragment{
         }, 400);
 
         // The span must agree with adapter.gridMode: 3 columns for grid, 1 for list.
-        gridLayoutManager.g3(spanCount);
+        gridLayoutManager.setSpanCount(spanCount);
         // The range covers every item, from 0 to getItemCount(), so all cells are redrawn in the
         // new mode.
-        adapter.k(0, adapter.getItemCount());
+        adapter.notifyItemRangeChanged(0, adapter.getItemCount());
     }
 }

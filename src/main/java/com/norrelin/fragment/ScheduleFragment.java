@@ -46,9 +46,9 @@ public class ScheduleFragment extends BaseProgressFragment{
      */
     public static final SimpleDateFormat timeFormat = new SimpleDateFormat("k:mm");
 
-    @BindView
+    @BindView(R.id.calendarView)
     MaterialCalendarView calendarView;
-    @BindView
+    @BindView(R.id.recycler)
     RecyclerView recyclerView;
     private EventsAdapter eventsAdapter;
 
@@ -102,9 +102,9 @@ public class ScheduleFragment extends BaseProgressFragment{
         // calendarDay's own fields.
         selectedDay.set(Calendar.HOUR_OF_DAY, 0);
         selectedDay.set(Calendar.MINUTE, 0);
-        selectedDay.set(Calendar.YEAR, calendarDay.i());
-        selectedDay.set(Calendar.MONTH, calendarDay.h());
-        selectedDay.set(Calendar.DATE, calendarDay.g());
+        selectedDay.set(Calendar.YEAR, calendarDay.getYear());
+        selectedDay.set(Calendar.MONTH, calendarDay.getMonth());
+        selectedDay.set(Calendar.DATE, calendarDay.getDay());
 
         List<ScheduleEvent> scheduleEventList = scheduleRepository.getUpcoming(selectedDay.getTimeInMillis());
 
@@ -166,8 +166,8 @@ public class ScheduleFragment extends BaseProgressFragment{
 
     private void updateCalendarMarkers(CalendarDay calendarDay) {
         Calendar calendar = calendarDay.getCalendar();
-        calendar.set(Calendar.YEAR, calendarDay.i());
-        calendar.set(Calendar.MONTH, calendarDay.h());
+        calendar.set(Calendar.YEAR, calendarDay.getYear());
+        calendar.set(Calendar.MONTH, calendarDay.getMonth());
         // The query extends to 23:59 on the last day of the shown month, so it covers the whole
         // month.
         calendar.set(Calendar.DATE, calendar.getActualMaximum(Calendar.DATE));
@@ -239,9 +239,9 @@ public class ScheduleFragment extends BaseProgressFragment{
                 break;
             }
         }
-        calendarView.x();
+        calendarView.removeDecorators();
         // The markers are rebuilt from dates on every call.
-        calendarView.j(new HighlightDecorator(Color.GREEN, dates));
+        calendarView.addDecorator(new HighlightDecorator(Color.GREEN, dates));
     }
 
     private void refresh() {
@@ -251,8 +251,8 @@ public class ScheduleFragment extends BaseProgressFragment{
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onResume() {
+        super.onResume();
         refresh();
         observeEventDeletions();
         calendarView.setPagingEnabled(true);
@@ -272,9 +272,9 @@ public class ScheduleFragment extends BaseProgressFragment{
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(i()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
-        eventsAdapter = new EventsAdapter(i(), EventsAdapter.Holder.class);
+        eventsAdapter = new EventsAdapter(getActivity(), EventsAdapter.Holder.class);
         recyclerView.setAdapter(eventsAdapter);
 
         ItemTouchHelper swipeHelper = new ItemTouchHelper(new SwipeToDeleteCallback(eventsAdapter));
@@ -289,7 +289,7 @@ public class ScheduleFragment extends BaseProgressFragment{
         calendarView.setWeekDayLabels(R.array.week_days);
 
         // If event ID is provided, cancel its snooze alarm
-        int scheduleId = i().getIntent().getIntExtra("key_id", 0);
+        int scheduleId = getActivity().getIntent().getIntExtra("key_id", 0);
         // The id comes from the host activity's intent. The default 0 means absent, and only
         // positive ids are looked up.
         if (scheduleId > 0) {
@@ -322,15 +322,15 @@ public class ScheduleFragment extends BaseProgressFragment{
     @OnClick
     @Optional
     void onAddNewClick() {
-        Intent intent = new Intent(i(), AddVitaminActivity.class)
+        Intent intent = new Intent(getActivity(), AddVitaminActivity.class)
                 .putExtra("EXTRA_CALENDAR_DATE", calendarView.getSelectedDate());
         // Request code 100 must match the case in onActivityResult.
         startActivityForResult(intent, 100);
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onPause() {
+        super.onPause();
         RxBus.unregister(this);
     }
 }

@@ -59,9 +59,9 @@ public class SettingsFragment extends BaseProgressFragment {
      */
     private void displayAlarmSound(String savedSoundUri) {
         try {
-            Ringtone ringtone = RingtoneManager.getRingtone(i(), Uri.parse(savedSoundUri));
+            Ringtone ringtone = RingtoneManager.getRingtone(getActivity(), Uri.parse(savedSoundUri));
             if (ringtone != null) {
-                String title = ringtone.getTitle(i());
+                String title = ringtone.getTitle(getActivity());
                 // A null or empty title, or one containing "Unknown", shows the default_ringtone
                 // label instead of the raw title.
                 if (title == null || title.isEmpty() || title.contains("Unknown")) {
@@ -76,8 +76,8 @@ public class SettingsFragment extends BaseProgressFragment {
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onResume() {
+        super.onResume();
         // The fallback of 5 minutes must match the default in onSnoozeDurationClick, or the label
         // and the preselected dialog item disagree.
         displayAlarmSound(prefs.getString("PREF_SOUND_URI", ""));
@@ -116,9 +116,9 @@ public class SettingsFragment extends BaseProgressFragment {
     }
 
     @Override
-    public void h0(Bundle savedInstanceState) {
-        super.h0(savedInstanceState);
-        prefs = PreferenceManager.getDefaultSharedPreferences(i());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
     }
 
     @OnClick
@@ -134,22 +134,22 @@ public class SettingsFragment extends BaseProgressFragment {
 
     @OnClick
     void onNotificationsClick() {
-        NotificationSettingsDialogFragment.newInstance().K1(x(), "NotificationSettingsDialog");
+        NotificationSettingsDialogFragment.newInstance().show(getFragmentManager(), "NotificationSettingsDialog");
     }
 
     @OnClick
     void onPaymentSettingClick() {
-        startActivity(new Intent(i(), RegionalSettingsActivity.class));
+        startActivity(new Intent(getActivity(), RegionalSettingsActivity.class));
     }
 
     @OnClick
     void onPersonalInfoClick() {
-        startActivity(new Intent(i(), PersonalInfoActivity.class));
+        startActivity(new Intent(getActivity(), PersonalInfoActivity.class));
     }
 
     @OnClick
     void onSecurityCodeClick() {
-        startActivity(new Intent(i(), SecurityCodeActivity.class));
+        startActivity(new Intent(getActivity(), SecurityCodeActivity.class));
     }
 
     @OnClick
@@ -166,7 +166,7 @@ public class SettingsFragment extends BaseProgressFragment {
                     prefs.edit().putInt("PREF_SNOOZE_DURATION", snoozeDuration).apply();
                     displaySnoozeDuration(snoozeDuration);
                 })
-                .K1(x(), "SnoozeDurationDialog");
+                .show(getFragmentManager(), "SnoozeDurationDialog");
     }
 
     @Optional
@@ -179,36 +179,36 @@ public class SettingsFragment extends BaseProgressFragment {
                 (response) -> {
                     AlertDialog.Builder builder;
                     if (response.data != null) {
-                        builder = new AlertDialog.Builder(i());
-                        builder.q(R.string.update_available);
-                        builder.g(R.string.update_question);
-                        builder.m(R.string.yes, (dialog, which) -> {
-                            PermissionRequester rxPermission = new PermissionRequester(i());
+                        builder = new AlertDialog.Builder(getActivity());
+                        builder.setTitle(R.string.update_available);
+                        builder.setMessage(R.string.update_question);
+                        builder.setPositiveButton(R.string.yes, (dialog, which) -> {
+                            PermissionRequester rxPermission = new PermissionRequester(getActivity());
                             rxPermission
                                     .request(
                                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                             Manifest.permission.READ_EXTERNAL_STORAGE)
                                     .subscribe(granted -> {
                                         if (granted) {
-                                            r().startService(new Intent(r(), UpdaterService.class).putExtra("EXTRA_UPDATED_DATA", response.data));
+                                            getContext().startService(new Intent(getContext(), UpdaterService.class).putExtra("EXTRA_UPDATED_DATA", response.data));
                                         }
                                     });
                         });
-                        builder.j(R.string.no, (dialog, which) -> dialog.dismiss());
+                        builder.setNegativeButton(R.string.no, (dialog, which) -> dialog.dismiss());
                     } else {
-                        builder = new AlertDialog.Builder(i());
-                        builder.q(R.string.update_not_found);
-                        builder.m(R.string.ok, (dialog, which) -> {
+                        builder = new AlertDialog.Builder(getActivity());
+                        builder.setTitle(R.string.update_not_found);
+                        builder.setPositiveButton(R.string.ok, (dialog, which) -> {
                             dialog.dismiss();
                         });
                     }
-                    builder.a().show();
+                    builder.create().show();
                 });
     }
 
     /**
      * The flag indexes 0 to 3 must follow the order of R.array.notification_settings and the keys
-     * used in saveSettings and h0. Ticks change only the in-memory array. Only OK saves it, and
+     * used in saveSettings and onCreate. Ticks change only the in-memory array. Only OK saves it, and
      * Cancel skips saving.
      */
     public static class NotificationSettingsDialogFragment extends DialogFragment {
@@ -231,23 +231,23 @@ public class SettingsFragment extends BaseProgressFragment {
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(i());
-            builder.j(R.string.cancel, null);
-            builder.q(R.string.notification);
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setNegativeButton(R.string.cancel, null);
+            builder.setTitle(R.string.notification);
             // The same array supplies the initial check states and receives every toggle.
             builder.setMultiChoiceItems(R.array.notification_settings, notificationFlags,
                     (dialog, which, isChecked) -> notificationFlags[which] = isChecked);
-            builder.m(R.string.ok, (dialog, which) -> {
+            builder.setPositiveButton(R.string.ok, (dialog, which) -> {
                 saveSettings();
             });
-            dialog = builder.a();
+            dialog = builder.create();
             return dialog;
         }
 
         @Override
-        public void h0(Bundle savedInstanceState) {
-            super.h0(savedInstanceState);
-            prefs = PreferenceManager.getDefaultSharedPreferences(i());
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
             // Defaults: notifications on; sound, vibration and LED off.
             notificationFlags[0] = prefs.getBoolean("PREF_NOTIFICATION_ON", true);
             notificationFlags[1] = prefs.getBoolean("PREF_SOUND_ON", false);
@@ -276,15 +276,15 @@ public class SettingsFragment extends BaseProgressFragment {
             Bundle bundle = new Bundle();
             bundle.putInt("ARG_PREF_KEY", currentDuration);
             SnoozeDurationDialogFragment snoozeDurationDialogFragment = new SnoozeDurationDialogFragment();
-            snoozeDurationDialogFragment.n1(bundle);
+            snoozeDurationDialogFragment.setArguments(bundle);
             snoozeDurationDialogFragment.listener = listener;
             return snoozeDurationDialogFragment;
         }
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-            String[] items = G().getStringArray(R.array.duration);
-            String value = String.valueOf(p().getInt("ARG_PREF_KEY"));
+            String[] items = getResources().getStringArray(R.array.duration);
+            String value = String.valueOf(getArguments().getInt("ARG_PREF_KEY"));
 
             // Preselects the first label that starts with the saved minutes, for example 10 picks
             // the first label beginning with "10". If no label matches, index 0 is used.
@@ -298,23 +298,23 @@ public class SettingsFragment extends BaseProgressFragment {
             }
             selectedIndex = checkedItem;
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(i());
-            builder.q(R.string.snooze_duration);
-            builder.j(R.string.cancel, null);
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setTitle(R.string.snooze_duration);
+            builder.setNegativeButton(R.string.cancel, null);
             // The tapped index is only stored here. It is reported to the listener only when OK is
             // pressed.
             builder.setSingleChoiceItems(items, checkedItem, (dialog, which) -> selectedIndex = which);
-            builder.m(R.string.ok, (dialog, which) -> onDurationSelected(selectedIndex));
-            dialog = builder.a();
+            builder.setPositiveButton(R.string.ok, (dialog, which) -> onDurationSelected(selectedIndex));
+            dialog = builder.create();
             return dialog;
         }
 
         @Override
-        public void h0(Bundle savedInstanceState) {
-            super.h0(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
             // Loads the same array as onCreateDialog, so selectedIndex points to the same label in
             // both.
-            durations = G().getStringArray(R.array.duration);
+            durations = getResources().getStringArray(R.array.duration);
         }
     }
 }
