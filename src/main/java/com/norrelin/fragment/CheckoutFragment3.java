@@ -411,7 +411,7 @@ public class CheckoutFragment3 extends BaseProgressFragment {
             nextStep.setEnabled(false);
         }
 
-        requestHandler.executeWithErrorHandler(getApiService().checkout(checkoutBody),
+        apiCallManager.executeWithErrorHandler(getApiService().checkout(checkoutBody),
            response -> {
             // Any status other than "declined" logs in and opens the order info. "declined" opens
             // CheckoutSuccessActivity. The activity finishes in both cases.

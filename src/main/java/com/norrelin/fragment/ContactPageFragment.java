@@ -23,7 +23,7 @@ public class ContactPageFragment extends BaseProgressFragment {
     private String email;
 
     private void loadContactInfo() {
-        requestHandler.execute(getApiService().getContacts(), res -> {
+        apiCallManager.execute(getApiService().getContacts(), res -> {
             this.phoneNumber = res.phone;
             this.email = res.email;
             // A missing plus is prepended, e.g. "123" becomes "+123".

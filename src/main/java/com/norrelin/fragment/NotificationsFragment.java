@@ -63,7 +63,7 @@ public class NotificationsFragment extends BaseProgressFragment {
         // The list is re-read on every onResume call. getAll must not return null, because isEmpty
         // is called on it below.
         List<Notification> notifications = notificationRepository.getAll();
-        adapter.setItems(notifications);
+        adapter.setNotifications(notifications);
         // Exactly one of the empty text and the list is visible at a time.
         if (notifications.isEmpty()) {
             tvEmptyView.setVisibility(View.VISIBLE);

@@ -65,7 +65,7 @@ public class ProductCategoriesFragment extends BaseProgressFragment{
     }
 
     private void onCategoriesLoaded(List<Category> categories) {
-        adapter.setItems(categories);
+        adapter.setCategories(categories);
     }
 
     @Override
