@@ -14,7 +14,15 @@ import net.rxasap.R;
  * R.id.recycler.
  */
 public class BonusSelectActivity_ViewBinding implements Unbinder {
+    private final BonusSelectActivity target;
+
     public BonusSelectActivity_ViewBinding(BonusSelectActivity target, View source) {
-        target.recyclerView = Utils.e(source, R.id.recycler, "field 'recyclerView'", RecyclerView.class);
+        this.target = target;
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recyclerView'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
+        target.recyclerView = null;
     }
 }

@@ -17,15 +17,18 @@ import net.rxasap.R;
  * listener.
  */
 public class CartActivity_ViewBinding implements Unbinder {
+    private final CartActivity target;
+
     public CartActivity_ViewBinding(CartActivity target, View source) {
-        target.recyclerView = Utils.e(source, R.id.recycler, "field 'recyclerView'", RecyclerView.class);
+        this.target = target;
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recyclerView'", RecyclerView.class);
         View view;
         view = Utils.findRequiredView(source, R.id.buttonCheckout, "field 'btnCheckout' and method 'onCheckoutClick'");
-        target.btnCheckout = Utils.b(view, R.id.buttonCheckout, "field 'btnCheckout'", MaterialButton.class);
+        target.btnCheckout = Utils.castView(view, R.id.buttonCheckout, "field 'btnCheckout'", MaterialButton.class);
         // DebouncingOnClickListener ignores a second tap that arrives while the first is still
         // being handled, so checkout is not started twice by a double tap.
         view.setOnClickListener(new DebouncingOnClickListener() {
-            @Override public void a(View p0) {
+            @Override public void doClick(View p0) {
                 target.onCheckoutClick();
             }
         });
@@ -33,12 +36,22 @@ public class CartActivity_ViewBinding implements Unbinder {
         target.layoutEmptyCart = Utils.findRequiredView(source, R.id.layout_empty_cart, "field 'layoutEmptyCart'");
         View view1;
         view1 = Utils.findRequiredView(source, R.id.btn_add_product, "field 'btnAddProduct' and method 'onClickAddProduct'");
-        target.btnAddProduct = Utils.b(view1, R.id.btn_add_product,
+        target.btnAddProduct = Utils.castView(view1, R.id.btn_add_product,
                 "field 'btnAddProduct'", MaterialButton.class);
         view1.setOnClickListener(new DebouncingOnClickListener() {
-            @Override public void a(View p0) {
+            @Override public void doClick(View p0) {
                 target.onClickAddProduct();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        target.btnCheckout.setOnClickListener(null);
+        target.btnAddProduct.setOnClickListener(null);
+        target.recyclerView = null;
+        target.btnCheckout = null;
+        target.layoutEmptyCart = null;
+        target.btnAddProduct = null;
     }
 }

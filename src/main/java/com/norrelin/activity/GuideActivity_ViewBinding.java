@@ -19,28 +19,42 @@ import net.rxasap.R;
  * that forwards a tap to onClickPrevious or onClickNext, so one tap advances only one page.
  */
 public class GuideActivity_ViewBinding implements Unbinder {
+    private final GuideActivity target;
+
     public GuideActivity_ViewBinding(GuideActivity target, View source) {
-        target.vpGuide = Utils.e(source, R.id.vpGuide, "field 'vpGuide'", ViewPager.class);
+        this.target = target;
+        target.vpGuide = Utils.findRequiredViewAsType(source, R.id.vpGuide, "field 'vpGuide'", ViewPager.class);
         // The indicator must be a ViewPagerIndicator, since GuideActivity attaches it to the
         // pager.
-        target.pageIndicatorView = Utils.e(source, R.id.pageIndicatorView, "field 'pageIndicatorView'",
+        target.pageIndicatorView = Utils.findRequiredViewAsType(source, R.id.pageIndicatorView, "field 'pageIndicatorView'",
                 ViewPagerIndicator.class);
         View view;
         view = Utils.findRequiredView(source, R.id.btnGuidePrevious, "field 'btnPrevious' and method 'onClickPrevious'");
-        target.btnPrevious = Utils.b(view, R.id.btnGuidePrevious, "field 'btnPrevious'", ImageButton.class);
+        target.btnPrevious = Utils.castView(view, R.id.btnGuidePrevious, "field 'btnPrevious'", ImageButton.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
-            @Override public void a(View p0) {
+            @Override public void doClick(View p0) {
                 target.onClickPrevious();
             }
         });
         View view1;
         view1 = Utils.findRequiredView(source, R.id.btnGuideNext, "field 'btnNext' and method 'onClickNext'");
-        target.btnNext = Utils.b(view1, R.id.btnGuideNext, "field 'btnNext'", ImageButton.class);
+        target.btnNext = Utils.castView(view1, R.id.btnGuideNext, "field 'btnNext'", ImageButton.class);
         view1.setOnClickListener(new DebouncingOnClickListener() {
-            @Override public void a(View p0) {
+            @Override public void doClick(View p0) {
                 target.onClickNext();
             }
         });
-        target.tvGuideText = Utils.e(source, R.id.tvGuideText, "field 'tvGuideText'", TextView.class);
+        target.tvGuideText = Utils.findRequiredViewAsType(source, R.id.tvGuideText, "field 'tvGuideText'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        target.btnPrevious.setOnClickListener(null);
+        target.btnNext.setOnClickListener(null);
+        target.vpGuide = null;
+        target.pageIndicatorView = null;
+        target.btnPrevious = null;
+        target.btnNext = null;
+        target.tvGuideText = null;
     }
 }

@@ -20,19 +20,22 @@ import net.rxasap.R;
  * lookups throw if an id is absent from the layout.
  */
 public class ProductInfoActivity_ViewBinding implements Unbinder {
+  private final ProductInfoActivity target;
+
   public ProductInfoActivity_ViewBinding(ProductInfoActivity target, View source) {
-    target.title = Utils.e(source, R.id.title, "field 'title'", TextView.class);
-    target.thumbnail = Utils.e(source, R.id.thumb, "field 'thumbnail'", ImageView.class);
-    target.price = Utils.e(source, R.id.price, "field 'price'", TextView.class);
-    target.ingredient = Utils.e(source, R.id.ingredient, "field 'ingredient'", TextView.class);
-    target.chipGroupDose = Utils.e(source, R.id.chip_group_dose, "field 'chipGroupDose'", ChipGroup.class);
-    target.chipGroupPackages = Utils.e(source, R.id.chip_group_packages, "field 'chipGroupPackages'", ChipGroup.class);
-    target.sv = Utils.e(source, R.id.scrollview_packages, "field 'sv'", HorizontalScrollView.class);
-    target.content = Utils.e(source, R.id.content, "field 'content'", LinearLayout.class);
+    this.target = target;
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.thumbnail = Utils.findRequiredViewAsType(source, R.id.thumb, "field 'thumbnail'", ImageView.class);
+    target.price = Utils.findRequiredViewAsType(source, R.id.price, "field 'price'", TextView.class);
+    target.ingredient = Utils.findRequiredViewAsType(source, R.id.ingredient, "field 'ingredient'", TextView.class);
+    target.chipGroupDose = Utils.findRequiredViewAsType(source, R.id.chip_group_dose, "field 'chipGroupDose'", ChipGroup.class);
+    target.chipGroupPackages = Utils.findRequiredViewAsType(source, R.id.chip_group_packages, "field 'chipGroupPackages'", ChipGroup.class);
+    target.sv = Utils.findRequiredViewAsType(source, R.id.scrollview_packages, "field 'sv'", HorizontalScrollView.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", LinearLayout.class);
     View view;
     // This single view serves as both the addToCart field and the add-to-cart click target.
     view = Utils.findRequiredView(source, R.id.addToCart, "field 'addToCart' and method 'onAddToCartClick'");
-    target.addToCart = Utils.b(view, R.id.addToCart, "field 'addToCart'", MaterialButton.class);
+    target.addToCart = Utils.castView(view, R.id.addToCart, "field 'addToCart'", MaterialButton.class);
     // A debouncing listener ignores a second tap that lands before the main loop turns, so one tap
     // adds the item only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,5 +59,21 @@ public class ProductInfoActivity_ViewBinding implements Unbinder {
         target.onTestimonialsClick();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    target.addToCart.setOnClickListener(null);
+    target.findViewById(R.id.tv_description).setOnClickListener(null);
+    target.findViewById(R.id.testimonialsBlock).setOnClickListener(null);
+    target.title = null;
+    target.thumbnail = null;
+    target.price = null;
+    target.ingredient = null;
+    target.chipGroupDose = null;
+    target.chipGroupPackages = null;
+    target.sv = null;
+    target.content = null;
+    target.addToCart = null;
   }
 }

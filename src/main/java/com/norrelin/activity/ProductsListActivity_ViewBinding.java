@@ -16,11 +16,23 @@ import net.rxasap.R;
  * declared as View.
  */
 public class ProductsListActivity_ViewBinding implements Unbinder {
+  private final ProductsListActivity target;
+
   public ProductsListActivity_ViewBinding(ProductsListActivity target, View source) {
+    this.target = target;
     target.toolbar = Utils.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-    target.recyclerView = Utils.e(source, R.id.recycler, "field 'recyclerView'", RecyclerView.class);
-    target.tvEmptyView = Utils.e(source, R.id.tv_empty_view, "field 'tvEmptyView'", TextView.class);
-    target.tvNotFound = Utils.e(source, R.id.tv_not_found, "field 'tvNotFound'", TextView.class);
-    target.llBadSearch = Utils.e(source, R.id.ll_bad_search, "field 'llBadSearch'", RelativeLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recyclerView'", RecyclerView.class);
+    target.tvEmptyView = Utils.findRequiredViewAsType(source, R.id.tv_empty_view, "field 'tvEmptyView'", TextView.class);
+    target.tvNotFound = Utils.findRequiredViewAsType(source, R.id.tv_not_found, "field 'tvNotFound'", TextView.class);
+    target.llBadSearch = Utils.findRequiredViewAsType(source, R.id.ll_bad_search, "field 'llBadSearch'", RelativeLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    target.toolbar = null;
+    target.recyclerView = null;
+    target.tvEmptyView = null;
+    target.tvNotFound = null;
+    target.llBadSearch = null;
   }
 }

@@ -18,11 +18,14 @@ import net.rxasap.R;
 public class SecureCodeUnlockActivity_ViewBinding implements Unbinder {
   private TextWatcher codeWatcher;
 
-  public SecureCodeUnlockActivity_ViewBinding(SecureCodeUnlockActivity target, View view) {
+  private final SecureCodeUnlockActivity target;
 
-    target.codeWrapper = Utils.c(view, R.id.et_secure_code_wrapper, "field 'codeWrapper'", TextInputLayout.class);
+  public SecureCodeUnlockActivity_ViewBinding(SecureCodeUnlockActivity target, View view) {
+    this.target = target;
+
+    target.codeWrapper = Utils.findOptionalViewAsType(view, R.id.et_secure_code_wrapper, "field 'codeWrapper'", TextInputLayout.class);
     View viewSource = view.findViewById(R.id.et_secure_code);
-    target.etSecureCode = Utils.b(viewSource, R.id.et_secure_code, "field 'etSecureCode'", EditText.class);
+    target.etSecureCode = Utils.castView(viewSource, R.id.et_secure_code, "field 'etSecureCode'", EditText.class);
     if (viewSource != null) {
         codeWatcher = new TextWatcher() {
             @Override
@@ -41,7 +44,7 @@ public class SecureCodeUnlockActivity_ViewBinding implements Unbinder {
       ((TextView) viewSource).addTextChangedListener(codeWatcher);
     }
       View enterButtonView = view.findViewById(R.id.btn_enter);
-    target.btnEnter = Utils.b(enterButtonView, R.id.btn_enter, "field 'btnEnter'", Button.class);
+    target.btnEnter = Utils.castView(enterButtonView, R.id.btn_enter, "field 'btnEnter'", Button.class);
     if (enterButtonView != null){
       enterButtonView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -50,9 +53,9 @@ public class SecureCodeUnlockActivity_ViewBinding implements Unbinder {
         }
       });
     }
-    target.tvTryInSeveralMinutes = Utils.c(view, R.id.tv_try_in_several_minutes, "field 'tvTryInSeveralMinutes'", TextView.class);
+    target.tvTryInSeveralMinutes = Utils.findOptionalViewAsType(view, R.id.tv_try_in_several_minutes, "field 'tvTryInSeveralMinutes'", TextView.class);
     viewSource = Utils.findRequiredView(view, R.id.btn_forgot_password, "field 'btnForgotPassword'");
-    target.btnForgotPassword = Utils.b(viewSource, R.id.btn_forgot_password, "field 'btnForgotPassword'", TextView.class);
+    target.btnForgotPassword = Utils.castView(viewSource, R.id.btn_forgot_password, "field 'btnForgotPassword'", TextView.class);
     viewSource.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -61,4 +64,19 @@ public class SecureCodeUnlockActivity_ViewBinding implements Unbinder {
     });
   }
 
+  @Override
+  public void unbind() {
+    if (target.etSecureCode != null) {
+      target.etSecureCode.removeTextChangedListener(codeWatcher);
+    }
+    if (target.btnEnter != null) {
+      target.btnEnter.setOnClickListener(null);
+    }
+    target.btnForgotPassword.setOnClickListener(null);
+    target.codeWrapper = null;
+    target.etSecureCode = null;
+    target.btnEnter = null;
+    target.tvTryInSeveralMinutes = null;
+    target.btnForgotPassword = null;
+  }
 }

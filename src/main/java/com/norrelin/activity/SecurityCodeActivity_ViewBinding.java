@@ -19,13 +19,16 @@ public class SecurityCodeActivity_ViewBinding implements Unbinder {
 
   private TextWatcher codeRepeatWatcher;
 
-  public SecurityCodeActivity_ViewBinding(SecurityCodeActivity target, View view) {
+  private final SecurityCodeActivity target;
 
-    target.switchSecureCode = Utils.e(view, R.id.switch_security_code, "field 'switchSecureCode'", SwitchMaterial.class);
-    target.inputLayoutSecureCode = Utils.e(view, R.id.et_secure_code_wrapper, "field 'inputLayoutSecureCode'", TextInputLayout.class);
-    target.inputLayoutSecureCodeRepeat = Utils.e(view, R.id.et_secure_code_repeat_wrapper, "field 'inputLayoutSecureCodeRepeat'", TextInputLayout.class);
+  public SecurityCodeActivity_ViewBinding(SecurityCodeActivity target, View view) {
+    this.target = target;
+
+    target.switchSecureCode = Utils.findRequiredViewAsType(view, R.id.switch_security_code, "field 'switchSecureCode'", SwitchMaterial.class);
+    target.inputLayoutSecureCode = Utils.findRequiredViewAsType(view, R.id.et_secure_code_wrapper, "field 'inputLayoutSecureCode'", TextInputLayout.class);
+    target.inputLayoutSecureCodeRepeat = Utils.findRequiredViewAsType(view, R.id.et_secure_code_repeat_wrapper, "field 'inputLayoutSecureCodeRepeat'", TextInputLayout.class);
     View viewSource = Utils.findRequiredView(view, R.id.et_secure_code, "field 'etSecureCode' and method 'onCodeChanged'");
-    target.etSecureCode = Utils.b(viewSource, R.id.et_secure_code, "field 'etSecureCode'", EditText.class);
+    target.etSecureCode = Utils.castView(viewSource, R.id.et_secure_code, "field 'etSecureCode'", EditText.class);
     codeWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -42,7 +45,7 @@ public class SecurityCodeActivity_ViewBinding implements Unbinder {
     };
     ((TextView) viewSource).addTextChangedListener(codeWatcher);
     viewSource = Utils.findRequiredView(view, R.id.et_secure_code_repeat, "field 'etSecureCodeRepeat' and method 'onCodeRepeatChanged'");
-    target.etSecureCodeRepeat = Utils.b(viewSource, R.id.et_secure_code_repeat, "field 'etSecureCodeRepeat'", EditText.class);
+    target.etSecureCodeRepeat = Utils.castView(viewSource, R.id.et_secure_code_repeat, "field 'etSecureCodeRepeat'", EditText.class);
     codeRepeatWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -60,4 +63,14 @@ public class SecurityCodeActivity_ViewBinding implements Unbinder {
     ((TextView) viewSource).addTextChangedListener(codeRepeatWatcher);
   }
 
+  @Override
+  public void unbind() {
+    target.etSecureCode.removeTextChangedListener(codeWatcher);
+    target.etSecureCodeRepeat.removeTextChangedListener(codeRepeatWatcher);
+    target.switchSecureCode = null;
+    target.inputLayoutSecureCode = null;
+    target.inputLayoutSecureCodeRepeat = null;
+    target.etSecureCode = null;
+    target.etSecureCodeRepeat = null;
+  }
 }

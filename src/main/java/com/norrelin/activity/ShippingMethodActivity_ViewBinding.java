@@ -12,9 +12,12 @@ import net.rxasap.R;
 
 public class ShippingMethodActivity_ViewBinding implements Unbinder {
 
-  public ShippingMethodActivity_ViewBinding(ShippingMethodActivity target, View view) {
+  private final ShippingMethodActivity target;
 
-    target.recyclerView = Utils.e(view, R.id.recycler, "field 'recyclerView'", RecyclerView.class);
+  public ShippingMethodActivity_ViewBinding(ShippingMethodActivity target, View view) {
+    this.target = target;
+
+    target.recyclerView = Utils.findRequiredViewAsType(view, R.id.recycler, "field 'recyclerView'", RecyclerView.class);
       Utils.findRequiredView(view, R.id.btn_cancel, "method 'onClickCancel'").setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -23,4 +26,9 @@ public class ShippingMethodActivity_ViewBinding implements Unbinder {
     });
   }
 
+  @Override
+  public void unbind() {
+    target.findViewById(R.id.btn_cancel).setOnClickListener(null);
+    target.recyclerView = null;
+  }
 }

@@ -10,9 +10,16 @@ import net.rxasap.R;
 
 public class TestimonialsActivity_ViewBinding implements Unbinder {
 
-  public TestimonialsActivity_ViewBinding(TestimonialsActivity target, View view) {
+  private final TestimonialsActivity target;
 
-    target.lvTestimonials = Utils.e(view, R.id.lvTestimonials, "field 'lvTestimonials'", ListView.class);
+  public TestimonialsActivity_ViewBinding(TestimonialsActivity target, View view) {
+    this.target = target;
+
+    target.lvTestimonials = Utils.findRequiredViewAsType(view, R.id.lvTestimonials, "field 'lvTestimonials'", ListView.class);
   }
 
+  @Override
+  public void unbind() {
+    target.lvTestimonials = null;
+  }
 }

@@ -5,8 +5,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.b.b_2;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import net.rxasap.R;
 
@@ -16,21 +16,32 @@ public class TrackMyOrderActivity_ViewBinding implements Unbinder {
    * tv_tracking_site is bound twice: once as the tvTrackingSite field and once as the view whose
    * click calls onSiteClick. The other two views are bound as fields only.
    */
+  private final TrackMyOrderActivity target;
+
   public TrackMyOrderActivity_ViewBinding(final TrackMyOrderActivity target, View source) {
+    this.target = target;
     View view;
-    view = c_2.d(source, R.id.tv_tracking_site, "field 'tvTrackingSite' and method 'onSiteClick'");
+    view = Utils.findRequiredView(source, R.id.tv_tracking_site, "field 'tvTrackingSite' and method 'onSiteClick'");
     target.tvTrackingSite =
-        c_2.b(view, R.id.tv_tracking_site, "field 'tvTrackingSite'", TextView.class);
+        Utils.castView(view, R.id.tv_tracking_site, "field 'tvTrackingSite'", TextView.class);
     view.setOnClickListener(
-        new b_2() {
+        new DebouncingOnClickListener() {
           @Override
-          public void a(View clicked) {
+          public void doClick(View clicked) {
             target.onSiteClick();
           }
         });
     target.tvTrackingNumber =
-        c_2.e(source, R.id.tv_tracking_number, "field 'tvTrackingNumber'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.tv_tracking_number, "field 'tvTrackingNumber'", TextView.class);
     target.llTrackContainer =
-        c_2.e(source, R.id.ll_track_container, "field 'llTrackContainer'", LinearLayout.class);
+        Utils.findRequiredViewAsType(source, R.id.ll_track_container, "field 'llTrackContainer'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    target.tvTrackingSite.setOnClickListener(null);
+    target.tvTrackingSite = null;
+    target.tvTrackingNumber = null;
+    target.llTrackContainer = null;
   }
 }
