@@ -53,31 +53,31 @@ public class AddVitaminActivity extends BaseActivity {
      */
     private static final SimpleDateFormat dateFormat = new SimpleDateFormat("EE, dd/MM/yyyy", Locale.US);
     private static final SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mma", Locale.US);
-    @BindView
+    @BindView(R.id.et_product_name)
     EditText etProductName;
-    @BindView
+    @BindView(R.id.value_starting)
     TextView tvStarting;
-    @BindView
+    @BindView(R.id.days_container)
     View daysContainer;
-    @BindView
+    @BindView(R.id.value_days)
     TextView tvDays;
-    @BindView
+    @BindView(R.id.value_time1)
     TextView tvTime1;
-    @BindView
+    @BindView(R.id.value_dose1)
     TextView tvDose1;
-    @BindView
+    @BindView(R.id.ll_time2)
     LinearLayout llTime2;
-    @BindView
+    @BindView(R.id.value_time2)
     TextView tvTime2;
-    @BindView
+    @BindView(R.id.value_dose2)
     TextView tvDose2;
-    @BindView
+    @BindView(R.id.ll_time3)
     LinearLayout llTime3;
-    @BindView
+    @BindView(R.id.value_time3)
     TextView tvTime3;
-    @BindView
+    @BindView(R.id.value_dose3)
     TextView tvDose3;
-    @BindView
+    @BindView(R.id.value_repeat)
     TextView tvRepeating;
     /**
      * Index 0 is the "every day" flag. Other slots are indexed by Calendar.DAY_OF_WEEK (1..7), so

@@ -20,7 +20,7 @@ import net.rxasap.R;
  * PREF_BLOCKED_SINCE.
  */
 public class BlockedActivity extends AppCompatActivity {
-    @BindView
+    @BindView(R.id.btn_forgot_password)
     TextView btnForgotPassword;
 
     @Override

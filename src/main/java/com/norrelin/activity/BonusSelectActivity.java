@@ -18,7 +18,7 @@ import net.rxasap.R;
  * Shows the bonus products passed in under "KEY_PRODUCTS" as a vertical list.
  */
 public class BonusSelectActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.recycler)
     RecyclerView recyclerView;
     private List<ProductInfo> selectedProducts;
 

@@ -42,13 +42,13 @@ import net.rxasap.R;
  * swipe or through the adapter's remove action.
  */
 public class CartActivity extends BaseActivity implements SwipeListener, ShippingMethodDialog.ShippingMethodListener, CartAdapter.OnCartItemRemoveListener {
-    @BindView
+    @BindView(R.id.recycler)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.buttonCheckout)
     MaterialButton btnCheckout;
-    @BindView
+    @BindView(R.id.layout_empty_cart)
     View layoutEmptyCart;
-    @BindView
+    @BindView(R.id.btn_add_product)
     MaterialButton btnAddProduct;
     private CartAdapter cartAdapter;
     private CartItem lastRemovedItem;

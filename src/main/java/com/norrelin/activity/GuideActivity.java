@@ -25,15 +25,15 @@ import net.rxasap.R;
  * A five-page guide. titles, texts and images are all indexed by page position.
  */
 public class GuideActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
-    @BindView
+    @BindView(R.id.vpGuide)
     ViewPager vpGuide;
-    @BindView
+    @BindView(R.id.pageIndicatorView)
     ViewPagerIndicator pageIndicatorView;
-    @BindView
+    @BindView(R.id.btnGuidePrevious)
     ImageButton btnPrevious;
-    @BindView
+    @BindView(R.id.btnGuideNext)
     ImageButton btnNext;
-    @BindView
+    @BindView(R.id.tvGuideText)
     TextView tvGuideText;
 
     private String[] images;

@@ -54,111 +54,111 @@ public class OrderInfoActivity extends BaseActivity {
      */
     public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("M/d/yyyy", Locale.US);
 
-    @BindView
+    @BindView(R.id.orderId)
     TextView tvOrderId;
-    @BindView
+    @BindView(R.id.btn_reorder)
     Button btnReorder;
 
     private String orderId;
 
-    @BindView
+    @BindView(R.id.btn_shipping_address)
     View btnShippingAddress;
-    @BindView
+    @BindView(R.id.iv_arrow_shipping_address)
     ImageView ivArrowShippingAddress;
-    @BindView
+    @BindView(R.id.ll_shipping_address_container)
     LinearLayout llShippingAddress;
-    @BindView
+    @BindView(R.id.tv_first_name)
     TextView tvFirstName;
-    @BindView
+    @BindView(R.id.tv_last_name)
     TextView tvLastName;
-    @BindView
+    @BindView(R.id.tv_address)
     TextView tvAddress;
-    @BindView
+    @BindView(R.id.tv_city)
     TextView tvCity;
-    @BindView
+    @BindView(R.id.tv_zip)
     TextView tvZip;
-    @BindView
+    @BindView(R.id.tv_country)
     TextView tvCountry;
-    @BindView
+    @BindView(R.id.tv_state)
     TextView tvState;
-    @BindView
+    @BindView(R.id.tv_status)
     TextView tvStatus;
-    @BindView
+    @BindView(R.id.scrollView)
     NestedScrollView scrollView;
 
-    @BindView
+    @BindView(R.id.ll_card_number)
     LinearLayout llCardNumber;
-    @BindView
+    @BindView(R.id.ll_statement)
     LinearLayout llStatement;
-    @BindView
+    @BindView(R.id.ll_shipping_status)
     LinearLayout llShippingStatus;
-    @BindView
+    @BindView(R.id.ll_tracking_number)
     LinearLayout llTrackingNumber;
-    @BindView
+    @BindView(R.id.ll_shipping_info_container)
     LinearLayout llShippingInfo;
-    @BindView
+    @BindView(R.id.orderStatus)
     TextView tvOrderStatus;
-    @BindView
+    @BindView(R.id.ll_discount_coupon)
     LinearLayout llDiscountCoupon;
-    @BindView
+    @BindView(R.id.tv_discount_coupon)
     TextView tvDiscountCoupon;
 
-    @BindView
+    @BindView(R.id.ll_products_container)
     LinearLayout llProductsContainer;
-    @BindView
+    @BindView(R.id.tv_statement)
     TextView tvStatement;
-    @BindView
+    @BindView(R.id.tv_payment_method)
     TextView tvPaymentMethod;
-    @BindView
+    @BindView(R.id.tv_card_number)
     TextView tvCardNumber;
-    @BindView
+    @BindView(R.id.tv_shipping_method)
     TextView tvShippingMethod;
-    @BindView
+    @BindView(R.id.tv_shipping_cost)
     TextView tvShippingCost;
-    @BindView
+    @BindView(R.id.tv_total)
     TextView tvTotalCost;
-    @BindView
+    @BindView(R.id.tv_shipping_status)
     TextView tvShippingStatus;
-    @BindView
+    @BindView(R.id.tv_tracking_number)
     TextView tvTrackingNumber;
-    @BindView
+    @BindView(R.id.tv_tracking_site)
     TextView trackingSite;
-    @BindView
+    @BindView(R.id.ll_tracking_info)
     LinearLayout llTrackingInfo;
-    @BindView
+    @BindView(R.id.ll_tracks_steps_container)
     LinearLayout llTrackingStepsContainer;
-    @BindView
+    @BindView(R.id.ll_crypto_payment_container)
     LinearLayout llCryptoPayment;
-    @BindView
+    @BindView(R.id.tv_crypto_wallet)
     TextView tvCryptoWallet;
-    @BindView
+    @BindView(R.id.tv_crypto_amount)
     TextView tvCryptoAmount;
-    @BindView
+    @BindView(R.id.btn_crypto_pay)
     MaterialButton btnCryptoPay;
 
     private OrderInfo orderInfo;
     private OrderTrackResponse trackResponse;
     private boolean isCheckoutMode;
 
-    @BindView
+    @BindView(R.id.btn_billing_address)
     View btnBillingAddress;
-    @BindView
+    @BindView(R.id.ll_billing_address_container)
     LinearLayout llBillingAddress;
-    @BindView
+    @BindView(R.id.iv_arrow_billing_address)
     ImageView ivArrowBillingAddress;
-    @BindView
+    @BindView(R.id.tv_first_name_billing)
     TextView tvFirstNameBilling;
-    @BindView
+    @BindView(R.id.tv_last_name_billing)
     TextView tvLastNameBilling;
-    @BindView
+    @BindView(R.id.tv_address_billing)
     TextView tvAddressBilling;
-    @BindView
+    @BindView(R.id.tv_city_billing)
     TextView tvCityBilling;
-    @BindView
+    @BindView(R.id.tv_zip_billing)
     TextView tvZipBilling;
-    @BindView
+    @BindView(R.id.tv_country_billing)
     TextView tvCountryBilling;
-    @BindView
+    @BindView(R.id.tv_state_billing)
     TextView tvStateBilling;
 
     private void fillBillingAddress() {

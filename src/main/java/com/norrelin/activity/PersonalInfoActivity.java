@@ -46,42 +46,42 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
      */
     private c.a.a0.a_2 disposables = new c.a.a0.a_2();
 
-    @BindView
+    @BindView(R.id.et_email)
     EditText etEmail;
-    @BindView
+    @BindView(R.id.et_first_name)
     EditText etFirstName;
-    @BindView
+    @BindView(R.id.et_last_name)
     EditText etLastName;
-    @BindView
+    @BindView(R.id.et_address)
     EditText etAddress;
-    @BindView
+    @BindView(R.id.et_phone_number)
     EditText etPhoneNumber;
-    @BindView
+    @BindView(R.id.et_city)
     EditText etCity;
-    @BindView
+    @BindView(R.id.et_zip)
     EditText etZip;
-    @BindView
+    @BindView(R.id.spinner_country)
     Spinner spinnerCountry;
-    @BindView
+    @BindView(R.id.spinner_state)
     Spinner spinnerState;
 
-    @BindView
+    @BindView(R.id.et_first_name_billing)
     EditText etFirstNameBilling;
-    @BindView
+    @BindView(R.id.et_last_name_billing)
     EditText etLastNameBilling;
-    @BindView
+    @BindView(R.id.et_city_billing)
     EditText etCityBilling;
-    @BindView
+    @BindView(R.id.et_address_billing)
     EditText etAddressBilling;
-    @BindView
+    @BindView(R.id.et_zip_billing)
     EditText etZipBilling;
-    @BindView
+    @BindView(R.id.spinner_country_billing)
     Spinner spinnerCountryBilling;
-    @BindView
+    @BindView(R.id.spinner_state_billing)
     Spinner spinnerStateBilling;
-    @BindView
+    @BindView(R.id.ll_billing_address_container)
     LinearLayout llBillingAddress;
-    @BindView
+    @BindView(R.id.switch_different_billing_address)
     SwitchMaterial switchDiffBillingAddress;
 
     private GenericArrayAdapter countryAdapter;

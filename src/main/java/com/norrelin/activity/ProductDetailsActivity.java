@@ -16,7 +16,7 @@ public class ProductDetailsActivity extends BaseActivity {
      */
     public static String EXTRA_DETAILS = "detailsExtra";
 
-    @BindView
+    @BindView(R.id.tvDescription)
     TextView tvDescription;
 
     String description;

@@ -37,23 +37,23 @@ import net.rxasap.R;
  * until the API answers, and the loaded flag keeps the click handlers away until then.
  */
 public class ProductInfoActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.title)
     TextView title;
-    @BindView
+    @BindView(R.id.thumb)
     ImageView thumbnail;
-    @BindView
+    @BindView(R.id.price)
     TextView price;
-    @BindView
+    @BindView(R.id.ingredient)
     TextView ingredient;
-    @BindView
+    @BindView(R.id.chip_group_dose)
     ChipGroup chipGroupDose;
-    @BindView
+    @BindView(R.id.chip_group_packages)
     ChipGroup chipGroupPackages;
-    @BindView
+    @BindView(R.id.scrollview_packages)
     HorizontalScrollView sv;
-    @BindView
+    @BindView(R.id.addToCart)
     MaterialButton addToCart;
-    @BindView
+    @BindView(R.id.content)
     LinearLayout content;
 
     private final Map<Integer, Integer> doseIdToIndexPos = new HashMap<>();

@@ -36,15 +36,15 @@ import net.rxasap.R;
  */
 public class ProductsListActivity extends BaseActivity implements ScrollVisibilityListener.VisibilityCallback
 {
-	@BindView
+	@BindView(R.id.ll_bad_search)
 	RelativeLayout llBadSearch;
-	@BindView
+	@BindView(R.id.toolbar)
 	View toolbar;
-	@BindView
+	@BindView(R.id.recycler)
 	RecyclerView recyclerView;
-	@BindView
+	@BindView(R.id.tv_empty_view)
 	TextView tvEmptyView;
-	@BindView
+	@BindView(R.id.tv_not_found)
 	TextView tvNotFound;
 
 	private ProductsAdapter adapter;

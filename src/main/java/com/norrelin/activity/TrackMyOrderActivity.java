@@ -25,9 +25,9 @@ import net.rxasap.R;
 
 public class TrackMyOrderActivity extends BaseActivity {
 
-  @BindView LinearLayout llTrackContainer;
-  @BindView TextView tvTrackingSite;
-  @BindView TextView tvTrackingNumber;
+  @BindView(R.id.ll_track_container) LinearLayout llTrackContainer;
+  @BindView(R.id.tv_tracking_site) TextView tvTrackingSite;
+  @BindView(R.id.tv_tracking_number) TextView tvTrackingNumber;
 
   private OrderTrackResponse.Data trackingData;
 
