@@ -466,10 +466,10 @@ public class AddVitaminActivity extends BaseActivity {
         tvDose2.setText("0.00");
         tvDose3.setText("0.00");
 
-        com.prolificinteractive.materialcalendarview.b_2 date = (com.prolificinteractive.materialcalendarview.b_2) getIntent()
+        com.prolificinteractive.materialcalendarview.CalendarDay date = (com.prolificinteractive.materialcalendarview.CalendarDay) getIntent()
                 .getParcelableExtra("EXTRA_CALENDAR_DATE");
         if (date != null) {
-            tvStarting.setText(dateFormat.format(date.e().getTime()));
+            tvStarting.setText(dateFormat.format(date.getCalendar().getTime()));
         }
 
         if (isEditMode) {
@@ -692,6 +692,6 @@ public class AddVitaminActivity extends BaseActivity {
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        toolbar.x(R.menu.menu_done);
+        toolbar.inflateMenu(R.menu.menu_done);
     }
 }

@@ -69,11 +69,11 @@ public abstract class BaseActivity extends AppCompatActivity implements SearchCa
     final FragmentTransaction transaction = fragmentManager.beginTransaction();
     transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
     // The "BaseFragment" tag is how onStart and onStop later find this fragment.
-    transaction.m(frameId, fragment, "BaseFragment");
+    transaction.replace(frameId, fragment, "BaseFragment");
     if (addToBackStack) {
-      transaction.e(null);
+      transaction.addToBackStack(null);
     }
-    transaction.f();
+    transaction.commit();
   }
 
   public void setAppBarSelected(final boolean selected) {
@@ -86,8 +86,8 @@ public abstract class BaseActivity extends AppCompatActivity implements SearchCa
     if (toolbar != null) {
       setSupportActionBar(toolbar);
       final ActionBar actionBar = getSupportActionBar();
-      actionBar.v(true);
-      actionBar.s(true);
+      actionBar.setDisplayShowHomeEnabled(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
       toolbar.setNavigationOnClickListener(
           view -> {
             AppUtils.hideKeyboard(BaseActivity.this);
@@ -130,8 +130,8 @@ public abstract class BaseActivity extends AppCompatActivity implements SearchCa
     super.onCreate(savedInstanceState);
     fragmentManager = getSupportFragmentManager();
     final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-    builder.s(R.layout.dialog_progress);
-    progressDialog = builder.a();
+    builder.setView(R.layout.dialog_progress);
+    progressDialog = builder.create();
     // Transparent background and no dimming, so only the dialog layout itself is visible.
     progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
     progressDialog.getWindow().setDimAmount(0);

@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.norrelin.Marker;
 import com.norrelin.IntOptions;
 import com.norrelin.RxBus;
@@ -354,7 +355,7 @@ public class CartActivity extends BaseActivity implements SwipeListener, Shippin
                             cartAdapter.addCartItem(item);
                         }
                     });
-            dialogFragment.K1(getSupportFragmentManager(), "AddFreeVitaminsDialog");
+            dialogFragment.show(getSupportFragmentManager(), "AddFreeVitaminsDialog");
         }
     }
 
@@ -413,7 +414,7 @@ public class CartActivity extends BaseActivity implements SwipeListener, Shippin
 
     public void onShippingClick(View view) {
         ShippingMethodDialog dialog = ShippingMethodDialog.newInstance(shippingItems, selectedShipping);
-        dialog.K1(getSupportFragmentManager(), "ShippingMethodDialog");
+        dialog.show(getSupportFragmentManager(), "ShippingMethodDialog");
     }
 
     @Override protected void onStop() {
@@ -467,7 +468,7 @@ public class CartActivity extends BaseActivity implements SwipeListener, Shippin
                 listener.onBonusSelected(bonuses.get(which - 1));
             }
 
-            C1();
+            dismiss();
         }
 
         public static BonusDialogFragment newInstance(ArrayList<ProductInfo> bonuses,
@@ -478,13 +479,13 @@ public class CartActivity extends BaseActivity implements SwipeListener, Shippin
             args.putParcelable("KEY_BONUS", selectedBonus);
 
             BonusDialogFragment fragment = new BonusDialogFragment();
-            fragment.n1(args);
+            fragment.setArguments(args);
             fragment.listener = listener;
             return fragment;
         }
 
         @Override public Dialog onCreateDialog(Bundle savedInstanceState) {
-            Bundle args = p();
+            Bundle args = getArguments();
 
             bonuses = args.getParcelableArrayList("KEY_BONUSES");
             ProductInfo selectedBonus = args.getParcelable("KEY_BONUS");
@@ -508,16 +509,16 @@ public class CartActivity extends BaseActivity implements SwipeListener, Shippin
             }
 
             // A tap passes its row index to onBonusChosen.
-            return new b.a.a.b.t.b_2(f1(), R.style.RoundedCornersDialog)
-                    .r(getString(R.string.add_free_vitasmins))
-                    .p(bonusStrings,
+            return new MaterialAlertDialogBuilder(requireContext(), R.style.RoundedCornersDialog)
+                    .setTitle(getString(R.string.add_free_vitasmins))
+                    .setSingleChoiceItems(bonusStrings,
                             selection,
                             (DialogInterface dialog, int which) -> onBonusChosen(which))
-                    .a();
+                    .create();
         }
 
-        @Override public void h0(Bundle savedInstanceState) {
-            super.h0(savedInstanceState);
+        @Override public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
             setStyle(STYLE_NORMAL, R.style.RoundedCornersDialog);
         }
     }

@@ -75,9 +75,9 @@ public class CheckoutActivity extends BaseActivity implements ShippingMethodDial
 
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
-        transaction.m(R.id.container,
+        transaction.replace(R.id.container,
                 CheckoutFragment1.newInstance(shippingItems), "BaseFragment");
-        transaction.f();
+        transaction.commit();
 
         loadPaymentData();
     }

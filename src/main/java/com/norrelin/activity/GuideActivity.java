@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -49,7 +49,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
      * first disables previous, and the others enable both. The other arrow is left as it was on
      * the first or last page.
      */
-    @Override public void i(int position) {
+    @Override public void onPageSelected(int position) {
         setTitle(titles[position]);
         tvGuideText.setText(texts[position]);
 
@@ -63,7 +63,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
         }
     }
 
-    @Override public void e(int state) {
+    @Override public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -101,7 +101,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
         // set the adapter on the view pager
         vpGuide.setAdapter(adapter);
         // create a listener for when pages are selected
-        vpGuide.b(this);
+        vpGuide.addOnPageChangeListener(this);
         // set the indicator view pager
         pageIndicatorView.setViewPager(vpGuide);
         // Force the call to load the custom text
@@ -112,7 +112,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
     }
 
     @Override protected void onDestroy() {
-        vpGuide.H(this);
+        vpGuide.removeOnPageChangeListener(this);
         super.onDestroy();
     }
 
@@ -120,15 +120,15 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
      * Builds a fresh GuideFragment per position. The fixed count of 5 must not exceed the length
      * of images, titles or texts.
      */
-    private class GuidePagerAdapter extends n {
+    private class GuidePagerAdapter extends FragmentPagerAdapter {
 
         GuidePagerAdapter(FragmentManager fm) { super(fm); }
 
-        @Override public Fragment q(int position) {
+        @Override public Fragment getItem(int position) {
             return GuideFragment.newInstance(titles[position], texts[position], images[position]);
         }
 
-        @Override public int d() {
+        @Override public int getCount() {
             return 5;
         }
     }

@@ -2,7 +2,7 @@ package com.norrelin.activity;
 
 import android.content.SharedPreferences;
 
-import c.a.l;
+import io.reactivex.Observable;
 
 import com.norrelin.model.response.UpdateResponse;
 
@@ -29,7 +29,7 @@ class MainActivityUpdateListener
         if (key.equals("PREF_WAIT_FOR_GEO_IP")
                 && !sharedPreferences.getBoolean("PREF_WAIT_FOR_GEO_IP", false)) {
             mainActivity.requestHandler.runObservable(
-                    l.timer(1, TimeUnit.SECONDS),
+                    Observable.timer(1, TimeUnit.SECONDS),
                     aLong -> mainActivity.showUpdateDialog(updateResponse.data)
             );
             // Unregisters itself after the first match, so the dialog is scheduled only once.

@@ -112,7 +112,7 @@ public class NewMainActivity extends BaseActivity {
     }
 
     public void setHomeButtonEnabled(boolean isEnabled) {
-        L().s(isEnabled);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(isEnabled);
     }
 
     final ApiRequestManager apiExecutor = new ApiRequestManager();
@@ -159,7 +159,7 @@ public class NewMainActivity extends BaseActivity {
         FileDownloader downloader = new FileDownloader();
         String path = getFilesDir().getAbsolutePath() + "/update.apk";
         apiExecutor.runObservableWithError(
-                downloader.downloadFile(path, url).h(),
+                downloader.downloadFile(path, url).toObservable(),
                 file -> {
                     Intent installIntent = new Intent(Intent.ACTION_VIEW);
                     installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -23,7 +23,7 @@ import androidx.core.widget.NestedScrollView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.a.l;
+import io.reactivex.Observable;
 
 import com.google.android.material.button.MaterialButton;
 import com.norrelin.App;
@@ -407,7 +407,7 @@ public class OrderInfoActivity extends BaseActivity {
             llBillingAddress.setVisibility(View.GONE);
         } else {
             llBillingAddress.setVisibility(View.VISIBLE);
-            llBillingAddress.postDelayed(() -> scrollView.t(View.FOCUS_DOWN), 250);
+            llBillingAddress.postDelayed(() -> scrollView.fullScroll(View.FOCUS_DOWN), 250);
         }
     }
 
@@ -417,7 +417,7 @@ public class OrderInfoActivity extends BaseActivity {
         setContentView(R.layout.activity_order_info);
         // The order comes either as JSON in "key_info" or, failing that, as a bare id in
         // KEY_ORDER_ID that is loaded from the network.
-        orderInfo = App.getInstance().gson.i(getIntent().getStringExtra("key_info"), OrderInfo.class);
+        orderInfo = App.getInstance().gson.fromJson(getIntent().getStringExtra("key_info"), OrderInfo.class);
         orderId = orderInfo != null ? orderInfo.orderId : getIntent().getStringExtra("KEY_ORDER_ID");
         setTitle("ID: " + orderId);
         final String action = getIntent().getAction();
@@ -438,8 +438,8 @@ public class OrderInfoActivity extends BaseActivity {
             btnShippingAddress.setOnClickListener(null);
             ivArrowShippingAddress.setVisibility(View.GONE);
             AppUtils.rotateArrow(true, ivArrowShippingAddress);
-            L().v(false);
-            L().s(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             if (orderInfo != null) {
                 populateViews();
             }
@@ -487,7 +487,7 @@ public class OrderInfoActivity extends BaseActivity {
         // The cart is cleared first, so a reorder replaces the cart's contents instead of adding
         // to them.
         ShoppingCart.reset();
-        ApiCallHelper.e(l.zip(
+        ApiCallHelper.e(Observable.zip(
                 BaseActivity.getApiService().S(orderId),
                 BaseActivity.getApiService().q(),
                 (reorderResponse, stringStringMap) -> {
@@ -548,7 +548,7 @@ public class OrderInfoActivity extends BaseActivity {
             llShippingAddress.setVisibility(View.GONE);
         } else {
             llShippingAddress.setVisibility(View.VISIBLE);
-            llShippingAddress.postDelayed(() -> scrollView.t(View.FOCUS_DOWN), 250);
+            llShippingAddress.postDelayed(() -> scrollView.fullScroll(View.FOCUS_DOWN), 250);
         }
     }
 
@@ -566,12 +566,12 @@ public class OrderInfoActivity extends BaseActivity {
                 || orderState.equalsIgnoreCase(getString(R.string.cancel))) {
             tvOrderStatus.setTextColor(Color.parseColor("#fd3b31"));
         }
-        tvOrderStatus.setText(org.apache.commons.lang3.d_2.a(orderState));
+        tvOrderStatus.setText(org.apache.commons.lang3.StringUtils.capitalize(orderState));
     }
 
     public void loadOrderInfo() {
         ApiCallHelper.e(
-                l.zip(
+                Observable.zip(
                         BaseActivity.getApiService().y(orderId),
                         BaseActivity.getApiService().z(orderId),
                         (orderInfo, orderTrackResponseResponse) -> {

@@ -44,7 +44,7 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
      * Holds the text subscriptions added in onResume. onPause disposes it and swaps in a new
      * instance, so each resume starts with an empty one.
      */
-    private c.a.a0.a_2 disposables = new c.a.a0.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     @BindView(R.id.et_email)
     EditText etEmail;
@@ -361,7 +361,7 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
 
             // A -1 result leaves the billing country spinner as it was; the billing states are
             // reloaded either way.
-            int countryInd = org.apache.commons.lang3.a_2.b(countries.keySet().toArray(new String[countries.size()]), countryBilling);
+            int countryInd = org.apache.commons.lang3.ArrayUtils.indexOf(countries.keySet().toArray(new String[countries.size()]), countryBilling);
             if (countryInd != -1) {
                 spinnerCountryBilling.setSelection(countryInd);
             }
@@ -477,7 +477,7 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
 
         // Stops the text handlers while paused; onResume adds fresh ones.
         disposables.dispose();
-        disposables = new c.a.a0.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     @Override
@@ -486,15 +486,15 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
 
         fillFromModel();
 
-        disposables.c(
-                b.b.a.c.a_2.a(etEmail).subscribe(s ->
+        disposables.add(
+                com.jakewharton.rxbinding2.widget.RxTextView.textChanges(etEmail).subscribe(s ->
                         EditTextUtils.stripSpaces(etEmail, s.toString())
                 )
         );
 
         // keep only digits and '+' in the phone number
-        disposables.c(
-                b.b.a.c.a_2.a(etPhoneNumber).subscribe(charSequence -> {
+        disposables.add(
+                com.jakewharton.rxbinding2.widget.RxTextView.textChanges(etPhoneNumber).subscribe(charSequence -> {
                     // Example: "+1 (555) 12" becomes "+155512".
                     final String cs = String.valueOf(charSequence);
                     String clean = cs.replaceAll("[^+\\d]", "");
@@ -508,14 +508,14 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
         );
 
         // Unlike the email and phone handlers, the zip handlers pass errors to Crashlytics.
-        disposables.c(
-                b.b.a.c.a_2.a(etZip).subscribe(s ->
+        disposables.add(
+                com.jakewharton.rxbinding2.widget.RxTextView.textChanges(etZip).subscribe(s ->
                         EditTextUtils.removeLastCharIfInvalid(etZip, s.toString()),
                         Crashlytics::logException)
         );
 
-        disposables.c(
-                b.b.a.c.a_2.a(etZipBilling).subscribe(s ->
+        disposables.add(
+                com.jakewharton.rxbinding2.widget.RxTextView.textChanges(etZipBilling).subscribe(s ->
                         EditTextUtils.removeLastCharIfInvalid(etZipBilling, s.toString()),
                         Crashlytics::logException)
         );

@@ -79,14 +79,14 @@ public class ProductInfoActivity extends BaseActivity {
         // null then.
         if (!loaded) return;
         ProductDescriptionSheet.newInstance(AppUtils.fromHtml(product.description).toString())
-                .K1(C(), "description");
+                .show(getSupportFragmentManager(), "description");
     }
 
     @OnClick
     void onTestimonialsClick() {
         if (!loaded) return;
         TestimonialsSheet.newInstance(new ArrayList<>(product.testimonials))
-                .K1(C(), "testimonials");
+                .show(getSupportFragmentManager(), "testimonials");
     }
 
     private void loadProduct(long productId) {

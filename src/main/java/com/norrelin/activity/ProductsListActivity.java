@@ -118,7 +118,7 @@ public class ProductsListActivity extends BaseActivity implements ScrollVisibili
 		{
 			searchHelper.release();
 		}
-		recyclerView.u();
+		recyclerView.clearOnScrollListeners();
 	}
 
 	@Override
@@ -181,14 +181,14 @@ public class ProductsListActivity extends BaseActivity implements ScrollVisibili
 		adapter = new ProductsAdapter(isLinear);
 		recyclerView.setHasFixedSize(true);
 		recyclerView.setAdapter(adapter);
-		recyclerView.l(new ScrollVisibilityListener(this));
+		recyclerView.addOnScrollListener(new ScrollVisibilityListener(this));
 		if (!isLinear)
 		{
-			recyclerView.l(scrollListener);
+			recyclerView.addOnScrollListener(scrollListener);
 		}
 		else
 		{
-			recyclerView.b1(scrollListener);
+			recyclerView.removeOnScrollListener(scrollListener);
 		}
 	}
 

@@ -11,8 +11,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
 
-import c.a.a0.b_2;
-import c.a.a0.c_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 
 import com.norrelin.App;
 import com.norrelin.PlaceholderEntity;
@@ -45,13 +45,13 @@ public class SplashActivity extends AppCompatActivity implements SearchCallback 
     private ApiService apiService;
     private SharedPreferences prefs;
 
-    private b_2 subscription;
+    private Disposable subscription;
 
     public SplashActivity() {
         ApiRequestManager manager = new ApiRequestManager();
         manager.attachDialog(this);
         requestHelper = manager;
-        subscription = c_2.b();
+        subscription = Disposables.empty();
     }
 
     @Override
