@@ -157,7 +157,7 @@ public class AddVitaminActivity extends BaseActivity {
         // Events already known to the server are updated there as well
         if (isLoggedIn && AlarmScheduler.isValidScheduleId(event.scheduleId)) {
             pendingSaves++;
-            ApiCallHelper.executeThen(getApiService().updateSchedule(event.scheduleId, event.startTime, event.interval, event.title, String.valueOf(event.dose)), () -> {
+            apiClient.executeThen(getApiService().updateSchedule(event.scheduleId, event.startTime, event.interval, event.title, String.valueOf(event.dose)), () -> {
                 pendingSaves--;
                 finishIfIdle();
             });
@@ -221,9 +221,9 @@ public class AddVitaminActivity extends BaseActivity {
         if (isLoggedIn) {
             pendingSaves++;
             ScheduleBody body = toScheduleBody(event);
-            ApiCallHelper.execute(getApiService().createSchedule(body), response -> {
+            apiClient.execute(getApiService().createSchedule(body), response -> {
                 event.scheduleId = response.scheduleId;
-                scheduleRepository.insertWithId(event);
+                scheduleRepository.save(event);
                 // 1000L forces long arithmetic, e.g. weekly 604800 s becomes 604,800,000 ms.
                 AlarmScheduler.scheduleRepeating(title, event.startTime, 1000L * event.interval, String.valueOf(event.dose), response.scheduleId);
                 pendingSaves--;

@@ -144,7 +144,7 @@ public class CartActivity extends BaseActivity implements SwipeListener, Shippin
 
         cartAdapter.bonusProduct = ShoppingCart.getInstance().getBonusProduct();
         cartAdapter.shippingItem = selectedShipping;
-        cartAdapter.refresh();
+        cartAdapter.notifyDataSetChanged();
 
         updateTotal();
     }
@@ -154,7 +154,7 @@ public class CartActivity extends BaseActivity implements SwipeListener, Shippin
         // and error.
         disableCheckout();
 
-        ApiCallHelper.subscribeWithError(
+        apiClient.subscribeWithError(
                 getApiService().getShippingMethods(this, ShoppingCart.getTotalPrice()),
                 shippingItems -> {
                     enableCheckout();
@@ -206,9 +206,9 @@ public class CartActivity extends BaseActivity implements SwipeListener, Shippin
     private void loadBonuses(boolean open) {
         // With open false and the bonus section hidden, no request is sent. cartAdapter must
         // already exist.
-        if (!open && cartAdapter.bonusHidden) return;
+        if (!open && cartAdapter.isBonusHidden) return;
 
-        ApiCallHelper.subscribe(getApiService().getBonuses(buildCartRequest()),
+        apiClient.subscribe(getApiService().getBonuses(buildCartRequest()),
                 response -> {
                     int products = response.products.size();
 
@@ -351,7 +351,7 @@ public class CartActivity extends BaseActivity implements SwipeListener, Shippin
                             cartAdapter.removePlaceholder();
                             cart.setBonusProduct(null);
                         } else {
-                            CartItem item = CartItem.fromProduct(bonusProduct);
+                            CartItem item = CartItem.fromProductInfo(bonusProduct);
                             cartAdapter.addCartItem(item);
                         }
                     });
@@ -370,7 +370,7 @@ public class CartActivity extends BaseActivity implements SwipeListener, Shippin
         // Needs selectedShipping to be set. The server's cartId replaces the stored one before
         // CheckoutActivity opens with the full shipping list.
         CartRequestBody requestBody = buildCartRequest();
-        ApiCallHelper.subscribe(getApiService().createCart(requestBody),
+        apiClient.subscribe(getApiService().createCart(requestBody),
                 data -> {
                     ShoppingCart.getInstance().setCartId(data.cartId);
                     AppsFlyerUtils.logGoToCheckout(data.cartId);
@@ -435,7 +435,7 @@ public class CartActivity extends BaseActivity implements SwipeListener, Shippin
         lastRemovedItem = (CartItem) ShoppingCart.getItems().remove(pos);
         if (lastRemovedItem != null) AppsFlyerUtils.logRemoveFromCart(lastRemovedItem);
 
-        cartAdapter.removeItemAt(pos);
+        cartAdapter.notifyItemRemoved(pos);
 
         RxBus.post(new IntOptions(ShoppingCart.getItemCount()));
 

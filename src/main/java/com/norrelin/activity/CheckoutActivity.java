@@ -56,12 +56,12 @@ public class CheckoutActivity extends BaseActivity implements ShippingMethodDial
     }
 
     public void loadPaymentData() {
-        ApiCallHelper.clearCache(null);
-        ApiCallHelper.subscribe(getApiService().getCardList(), cards -> cardList = cards);
+        apiClient.clearCache(null);
+        apiClient.subscribe(getApiService().getCardList(), cards -> cardList = cards);
 
         // Payment info is requested only when a user id is present.
-        if (!App.getUserId().isEmpty()) {
-            ApiCallHelper.subscribe(getApiService().getPaymentInfo(), info -> paymentInfo = info);
+        if (!App.getCurrentUserId().isEmpty()) {
+            apiClient.subscribe(getApiService().getPaymentInfo(), info -> paymentInfo = info);
         }
     }
 

@@ -15,11 +15,11 @@ import java.util.concurrent.TimeUnit;
 class MainActivityUpdateListener
         implements SharedPreferences.OnSharedPreferenceChangeListener {
 
-    final MainActivity mainActivity;
+    final NewMainActivity mainActivity;
 
     final UpdateResponse updateResponse;
 
-    MainActivityUpdateListener(MainActivity mainActivity, UpdateResponse updateResponse) {
+    MainActivityUpdateListener(NewMainActivity mainActivity, UpdateResponse updateResponse) {
         this.mainActivity = mainActivity;
         this.updateResponse = updateResponse;
     }
@@ -28,7 +28,7 @@ class MainActivityUpdateListener
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         if (key.equals("PREF_WAIT_FOR_GEO_IP")
                 && !sharedPreferences.getBoolean("PREF_WAIT_FOR_GEO_IP", false)) {
-            mainActivity.requestHandler.runObservable(
+            mainActivity.apiExecutor.runObservable(
                     Observable.timer(1, TimeUnit.SECONDS),
                     aLong -> mainActivity.showUpdateDialog(updateResponse.data)
             );

@@ -28,7 +28,7 @@ class NewMainActivityUpdateListener
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         if (key.equals("PREF_WAIT_FOR_GEO_IP")
                 && !sharedPreferences.getBoolean("PREF_WAIT_FOR_GEO_IP", false)) {
-            newMainActivity.requestHandler.runObservable(
+            newMainActivity.apiExecutor.runObservable(
                     Observable.timer(1, TimeUnit.SECONDS),
                     aLong -> newMainActivity.showUpdateDialog(updateResponse.data)
             );

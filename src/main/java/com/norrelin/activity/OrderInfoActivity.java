@@ -487,9 +487,9 @@ public class OrderInfoActivity extends BaseActivity {
         // The cart is cleared first, so a reorder replaces the cart's contents instead of adding
         // to them.
         ShoppingCart.reset();
-        ApiCallHelper.e(Observable.zip(
-                BaseActivity.getApiService().S(orderId),
-                BaseActivity.getApiService().q(),
+        apiClient.execute(Observable.zip(
+                BaseActivity.getApiService().reorder(orderId),
+                BaseActivity.getApiService().getCountries(),
                 (reorderResponse, stringStringMap) -> {
                     final List<ReorderResponse.Product> products = reorderResponse.products;
                     // Without products only a dialog is shown. The cart stays empty because it was
@@ -497,7 +497,7 @@ public class OrderInfoActivity extends BaseActivity {
                     if (products == null || products.isEmpty()) {
                         AppUtils.showInfoDialog(getFragmentManager(), getString(R.string.product_disabled), null);
                         // The combiner's return value is not used; the result callback passed to
-                        // ApiCallHelper.e does nothing with it.
+                        // apiClient.execute does nothing with it.
                         return "";
                     }
                     final ArrayList<CartItem> cartItems = new ArrayList<>();
@@ -507,7 +507,7 @@ public class OrderInfoActivity extends BaseActivity {
                         // A line whose unit price comes out as zero is also registered as the
                         // cart's bonus product.
                         if (cartItem.price == 0) {
-                            ShoppingCart.getInstance().setBonusProduct(cartItem.toBonusProduct());
+                            ShoppingCart.getInstance().setBonusProduct(cartItem.toProductInfo());
                         }
                     }
                     ShoppingCart.getInstance().setItems(cartItems);
@@ -570,10 +570,10 @@ public class OrderInfoActivity extends BaseActivity {
     }
 
     public void loadOrderInfo() {
-        ApiCallHelper.e(
+        apiClient.execute(
                 Observable.zip(
-                        BaseActivity.getApiService().y(orderId),
-                        BaseActivity.getApiService().z(orderId),
+                        BaseActivity.getApiService().getOrderInfo(orderId),
+                        BaseActivity.getApiService().getOrderTrack2(orderId),
                         (orderInfo, orderTrackResponseResponse) -> {
                             // The track response is kept only when the call succeeded. Otherwise
                             // trackResponse stays null and the tracking section is skipped.

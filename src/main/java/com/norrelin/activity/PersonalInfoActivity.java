@@ -235,7 +235,7 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
     }
 
     private void loadCountries() {
-        ApiCallHelper.execute(App.getInstance().apiService.getCountries(),
+        apiClient.execute(App.getInstance().apiService.getCountries(),
                 result -> {
                     // TreeMap sorts by key, so index i of both arrays is the same country and
                     // matches spinner position i.
@@ -267,7 +267,7 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
      * other id fills billing.
      */
     private void loadStates(String country, final @IdRes int spinnerID) {
-        ApiCallHelper.execute(App.getInstance().apiService.getStates(country),
+        apiClient.execute(App.getInstance().apiService.getStates(country),
                 result -> {
                     final TreeMap<String, String> stateList = new TreeMap<>(result);
                     final String[] statesNames = stateList.values().toArray(new String[stateList.values().size()]);

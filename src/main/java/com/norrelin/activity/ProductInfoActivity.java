@@ -90,7 +90,7 @@ public class ProductInfoActivity extends BaseActivity {
     }
 
     private void loadProduct(long productId) {
-        ApiCallHelper.enqueue(BaseActivity.getApiService().getProductInfo(productId), product -> {
+        apiClient.enqueue(BaseActivity.getApiService().getProductInfo(productId), product -> {
             // Set before bindProduct, whose initial chip selection already ends in updatePrice.
             App.getInstance().currencySign = product.currency;
             bindProduct(product);
@@ -208,7 +208,7 @@ public class ProductInfoActivity extends BaseActivity {
     @OnClick
     void onAddToCartClick() {
         if (!loaded) return;
-        CartItem cartItem = CartItem.create(product, selectedPackage, selectedDose);
+        CartItem cartItem = CartItem.fromProductInfo(product, selectedPackage, selectedDose);
         if (product != null && selectedPackage != null && selectedDose != null && cartItem != null) {
             // A false result means the cart refused the item. The limit of 5 shown in the message
             // is written here, not read from ShoppingCart.

@@ -161,13 +161,13 @@ public class ProductsListActivity extends BaseActivity implements ScrollVisibili
 
 	private void loadProducts()
 	{
-		showProgress();
-		ApiCallHelper.enqueue(BaseActivity.getApiService().getProducts(categoryId), result -> {
+		onSearchSubmitted();
+		apiClient.enqueue(BaseActivity.getApiService().getProducts(categoryId), result -> {
 			PreferenceManager.getDefaultSharedPreferences(ProductsListActivity.this)
 							 .edit()
 							 .putString("PREF_CURRENCY_SIGN", App.getInstance().currencySign)
 							 .apply();
-			hideProgress();
+			onProductsUpdated();
 			showProducts(result.products);
 		});
 	}
@@ -206,7 +206,7 @@ public class ProductsListActivity extends BaseActivity implements ScrollVisibili
 				setupRecycler(true);
 
 				int popularProdsId = 36;
-				ApiCallHelper.enqueue(BaseActivity.getApiService().getProducts(popularProdsId),
+				apiClient.enqueue(BaseActivity.getApiService().getProducts(popularProdsId),
 						result -> adapter.setProducts(result.products));
 			}
 			else
