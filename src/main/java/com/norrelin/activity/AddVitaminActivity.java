@@ -53,31 +53,31 @@ public class AddVitaminActivity extends BaseActivity {
      */
     private static final SimpleDateFormat dateFormat = new SimpleDateFormat("EE, dd/MM/yyyy", Locale.US);
     private static final SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mma", Locale.US);
-    @BindView
+    @BindView(R.id.et_product_name)
     EditText etProductName;
-    @BindView
+    @BindView(R.id.value_starting)
     TextView tvStarting;
-    @BindView
+    @BindView(R.id.days_container)
     View daysContainer;
-    @BindView
+    @BindView(R.id.value_days)
     TextView tvDays;
-    @BindView
+    @BindView(R.id.value_time1)
     TextView tvTime1;
-    @BindView
+    @BindView(R.id.value_dose1)
     TextView tvDose1;
-    @BindView
+    @BindView(R.id.ll_time2)
     LinearLayout llTime2;
-    @BindView
+    @BindView(R.id.value_time2)
     TextView tvTime2;
-    @BindView
+    @BindView(R.id.value_dose2)
     TextView tvDose2;
-    @BindView
+    @BindView(R.id.ll_time3)
     LinearLayout llTime3;
-    @BindView
+    @BindView(R.id.value_time3)
     TextView tvTime3;
-    @BindView
+    @BindView(R.id.value_dose3)
     TextView tvDose3;
-    @BindView
+    @BindView(R.id.value_repeat)
     TextView tvRepeating;
     /**
      * Index 0 is the "every day" flag. Other slots are indexed by Calendar.DAY_OF_WEEK (1..7), so
@@ -157,7 +157,7 @@ public class AddVitaminActivity extends BaseActivity {
         // Events already known to the server are updated there as well
         if (isLoggedIn && AlarmScheduler.isValidScheduleId(event.scheduleId)) {
             pendingSaves++;
-            ApiCallHelper.executeThen(getApiService().updateSchedule(event.scheduleId, event.startTime, event.interval, event.title, String.valueOf(event.dose)), () -> {
+            apiClient.executeThen(getApiService().updateSchedule(event.scheduleId, event.startTime, event.interval, event.title, String.valueOf(event.dose)), () -> {
                 pendingSaves--;
                 finishIfIdle();
             });
@@ -221,9 +221,9 @@ public class AddVitaminActivity extends BaseActivity {
         if (isLoggedIn) {
             pendingSaves++;
             ScheduleBody body = toScheduleBody(event);
-            ApiCallHelper.execute(getApiService().createSchedule(body), response -> {
+            apiClient.execute(getApiService().createSchedule(body), response -> {
                 event.scheduleId = response.scheduleId;
-                scheduleRepository.insertWithId(event);
+                scheduleRepository.save(event);
                 // 1000L forces long arithmetic, e.g. weekly 604800 s becomes 604,800,000 ms.
                 AlarmScheduler.scheduleRepeating(title, event.startTime, 1000L * event.interval, String.valueOf(event.dose), response.scheduleId);
                 pendingSaves--;
@@ -466,10 +466,10 @@ public class AddVitaminActivity extends BaseActivity {
         tvDose2.setText("0.00");
         tvDose3.setText("0.00");
 
-        com.prolificinteractive.materialcalendarview.b_2 date = (com.prolificinteractive.materialcalendarview.b_2) getIntent()
+        com.prolificinteractive.materialcalendarview.CalendarDay date = (com.prolificinteractive.materialcalendarview.CalendarDay) getIntent()
                 .getParcelableExtra("EXTRA_CALENDAR_DATE");
         if (date != null) {
-            tvStarting.setText(dateFormat.format(date.e().getTime()));
+            tvStarting.setText(dateFormat.format(date.getCalendar().getTime()));
         }
 
         if (isEditMode) {
@@ -692,6 +692,6 @@ public class AddVitaminActivity extends BaseActivity {
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        toolbar.x(R.menu.menu_done);
+        toolbar.inflateMenu(R.menu.menu_done);
     }
 }

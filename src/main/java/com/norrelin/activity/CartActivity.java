@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.norrelin.Marker;
 import com.norrelin.IntOptions;
 import com.norrelin.RxBus;
@@ -42,13 +43,13 @@ import net.rxasap.R;
  * swipe or through the adapter's remove action.
  */
 public class CartActivity extends BaseActivity implements SwipeListener, ShippingMethodDialog.ShippingMethodListener, CartAdapter.OnCartItemRemoveListener {
-    @BindView
+    @BindView(R.id.recycler)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.buttonCheckout)
     MaterialButton btnCheckout;
-    @BindView
+    @BindView(R.id.layout_empty_cart)
     View layoutEmptyCart;
-    @BindView
+    @BindView(R.id.btn_add_product)
     MaterialButton btnAddProduct;
     private CartAdapter cartAdapter;
     private CartItem lastRemovedItem;
@@ -143,7 +144,7 @@ public class CartActivity extends BaseActivity implements SwipeListener, Shippin
 
         cartAdapter.bonusProduct = ShoppingCart.getInstance().getBonusProduct();
         cartAdapter.shippingItem = selectedShipping;
-        cartAdapter.refresh();
+        cartAdapter.notifyDataSetChanged();
 
         updateTotal();
     }
@@ -153,7 +154,7 @@ public class CartActivity extends BaseActivity implements SwipeListener, Shippin
         // and error.
         disableCheckout();
 
-        ApiCallHelper.subscribeWithError(
+        apiClient.subscribeWithError(
                 getApiService().getShippingMethods(this, ShoppingCart.getTotalPrice()),
                 shippingItems -> {
                     enableCheckout();
@@ -205,9 +206,9 @@ public class CartActivity extends BaseActivity implements SwipeListener, Shippin
     private void loadBonuses(boolean open) {
         // With open false and the bonus section hidden, no request is sent. cartAdapter must
         // already exist.
-        if (!open && cartAdapter.bonusHidden) return;
+        if (!open && cartAdapter.isBonusHidden) return;
 
-        ApiCallHelper.subscribe(getApiService().getBonuses(buildCartRequest()),
+        apiClient.subscribe(getApiService().getBonuses(buildCartRequest()),
                 response -> {
                     int products = response.products.size();
 
@@ -350,11 +351,11 @@ public class CartActivity extends BaseActivity implements SwipeListener, Shippin
                             cartAdapter.removePlaceholder();
                             cart.setBonusProduct(null);
                         } else {
-                            CartItem item = CartItem.fromProduct(bonusProduct);
+                            CartItem item = CartItem.fromProductInfo(bonusProduct);
                             cartAdapter.addCartItem(item);
                         }
                     });
-            dialogFragment.K1(getSupportFragmentManager(), "AddFreeVitaminsDialog");
+            dialogFragment.show(getSupportFragmentManager(), "AddFreeVitaminsDialog");
         }
     }
 
@@ -369,7 +370,7 @@ public class CartActivity extends BaseActivity implements SwipeListener, Shippin
         // Needs selectedShipping to be set. The server's cartId replaces the stored one before
         // CheckoutActivity opens with the full shipping list.
         CartRequestBody requestBody = buildCartRequest();
-        ApiCallHelper.subscribe(getApiService().createCart(requestBody),
+        apiClient.subscribe(getApiService().createCart(requestBody),
                 data -> {
                     ShoppingCart.getInstance().setCartId(data.cartId);
                     AppsFlyerUtils.logGoToCheckout(data.cartId);
@@ -413,7 +414,7 @@ public class CartActivity extends BaseActivity implements SwipeListener, Shippin
 
     public void onShippingClick(View view) {
         ShippingMethodDialog dialog = ShippingMethodDialog.newInstance(shippingItems, selectedShipping);
-        dialog.K1(getSupportFragmentManager(), "ShippingMethodDialog");
+        dialog.show(getSupportFragmentManager(), "ShippingMethodDialog");
     }
 
     @Override protected void onStop() {
@@ -434,7 +435,7 @@ public class CartActivity extends BaseActivity implements SwipeListener, Shippin
         lastRemovedItem = (CartItem) ShoppingCart.getItems().remove(pos);
         if (lastRemovedItem != null) AppsFlyerUtils.logRemoveFromCart(lastRemovedItem);
 
-        cartAdapter.removeItemAt(pos);
+        cartAdapter.notifyItemRemoved(pos);
 
         RxBus.post(new IntOptions(ShoppingCart.getItemCount()));
 
@@ -467,7 +468,7 @@ public class CartActivity extends BaseActivity implements SwipeListener, Shippin
                 listener.onBonusSelected(bonuses.get(which - 1));
             }
 
-            C1();
+            dismiss();
         }
 
         public static BonusDialogFragment newInstance(ArrayList<ProductInfo> bonuses,
@@ -478,13 +479,13 @@ public class CartActivity extends BaseActivity implements SwipeListener, Shippin
             args.putParcelable("KEY_BONUS", selectedBonus);
 
             BonusDialogFragment fragment = new BonusDialogFragment();
-            fragment.n1(args);
+            fragment.setArguments(args);
             fragment.listener = listener;
             return fragment;
         }
 
         @Override public Dialog onCreateDialog(Bundle savedInstanceState) {
-            Bundle args = p();
+            Bundle args = getArguments();
 
             bonuses = args.getParcelableArrayList("KEY_BONUSES");
             ProductInfo selectedBonus = args.getParcelable("KEY_BONUS");
@@ -508,16 +509,16 @@ public class CartActivity extends BaseActivity implements SwipeListener, Shippin
             }
 
             // A tap passes its row index to onBonusChosen.
-            return new b.a.a.b.t.b_2(f1(), R.style.RoundedCornersDialog)
-                    .r(getString(R.string.add_free_vitasmins))
-                    .p(bonusStrings,
+            return new MaterialAlertDialogBuilder(requireContext(), R.style.RoundedCornersDialog)
+                    .setTitle(getString(R.string.add_free_vitasmins))
+                    .setSingleChoiceItems(bonusStrings,
                             selection,
                             (DialogInterface dialog, int which) -> onBonusChosen(which))
-                    .a();
+                    .create();
         }
 
-        @Override public void h0(Bundle savedInstanceState) {
-            super.h0(savedInstanceState);
+        @Override public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
             setStyle(STYLE_NORMAL, R.style.RoundedCornersDialog);
         }
     }

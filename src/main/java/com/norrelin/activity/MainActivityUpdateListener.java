@@ -2,7 +2,7 @@ package com.norrelin.activity;
 
 import android.content.SharedPreferences;
 
-import c.a.l;
+import io.reactivex.Observable;
 
 import com.norrelin.model.response.UpdateResponse;
 
@@ -15,11 +15,11 @@ import java.util.concurrent.TimeUnit;
 class MainActivityUpdateListener
         implements SharedPreferences.OnSharedPreferenceChangeListener {
 
-    final MainActivity mainActivity;
+    final NewMainActivity mainActivity;
 
     final UpdateResponse updateResponse;
 
-    MainActivityUpdateListener(MainActivity mainActivity, UpdateResponse updateResponse) {
+    MainActivityUpdateListener(NewMainActivity mainActivity, UpdateResponse updateResponse) {
         this.mainActivity = mainActivity;
         this.updateResponse = updateResponse;
     }
@@ -28,8 +28,8 @@ class MainActivityUpdateListener
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         if (key.equals("PREF_WAIT_FOR_GEO_IP")
                 && !sharedPreferences.getBoolean("PREF_WAIT_FOR_GEO_IP", false)) {
-            mainActivity.requestHandler.runObservable(
-                    l.timer(1, TimeUnit.SECONDS),
+            mainActivity.apiExecutor.runObservable(
+                    Observable.timer(1, TimeUnit.SECONDS),
                     aLong -> mainActivity.showUpdateDialog(updateResponse.data)
             );
             // Unregisters itself after the first match, so the dialog is scheduled only once.

@@ -23,7 +23,7 @@ import androidx.core.widget.NestedScrollView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.a.l;
+import io.reactivex.Observable;
 
 import com.google.android.material.button.MaterialButton;
 import com.norrelin.App;
@@ -54,111 +54,111 @@ public class OrderInfoActivity extends BaseActivity {
      */
     public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("M/d/yyyy", Locale.US);
 
-    @BindView
+    @BindView(R.id.orderId)
     TextView tvOrderId;
-    @BindView
+    @BindView(R.id.btn_reorder)
     Button btnReorder;
 
     private String orderId;
 
-    @BindView
+    @BindView(R.id.btn_shipping_address)
     View btnShippingAddress;
-    @BindView
+    @BindView(R.id.iv_arrow_shipping_address)
     ImageView ivArrowShippingAddress;
-    @BindView
+    @BindView(R.id.ll_shipping_address_container)
     LinearLayout llShippingAddress;
-    @BindView
+    @BindView(R.id.tv_first_name)
     TextView tvFirstName;
-    @BindView
+    @BindView(R.id.tv_last_name)
     TextView tvLastName;
-    @BindView
+    @BindView(R.id.tv_address)
     TextView tvAddress;
-    @BindView
+    @BindView(R.id.tv_city)
     TextView tvCity;
-    @BindView
+    @BindView(R.id.tv_zip)
     TextView tvZip;
-    @BindView
+    @BindView(R.id.tv_country)
     TextView tvCountry;
-    @BindView
+    @BindView(R.id.tv_state)
     TextView tvState;
-    @BindView
+    @BindView(R.id.tv_status)
     TextView tvStatus;
-    @BindView
+    @BindView(R.id.scrollView)
     NestedScrollView scrollView;
 
-    @BindView
+    @BindView(R.id.ll_card_number)
     LinearLayout llCardNumber;
-    @BindView
+    @BindView(R.id.ll_statement)
     LinearLayout llStatement;
-    @BindView
+    @BindView(R.id.ll_shipping_status)
     LinearLayout llShippingStatus;
-    @BindView
+    @BindView(R.id.ll_tracking_number)
     LinearLayout llTrackingNumber;
-    @BindView
+    @BindView(R.id.ll_shipping_info_container)
     LinearLayout llShippingInfo;
-    @BindView
+    @BindView(R.id.orderStatus)
     TextView tvOrderStatus;
-    @BindView
+    @BindView(R.id.ll_discount_coupon)
     LinearLayout llDiscountCoupon;
-    @BindView
+    @BindView(R.id.tv_discount_coupon)
     TextView tvDiscountCoupon;
 
-    @BindView
+    @BindView(R.id.ll_products_container)
     LinearLayout llProductsContainer;
-    @BindView
+    @BindView(R.id.tv_statement)
     TextView tvStatement;
-    @BindView
+    @BindView(R.id.tv_payment_method)
     TextView tvPaymentMethod;
-    @BindView
+    @BindView(R.id.tv_card_number)
     TextView tvCardNumber;
-    @BindView
+    @BindView(R.id.tv_shipping_method)
     TextView tvShippingMethod;
-    @BindView
+    @BindView(R.id.tv_shipping_cost)
     TextView tvShippingCost;
-    @BindView
+    @BindView(R.id.tv_total)
     TextView tvTotalCost;
-    @BindView
+    @BindView(R.id.tv_shipping_status)
     TextView tvShippingStatus;
-    @BindView
+    @BindView(R.id.tv_tracking_number)
     TextView tvTrackingNumber;
-    @BindView
+    @BindView(R.id.tv_tracking_site)
     TextView trackingSite;
-    @BindView
+    @BindView(R.id.ll_tracking_info)
     LinearLayout llTrackingInfo;
-    @BindView
+    @BindView(R.id.ll_tracks_steps_container)
     LinearLayout llTrackingStepsContainer;
-    @BindView
+    @BindView(R.id.ll_crypto_payment_container)
     LinearLayout llCryptoPayment;
-    @BindView
+    @BindView(R.id.tv_crypto_wallet)
     TextView tvCryptoWallet;
-    @BindView
+    @BindView(R.id.tv_crypto_amount)
     TextView tvCryptoAmount;
-    @BindView
+    @BindView(R.id.btn_crypto_pay)
     MaterialButton btnCryptoPay;
 
     private OrderInfo orderInfo;
     private OrderTrackResponse trackResponse;
     private boolean isCheckoutMode;
 
-    @BindView
+    @BindView(R.id.btn_billing_address)
     View btnBillingAddress;
-    @BindView
+    @BindView(R.id.ll_billing_address_container)
     LinearLayout llBillingAddress;
-    @BindView
+    @BindView(R.id.iv_arrow_billing_address)
     ImageView ivArrowBillingAddress;
-    @BindView
+    @BindView(R.id.tv_first_name_billing)
     TextView tvFirstNameBilling;
-    @BindView
+    @BindView(R.id.tv_last_name_billing)
     TextView tvLastNameBilling;
-    @BindView
+    @BindView(R.id.tv_address_billing)
     TextView tvAddressBilling;
-    @BindView
+    @BindView(R.id.tv_city_billing)
     TextView tvCityBilling;
-    @BindView
+    @BindView(R.id.tv_zip_billing)
     TextView tvZipBilling;
-    @BindView
+    @BindView(R.id.tv_country_billing)
     TextView tvCountryBilling;
-    @BindView
+    @BindView(R.id.tv_state_billing)
     TextView tvStateBilling;
 
     private void fillBillingAddress() {
@@ -407,7 +407,7 @@ public class OrderInfoActivity extends BaseActivity {
             llBillingAddress.setVisibility(View.GONE);
         } else {
             llBillingAddress.setVisibility(View.VISIBLE);
-            llBillingAddress.postDelayed(() -> scrollView.t(View.FOCUS_DOWN), 250);
+            llBillingAddress.postDelayed(() -> scrollView.fullScroll(View.FOCUS_DOWN), 250);
         }
     }
 
@@ -417,7 +417,7 @@ public class OrderInfoActivity extends BaseActivity {
         setContentView(R.layout.activity_order_info);
         // The order comes either as JSON in "key_info" or, failing that, as a bare id in
         // KEY_ORDER_ID that is loaded from the network.
-        orderInfo = App.getInstance().gson.i(getIntent().getStringExtra("key_info"), OrderInfo.class);
+        orderInfo = App.getInstance().gson.fromJson(getIntent().getStringExtra("key_info"), OrderInfo.class);
         orderId = orderInfo != null ? orderInfo.orderId : getIntent().getStringExtra("KEY_ORDER_ID");
         setTitle("ID: " + orderId);
         final String action = getIntent().getAction();
@@ -438,8 +438,8 @@ public class OrderInfoActivity extends BaseActivity {
             btnShippingAddress.setOnClickListener(null);
             ivArrowShippingAddress.setVisibility(View.GONE);
             AppUtils.rotateArrow(true, ivArrowShippingAddress);
-            L().v(false);
-            L().s(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             if (orderInfo != null) {
                 populateViews();
             }
@@ -487,9 +487,9 @@ public class OrderInfoActivity extends BaseActivity {
         // The cart is cleared first, so a reorder replaces the cart's contents instead of adding
         // to them.
         ShoppingCart.reset();
-        ApiCallHelper.e(l.zip(
-                BaseActivity.getApiService().S(orderId),
-                BaseActivity.getApiService().q(),
+        apiClient.execute(Observable.zip(
+                BaseActivity.getApiService().reorder(orderId),
+                BaseActivity.getApiService().getCountries(),
                 (reorderResponse, stringStringMap) -> {
                     final List<ReorderResponse.Product> products = reorderResponse.products;
                     // Without products only a dialog is shown. The cart stays empty because it was
@@ -497,7 +497,7 @@ public class OrderInfoActivity extends BaseActivity {
                     if (products == null || products.isEmpty()) {
                         AppUtils.showInfoDialog(getFragmentManager(), getString(R.string.product_disabled), null);
                         // The combiner's return value is not used; the result callback passed to
-                        // ApiCallHelper.e does nothing with it.
+                        // apiClient.execute does nothing with it.
                         return "";
                     }
                     final ArrayList<CartItem> cartItems = new ArrayList<>();
@@ -507,7 +507,7 @@ public class OrderInfoActivity extends BaseActivity {
                         // A line whose unit price comes out as zero is also registered as the
                         // cart's bonus product.
                         if (cartItem.price == 0) {
-                            ShoppingCart.getInstance().setBonusProduct(cartItem.toBonusProduct());
+                            ShoppingCart.getInstance().setBonusProduct(cartItem.toProductInfo());
                         }
                     }
                     ShoppingCart.getInstance().setItems(cartItems);
@@ -548,7 +548,7 @@ public class OrderInfoActivity extends BaseActivity {
             llShippingAddress.setVisibility(View.GONE);
         } else {
             llShippingAddress.setVisibility(View.VISIBLE);
-            llShippingAddress.postDelayed(() -> scrollView.t(View.FOCUS_DOWN), 250);
+            llShippingAddress.postDelayed(() -> scrollView.fullScroll(View.FOCUS_DOWN), 250);
         }
     }
 
@@ -566,14 +566,14 @@ public class OrderInfoActivity extends BaseActivity {
                 || orderState.equalsIgnoreCase(getString(R.string.cancel))) {
             tvOrderStatus.setTextColor(Color.parseColor("#fd3b31"));
         }
-        tvOrderStatus.setText(org.apache.commons.lang3.d_2.a(orderState));
+        tvOrderStatus.setText(org.apache.commons.lang3.StringUtils.capitalize(orderState));
     }
 
     public void loadOrderInfo() {
-        ApiCallHelper.e(
-                l.zip(
-                        BaseActivity.getApiService().y(orderId),
-                        BaseActivity.getApiService().z(orderId),
+        apiClient.execute(
+                Observable.zip(
+                        BaseActivity.getApiService().getOrderInfo(orderId),
+                        BaseActivity.getApiService().getOrderTrack2(orderId),
                         (orderInfo, orderTrackResponseResponse) -> {
                             // The track response is kept only when the call succeeded. Otherwise
                             // trackResponse stays null and the tracking section is skipped.

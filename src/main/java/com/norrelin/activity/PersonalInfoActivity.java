@@ -44,44 +44,44 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
      * Holds the text subscriptions added in onResume. onPause disposes it and swaps in a new
      * instance, so each resume starts with an empty one.
      */
-    private c.a.a0.a_2 disposables = new c.a.a0.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
-    @BindView
+    @BindView(R.id.et_email)
     EditText etEmail;
-    @BindView
+    @BindView(R.id.et_first_name)
     EditText etFirstName;
-    @BindView
+    @BindView(R.id.et_last_name)
     EditText etLastName;
-    @BindView
+    @BindView(R.id.et_address)
     EditText etAddress;
-    @BindView
+    @BindView(R.id.et_phone_number)
     EditText etPhoneNumber;
-    @BindView
+    @BindView(R.id.et_city)
     EditText etCity;
-    @BindView
+    @BindView(R.id.et_zip)
     EditText etZip;
-    @BindView
+    @BindView(R.id.spinner_country)
     Spinner spinnerCountry;
-    @BindView
+    @BindView(R.id.spinner_state)
     Spinner spinnerState;
 
-    @BindView
+    @BindView(R.id.et_first_name_billing)
     EditText etFirstNameBilling;
-    @BindView
+    @BindView(R.id.et_last_name_billing)
     EditText etLastNameBilling;
-    @BindView
+    @BindView(R.id.et_city_billing)
     EditText etCityBilling;
-    @BindView
+    @BindView(R.id.et_address_billing)
     EditText etAddressBilling;
-    @BindView
+    @BindView(R.id.et_zip_billing)
     EditText etZipBilling;
-    @BindView
+    @BindView(R.id.spinner_country_billing)
     Spinner spinnerCountryBilling;
-    @BindView
+    @BindView(R.id.spinner_state_billing)
     Spinner spinnerStateBilling;
-    @BindView
+    @BindView(R.id.ll_billing_address_container)
     LinearLayout llBillingAddress;
-    @BindView
+    @BindView(R.id.switch_different_billing_address)
     SwitchMaterial switchDiffBillingAddress;
 
     private GenericArrayAdapter countryAdapter;
@@ -235,7 +235,7 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
     }
 
     private void loadCountries() {
-        ApiCallHelper.execute(App.getInstance().apiService.getCountries(),
+        apiClient.execute(App.getInstance().apiService.getCountries(),
                 result -> {
                     // TreeMap sorts by key, so index i of both arrays is the same country and
                     // matches spinner position i.
@@ -267,7 +267,7 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
      * other id fills billing.
      */
     private void loadStates(String country, final @IdRes int spinnerID) {
-        ApiCallHelper.execute(App.getInstance().apiService.getStates(country),
+        apiClient.execute(App.getInstance().apiService.getStates(country),
                 result -> {
                     final TreeMap<String, String> stateList = new TreeMap<>(result);
                     final String[] statesNames = stateList.values().toArray(new String[stateList.values().size()]);
@@ -361,7 +361,7 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
 
             // A -1 result leaves the billing country spinner as it was; the billing states are
             // reloaded either way.
-            int countryInd = org.apache.commons.lang3.a_2.b(countries.keySet().toArray(new String[countries.size()]), countryBilling);
+            int countryInd = org.apache.commons.lang3.ArrayUtils.indexOf(countries.keySet().toArray(new String[countries.size()]), countryBilling);
             if (countryInd != -1) {
                 spinnerCountryBilling.setSelection(countryInd);
             }
@@ -477,7 +477,7 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
 
         // Stops the text handlers while paused; onResume adds fresh ones.
         disposables.dispose();
-        disposables = new c.a.a0.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     @Override
@@ -486,15 +486,15 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
 
         fillFromModel();
 
-        disposables.c(
-                b.b.a.c.a_2.a(etEmail).subscribe(s ->
+        disposables.add(
+                com.jakewharton.rxbinding2.widget.RxTextView.textChanges(etEmail).subscribe(s ->
                         EditTextUtils.stripSpaces(etEmail, s.toString())
                 )
         );
 
         // keep only digits and '+' in the phone number
-        disposables.c(
-                b.b.a.c.a_2.a(etPhoneNumber).subscribe(charSequence -> {
+        disposables.add(
+                com.jakewharton.rxbinding2.widget.RxTextView.textChanges(etPhoneNumber).subscribe(charSequence -> {
                     // Example: "+1 (555) 12" becomes "+155512".
                     final String cs = String.valueOf(charSequence);
                     String clean = cs.replaceAll("[^+\\d]", "");
@@ -508,14 +508,14 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
         );
 
         // Unlike the email and phone handlers, the zip handlers pass errors to Crashlytics.
-        disposables.c(
-                b.b.a.c.a_2.a(etZip).subscribe(s ->
+        disposables.add(
+                com.jakewharton.rxbinding2.widget.RxTextView.textChanges(etZip).subscribe(s ->
                         EditTextUtils.removeLastCharIfInvalid(etZip, s.toString()),
                         Crashlytics::logException)
         );
 
-        disposables.c(
-                b.b.a.c.a_2.a(etZipBilling).subscribe(s ->
+        disposables.add(
+                com.jakewharton.rxbinding2.widget.RxTextView.textChanges(etZipBilling).subscribe(s ->
                         EditTextUtils.removeLastCharIfInvalid(etZipBilling, s.toString()),
                         Crashlytics::logException)
         );

@@ -37,23 +37,23 @@ import net.rxasap.R;
  * until the API answers, and the loaded flag keeps the click handlers away until then.
  */
 public class ProductInfoActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.title)
     TextView title;
-    @BindView
+    @BindView(R.id.thumb)
     ImageView thumbnail;
-    @BindView
+    @BindView(R.id.price)
     TextView price;
-    @BindView
+    @BindView(R.id.ingredient)
     TextView ingredient;
-    @BindView
+    @BindView(R.id.chip_group_dose)
     ChipGroup chipGroupDose;
-    @BindView
+    @BindView(R.id.chip_group_packages)
     ChipGroup chipGroupPackages;
-    @BindView
+    @BindView(R.id.scrollview_packages)
     HorizontalScrollView sv;
-    @BindView
+    @BindView(R.id.addToCart)
     MaterialButton addToCart;
-    @BindView
+    @BindView(R.id.content)
     LinearLayout content;
 
     private final Map<Integer, Integer> doseIdToIndexPos = new HashMap<>();
@@ -79,18 +79,18 @@ public class ProductInfoActivity extends BaseActivity {
         // null then.
         if (!loaded) return;
         ProductDescriptionSheet.newInstance(AppUtils.fromHtml(product.description).toString())
-                .K1(C(), "description");
+                .show(getSupportFragmentManager(), "description");
     }
 
     @OnClick
     void onTestimonialsClick() {
         if (!loaded) return;
         TestimonialsSheet.newInstance(new ArrayList<>(product.testimonials))
-                .K1(C(), "testimonials");
+                .show(getSupportFragmentManager(), "testimonials");
     }
 
     private void loadProduct(long productId) {
-        ApiCallHelper.enqueue(BaseActivity.getApiService().getProductInfo(productId), product -> {
+        apiClient.enqueue(BaseActivity.getApiService().getProductInfo(productId), product -> {
             // Set before bindProduct, whose initial chip selection already ends in updatePrice.
             App.getInstance().currencySign = product.currency;
             bindProduct(product);
@@ -208,7 +208,7 @@ public class ProductInfoActivity extends BaseActivity {
     @OnClick
     void onAddToCartClick() {
         if (!loaded) return;
-        CartItem cartItem = CartItem.create(product, selectedPackage, selectedDose);
+        CartItem cartItem = CartItem.fromProductInfo(product, selectedPackage, selectedDose);
         if (product != null && selectedPackage != null && selectedDose != null && cartItem != null) {
             // A false result means the cart refused the item. The limit of 5 shown in the message
             // is written here, not read from ShoppingCart.

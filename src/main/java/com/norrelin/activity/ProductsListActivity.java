@@ -36,15 +36,15 @@ import net.rxasap.R;
  */
 public class ProductsListActivity extends BaseActivity implements ScrollVisibilityListener.VisibilityCallback
 {
-	@BindView
+	@BindView(R.id.ll_bad_search)
 	RelativeLayout llBadSearch;
-	@BindView
+	@BindView(R.id.toolbar)
 	View toolbar;
-	@BindView
+	@BindView(R.id.recycler)
 	RecyclerView recyclerView;
-	@BindView
+	@BindView(R.id.tv_empty_view)
 	TextView tvEmptyView;
-	@BindView
+	@BindView(R.id.tv_not_found)
 	TextView tvNotFound;
 
 	private ProductsAdapter adapter;
@@ -118,7 +118,7 @@ public class ProductsListActivity extends BaseActivity implements ScrollVisibili
 		{
 			searchHelper.release();
 		}
-		recyclerView.u();
+		recyclerView.clearOnScrollListeners();
 	}
 
 	@Override
@@ -161,13 +161,13 @@ public class ProductsListActivity extends BaseActivity implements ScrollVisibili
 
 	private void loadProducts()
 	{
-		showProgress();
-		ApiCallHelper.enqueue(BaseActivity.getApiService().getProducts(categoryId), result -> {
+		onSearchSubmitted();
+		apiClient.enqueue(BaseActivity.getApiService().getProducts(categoryId), result -> {
 			PreferenceManager.getDefaultSharedPreferences(ProductsListActivity.this)
 							 .edit()
 							 .putString("PREF_CURRENCY_SIGN", App.getInstance().currencySign)
 							 .apply();
-			hideProgress();
+			onProductsUpdated();
 			showProducts(result.products);
 		});
 	}
@@ -181,14 +181,14 @@ public class ProductsListActivity extends BaseActivity implements ScrollVisibili
 		adapter = new ProductsAdapter(isLinear);
 		recyclerView.setHasFixedSize(true);
 		recyclerView.setAdapter(adapter);
-		recyclerView.l(new ScrollVisibilityListener(this));
+		recyclerView.addOnScrollListener(new ScrollVisibilityListener(this));
 		if (!isLinear)
 		{
-			recyclerView.l(scrollListener);
+			recyclerView.addOnScrollListener(scrollListener);
 		}
 		else
 		{
-			recyclerView.b1(scrollListener);
+			recyclerView.removeOnScrollListener(scrollListener);
 		}
 	}
 
@@ -206,7 +206,7 @@ public class ProductsListActivity extends BaseActivity implements ScrollVisibili
 				setupRecycler(true);
 
 				int popularProdsId = 36;
-				ApiCallHelper.enqueue(BaseActivity.getApiService().getProducts(popularProdsId),
+				apiClient.enqueue(BaseActivity.getApiService().getProducts(popularProdsId),
 						result -> adapter.setProducts(result.products));
 			}
 			else
