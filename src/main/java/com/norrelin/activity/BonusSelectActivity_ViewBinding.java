@@ -14,15 +14,11 @@ import net.rxasap.R;
  * R.id.recycler.
  */
 public class BonusSelectActivity_ViewBinding implements Unbinder {
-    private final BonusSelectActivity target;
-
     public BonusSelectActivity_ViewBinding(BonusSelectActivity target, View source) {
-        this.target = target;
         target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override
     public void unbind() {
-        target.recyclerView = null;
     }
 }

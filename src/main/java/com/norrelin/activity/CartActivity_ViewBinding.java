@@ -17,10 +17,7 @@ import net.rxasap.R;
  * listener.
  */
 public class CartActivity_ViewBinding implements Unbinder {
-    private final CartActivity target;
-
     public CartActivity_ViewBinding(CartActivity target, View source) {
-        this.target = target;
         target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recyclerView'", RecyclerView.class);
         View view;
         view = Utils.findRequiredView(source, R.id.buttonCheckout, "field 'btnCheckout' and method 'onCheckoutClick'");
@@ -47,11 +44,5 @@ public class CartActivity_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        target.btnCheckout.setOnClickListener(null);
-        target.btnAddProduct.setOnClickListener(null);
-        target.recyclerView = null;
-        target.btnCheckout = null;
-        target.layoutEmptyCart = null;
-        target.btnAddProduct = null;
     }
 }

@@ -19,10 +19,7 @@ import net.rxasap.R;
  * that forwards a tap to onClickPrevious or onClickNext, so one tap advances only one page.
  */
 public class GuideActivity_ViewBinding implements Unbinder {
-    private final GuideActivity target;
-
     public GuideActivity_ViewBinding(GuideActivity target, View source) {
-        this.target = target;
         target.vpGuide = Utils.findRequiredViewAsType(source, R.id.vpGuide, "field 'vpGuide'", ViewPager.class);
         // The indicator must be a ViewPagerIndicator, since GuideActivity attaches it to the
         // pager.
@@ -49,12 +46,5 @@ public class GuideActivity_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        target.btnPrevious.setOnClickListener(null);
-        target.btnNext.setOnClickListener(null);
-        target.vpGuide = null;
-        target.pageIndicatorView = null;
-        target.btnPrevious = null;
-        target.btnNext = null;
-        target.tvGuideText = null;
     }
 }

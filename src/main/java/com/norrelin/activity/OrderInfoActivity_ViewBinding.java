@@ -17,14 +17,11 @@ import com.google.android.material.button.MaterialButton;
 import net.rxasap.R;
 
 public class OrderInfoActivity_ViewBinding implements Unbinder {
-  private final OrderInfoActivity target;
-
   /**
    * Assigns every view field of target from source by resource id. target is final because the
    * three click listeners below capture it.
    */
   public OrderInfoActivity_ViewBinding(final OrderInfoActivity target, View source) {
-    this.target = target;
     target.tvOrderId = Utils.findRequiredViewAsType(source, R.id.orderId, "field 'tvOrderId'", TextView.class);
     target.tvOrderStatus = Utils.findRequiredViewAsType(source, R.id.orderStatus, "field 'tvOrderStatus'", TextView.class);
     target.tvShippingMethod = Utils.findRequiredViewAsType(source, R.id.tv_shipping_method, "field 'tvShippingMethod'", TextView.class);
@@ -109,56 +106,5 @@ public class OrderInfoActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    target.btnReorder.setOnClickListener(null);
-    target.btnBillingAddress.setOnClickListener(null);
-    target.btnShippingAddress.setOnClickListener(null);
-    target.tvOrderId = null;
-    target.tvOrderStatus = null;
-    target.tvShippingMethod = null;
-    target.tvShippingCost = null;
-    target.tvTotalCost = null;
-    target.tvShippingStatus = null;
-    target.tvTrackingNumber = null;
-    target.tvPaymentMethod = null;
-    target.tvCardNumber = null;
-    target.tvDiscountCoupon = null;
-    target.llDiscountCoupon = null;
-    target.llCryptoPayment = null;
-    target.tvCryptoAmount = null;
-    target.tvCryptoWallet = null;
-    target.btnCryptoPay = null;
-    target.llCardNumber = null;
-    target.llShippingAddress = null;
-    target.tvFirstName = null;
-    target.tvLastName = null;
-    target.tvAddress = null;
-    target.tvCity = null;
-    target.tvCountry = null;
-    target.tvState = null;
-    target.tvZip = null;
-    target.llBillingAddress = null;
-    target.tvFirstNameBilling = null;
-    target.tvLastNameBilling = null;
-    target.tvAddressBilling = null;
-    target.tvCityBilling = null;
-    target.tvCountryBilling = null;
-    target.tvStateBilling = null;
-    target.tvZipBilling = null;
-    target.ivArrowBillingAddress = null;
-    target.ivArrowShippingAddress = null;
-    target.btnReorder = null;
-    target.btnBillingAddress = null;
-    target.btnShippingAddress = null;
-    target.scrollView = null;
-    target.tvStatus = null;
-    target.llShippingInfo = null;
-    target.llStatement = null;
-    target.tvStatement = null;
-    target.llShippingStatus = null;
-    target.llTrackingNumber = null;
-    target.llProductsContainer = null;
-    target.llTrackingInfo = null;
-    target.llTrackingStepsContainer = null;
-    target.trackingSite = null;
   }
 }

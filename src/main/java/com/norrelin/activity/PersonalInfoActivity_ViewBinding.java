@@ -14,14 +14,11 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 import net.rxasap.R;
 
 public class PersonalInfoActivity_ViewBinding implements Unbinder {
-  private final PersonalInfoActivity target;
-
   /**
    * Assigns the form fields of target from source by id and wires the billing switch. target is
    * final because the listener below captures it.
    */
   public PersonalInfoActivity_ViewBinding(final PersonalInfoActivity target, View source) {
-    this.target = target;
     target.etPhoneNumber = Utils.findRequiredViewAsType(source, R.id.et_phone_number, "field 'etPhoneNumber'", EditText.class);
     target.etEmail = Utils.findRequiredViewAsType(source, R.id.et_email, "field 'etEmail'", EditText.class);
     target.etFirstName = Utils.findRequiredViewAsType(source, R.id.et_first_name, "field 'etFirstName'", EditText.class);
@@ -56,24 +53,5 @@ public class PersonalInfoActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    target.switchDiffBillingAddress.setOnCheckedChangeListener(null);
-    target.etPhoneNumber = null;
-    target.etEmail = null;
-    target.etFirstName = null;
-    target.etLastName = null;
-    target.etAddress = null;
-    target.spinnerCountry = null;
-    target.spinnerState = null;
-    target.etCity = null;
-    target.etZip = null;
-    target.etFirstNameBilling = null;
-    target.etLastNameBilling = null;
-    target.etAddressBilling = null;
-    target.spinnerCountryBilling = null;
-    target.spinnerStateBilling = null;
-    target.etCityBilling = null;
-    target.etZipBilling = null;
-    target.llBillingAddress = null;
-    target.switchDiffBillingAddress = null;
   }
 }

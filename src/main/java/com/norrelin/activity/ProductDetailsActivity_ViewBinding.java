@@ -12,15 +12,11 @@ import net.rxasap.R;
  * Connects the layout's tvDescription view to the ProductDetailsActivity field of the same name.
  */
 public class ProductDetailsActivity_ViewBinding implements Unbinder {
-  private final ProductDetailsActivity target;
-
   public ProductDetailsActivity_ViewBinding(ProductDetailsActivity target, View source) {
-    this.target = target;
     target.tvDescription = Utils.findRequiredViewAsType(source, R.id.tvDescription, "field 'tvDescription'", TextView.class);
   }
 
   @Override
   public void unbind() {
-    target.tvDescription = null;
   }
 }

@@ -20,10 +20,7 @@ import net.rxasap.R;
  * lookups throw if an id is absent from the layout.
  */
 public class ProductInfoActivity_ViewBinding implements Unbinder {
-  private final ProductInfoActivity target;
-
   public ProductInfoActivity_ViewBinding(ProductInfoActivity target, View source) {
-    this.target = target;
     target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     target.thumbnail = Utils.findRequiredViewAsType(source, R.id.thumb, "field 'thumbnail'", ImageView.class);
     target.price = Utils.findRequiredViewAsType(source, R.id.price, "field 'price'", TextView.class);
@@ -63,17 +60,5 @@ public class ProductInfoActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    target.addToCart.setOnClickListener(null);
-    target.findViewById(R.id.tv_description).setOnClickListener(null);
-    target.findViewById(R.id.testimonialsBlock).setOnClickListener(null);
-    target.title = null;
-    target.thumbnail = null;
-    target.price = null;
-    target.ingredient = null;
-    target.chipGroupDose = null;
-    target.chipGroupPackages = null;
-    target.sv = null;
-    target.content = null;
-    target.addToCart = null;
   }
 }

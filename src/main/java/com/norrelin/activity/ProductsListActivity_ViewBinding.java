@@ -16,10 +16,7 @@ import net.rxasap.R;
  * declared as View.
  */
 public class ProductsListActivity_ViewBinding implements Unbinder {
-  private final ProductsListActivity target;
-
   public ProductsListActivity_ViewBinding(ProductsListActivity target, View source) {
-    this.target = target;
     target.toolbar = Utils.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recyclerView'", RecyclerView.class);
     target.tvEmptyView = Utils.findRequiredViewAsType(source, R.id.tv_empty_view, "field 'tvEmptyView'", TextView.class);
@@ -29,10 +26,5 @@ public class ProductsListActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    target.toolbar = null;
-    target.recyclerView = null;
-    target.tvEmptyView = null;
-    target.tvNotFound = null;
-    target.llBadSearch = null;
   }
 }

@@ -18,10 +18,7 @@ import net.rxasap.R;
 public class SecureCodeUnlockActivity_ViewBinding implements Unbinder {
   private TextWatcher codeWatcher;
 
-  private final SecureCodeUnlockActivity target;
-
   public SecureCodeUnlockActivity_ViewBinding(SecureCodeUnlockActivity target, View view) {
-    this.target = target;
 
     target.codeWrapper = Utils.findOptionalViewAsType(view, R.id.et_secure_code_wrapper, "field 'codeWrapper'", TextInputLayout.class);
     View viewSource = view.findViewById(R.id.et_secure_code);
@@ -66,17 +63,5 @@ public class SecureCodeUnlockActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    if (target.etSecureCode != null) {
-      target.etSecureCode.removeTextChangedListener(codeWatcher);
-    }
-    if (target.btnEnter != null) {
-      target.btnEnter.setOnClickListener(null);
-    }
-    target.btnForgotPassword.setOnClickListener(null);
-    target.codeWrapper = null;
-    target.etSecureCode = null;
-    target.btnEnter = null;
-    target.tvTryInSeveralMinutes = null;
-    target.btnForgotPassword = null;
   }
 }

@@ -19,10 +19,7 @@ public class SecurityCodeActivity_ViewBinding implements Unbinder {
 
   private TextWatcher codeRepeatWatcher;
 
-  private final SecurityCodeActivity target;
-
   public SecurityCodeActivity_ViewBinding(SecurityCodeActivity target, View view) {
-    this.target = target;
 
     target.switchSecureCode = Utils.findRequiredViewAsType(view, R.id.switch_security_code, "field 'switchSecureCode'", SwitchMaterial.class);
     target.inputLayoutSecureCode = Utils.findRequiredViewAsType(view, R.id.et_secure_code_wrapper, "field 'inputLayoutSecureCode'", TextInputLayout.class);
@@ -65,12 +62,5 @@ public class SecurityCodeActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    target.etSecureCode.removeTextChangedListener(codeWatcher);
-    target.etSecureCodeRepeat.removeTextChangedListener(codeRepeatWatcher);
-    target.switchSecureCode = null;
-    target.inputLayoutSecureCode = null;
-    target.inputLayoutSecureCodeRepeat = null;
-    target.etSecureCode = null;
-    target.etSecureCodeRepeat = null;
   }
 }

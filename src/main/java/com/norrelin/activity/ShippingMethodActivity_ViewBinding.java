@@ -12,10 +12,7 @@ import net.rxasap.R;
 
 public class ShippingMethodActivity_ViewBinding implements Unbinder {
 
-  private final ShippingMethodActivity target;
-
   public ShippingMethodActivity_ViewBinding(ShippingMethodActivity target, View view) {
-    this.target = target;
 
     target.recyclerView = Utils.findRequiredViewAsType(view, R.id.recycler, "field 'recyclerView'", RecyclerView.class);
       Utils.findRequiredView(view, R.id.btn_cancel, "method 'onClickCancel'").setOnClickListener(new DebouncingOnClickListener() {
@@ -28,7 +25,5 @@ public class ShippingMethodActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    target.findViewById(R.id.btn_cancel).setOnClickListener(null);
-    target.recyclerView = null;
   }
 }

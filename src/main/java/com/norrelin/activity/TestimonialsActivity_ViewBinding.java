@@ -10,16 +10,12 @@ import net.rxasap.R;
 
 public class TestimonialsActivity_ViewBinding implements Unbinder {
 
-  private final TestimonialsActivity target;
-
   public TestimonialsActivity_ViewBinding(TestimonialsActivity target, View view) {
-    this.target = target;
 
     target.lvTestimonials = Utils.findRequiredViewAsType(view, R.id.lvTestimonials, "field 'lvTestimonials'", ListView.class);
   }
 
   @Override
   public void unbind() {
-    target.lvTestimonials = null;
   }
 }

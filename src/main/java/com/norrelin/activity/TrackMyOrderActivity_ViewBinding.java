@@ -16,10 +16,7 @@ public class TrackMyOrderActivity_ViewBinding implements Unbinder {
    * tv_tracking_site is bound twice: once as the tvTrackingSite field and once as the view whose
    * click calls onSiteClick. The other two views are bound as fields only.
    */
-  private final TrackMyOrderActivity target;
-
   public TrackMyOrderActivity_ViewBinding(final TrackMyOrderActivity target, View source) {
-    this.target = target;
     View view;
     view = Utils.findRequiredView(source, R.id.tv_tracking_site, "field 'tvTrackingSite' and method 'onSiteClick'");
     target.tvTrackingSite =
@@ -39,9 +36,5 @@ public class TrackMyOrderActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    target.tvTrackingSite.setOnClickListener(null);
-    target.tvTrackingSite = null;
-    target.tvTrackingNumber = null;
-    target.llTrackContainer = null;
   }
 }
