@@ -5,13 +5,10 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import java.io.Serializable;
-
 /**
- * One shipping method with its price for the current cart. It is Parcelable for single extras and
- * Serializable because a whole ArrayList of them is also sent through putExtra.
+ * One shipping method with its price for the current cart.
  */
-public class ShippingItem implements Parcelable, Serializable {
+public class ShippingItem implements Parcelable {
     @SerializedName("id")
     public int id;
     @SerializedName("name")
