@@ -58,8 +58,8 @@ public class ShopServer {
             EV_START = "start_time", EV_INTERVAL = "interval", EV_DOSE = "dose";
     static final String CART_ID = "cart_id", CART_SHIPPING = "shipping_method_id", CART_PRODUCTS = "products",
             CART_PACKAGE = "package_id", CART_QUANTITY = "package_quantity";
-    // BillingDataBody: cart_id, then each ADDRESS key after one of these two prefixes.
-    static final String BILLING = "billing_", SHIPPING = "shipping_";
+    // BillingDataBody: its cart id, then each ADDRESS key after one of the two prefixes.
+    static final String BD_CART = "cart_id", BILLING = "billing_", SHIPPING = "shipping_";
     static final String CO_CART = "cart_id", CO_COUPON = "discount_coupon", CO_HASH = "payment_hash",
             CO_CARD = "card_number", CO_CVC = "card_cvc", CO_YEAR = "card_expire_year",
             CO_MONTH = "card_expire_month", CO_TYPE = "payment_type", CO_ACH_ACCOUNT = "ach_account",
@@ -357,7 +357,7 @@ public class ShopServer {
 
     private JsonObject billing(Req r) {
         JsonObject body = r.json();
-        Cart cart = cart(str(body, CART_ID));
+        Cart cart = cart(str(body, BD_CART));
         JsonObject errors = new JsonObject();
         for (String prefix : new String[]{BILLING, SHIPPING}) {
             Country country = data.countries.get(str(body, prefix + "country"));
