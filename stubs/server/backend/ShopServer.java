@@ -52,7 +52,7 @@ public class ShopServer {
     static final String DOSE_NAME = "name", DOSE_PACKAGES = "packages";
     static final String PKG_ID = "id", PKG_NAME = "package", PKG_PRICE = "price",
             PKG_PER_DOSE = "price_per_dose", PKG_HITSALE = "hitsale";
-    static final String TM_NAME = "name", TM_TEXT = "text";
+    static final String TM_NAME = "reviewer_name", TM_TEXT = "text";
     static final String SHIP_ID = "id", SHIP_NAME = "name", SHIP_PRICE = "price";
     static final String EV_ID = "schedule_id", EV_GROUP = "group_id", EV_TITLE = "title",
             EV_START = "start_time", EV_INTERVAL = "interval", EV_DOSE = "dose";
