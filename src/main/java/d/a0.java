@@ -2,17 +2,21 @@ package d;
 
 import java.io.IOException;
 
+import okhttp3.Connection;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * Implementations receive a chain and may throw IOException.
  */
 public interface a0 {
 
     interface a_2 {
-        g0 request();
+        Request request();
 
-        i0 e(g0 request) throws IOException;
+        Response e(Request request) throws IOException;
 
-        n a();
+        Connection a();
 
         int b();
 
@@ -21,5 +25,5 @@ public interface a0 {
         int d();
     }
 
-    i0 a(a_2 chain) throws IOException;
+    Response a(a_2 chain) throws IOException;
 }

@@ -1,6 +1,6 @@
 package com.google.gson.reflect;
 
-import com.google.gson.internal.b_2;
+import com.google.gson.internal.$Gson$Types;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -21,15 +21,15 @@ public class TypeToken<T> {
    */
   protected TypeToken() {
     this.type = getSuperclassTypeArgument(getClass());
-    this.rawType = (Class<? super T>)b_2.k(this.type);
+    this.rawType = (Class<? super T>)$Gson$Types.getRawType(this.type);
     // The hash is computed once, which is valid because type is final.
     this.hash = this.type.hashCode();
   }
 
   TypeToken(Type type) {
-    com.google.gson.internal.a_2.b(type);
-    this.type = b_2.b(type);
-    this.rawType = (Class<? super T>)b_2.k(this.type);
+    com.google.gson.internal.$Gson$Preconditions.checkNotNull(type);
+    this.type = $Gson$Types.canonicalize(type);
+    this.rawType = (Class<? super T>)$Gson$Types.getRawType(this.type);
     this.hash = this.type.hashCode();
   }
 
@@ -37,7 +37,7 @@ public class TypeToken<T> {
     return new TypeToken<>(type);
   }
 
-  public static TypeToken<?> fromType(Type type) {
+  public static TypeToken<?> get(Type type) {
     return new TypeToken<>(type);
   }
 
@@ -49,7 +49,7 @@ public class TypeToken<T> {
     } else {
       ParameterizedType parameterized = (ParameterizedType)superType;
       // Index 0 is the single type argument given to TypeToken.
-      return b_2.b(parameterized.getActualTypeArguments()[0]);
+      return $Gson$Types.canonicalize(parameterized.getActualTypeArguments()[0]);
     }
   }
 
@@ -64,7 +64,7 @@ public class TypeToken<T> {
   @Override
   public final boolean equals(Object o) {
     // Equality compares types only, so a subclass token equals one built by get for the same type.
-    return o instanceof TypeToken && b_2.f(this.type, ((TypeToken)o).type);
+    return o instanceof TypeToken && $Gson$Types.equals(this.type, ((TypeToken)o).type);
   }
 
   @Override
@@ -74,6 +74,6 @@ public class TypeToken<T> {
 
   @Override
   public final String toString() {
-    return b_2.t(this.type);
+    return $Gson$Types.typeToString(this.type);
   }
 }

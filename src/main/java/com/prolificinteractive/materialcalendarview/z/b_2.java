@@ -1,12 +1,14 @@
 package com.prolificinteractive.materialcalendarview.z;
 
+import com.prolificinteractive.materialcalendarview.format.WeekDayFormatter;
+
 import java.util.Calendar;
 import java.util.Locale;
 
 /**
  * Labels a day of week with its short localized name.
  */
-public class b_2 implements h {
+public class b_2 implements WeekDayFormatter {
 
     private final Calendar b;
 
@@ -15,7 +17,7 @@ public class b_2 implements h {
     }
 
     @Override
-    public CharSequence a(int dayOfWeek) {
+    public CharSequence format(int dayOfWeek) {
         // This mutates the passed-in calendar, so anyone else holding it sees the change.
         b.set(Calendar.DAY_OF_WEEK, dayOfWeek);
         return b.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, Locale.getDefault());

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
+import com.google.android.material.resources.TextAppearance;
+import com.google.android.material.resources.TextAppearanceFontCallback;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -14,36 +17,36 @@ public class TextDrawableHelper {
     public interface TextDrawableDelegate{
         boolean onStateChange(int[] state);
         int[] getState();
-        void a();
+        void onTextSizeChange();
     }
 
     // 画笔
     private final TextPaint textPaint = new TextPaint(1);
     // 文本外观
-    private b.a.a.b.z.d_2 textAppearance;
+    private TextAppearance textAppearance;
     // 文本宽度
     private float textWidth;
     // 回调函数，可找到下面的实现
-    private final b.a.a.b.z.f_2 fontCallback = new b.a.a.b.z.f_2() {
+    private final TextAppearanceFontCallback fontCallback = new TextAppearanceFontCallback() {
         @Override
-        public void a(int p) {
+        public void onFontRetrievalFailed(int p) {
             // Any font callback marks the width dirty, so the next getTextWidth measures again
             // before the delegate is told.
             textWidthDirty = true;
             TextDrawableDelegate d = (TextDrawableDelegate)delegate.get();
             if(d!=null) {
-                d.a();
+                d.onTextSizeChange();
             }
         }
 
         @Override
-        public void b(Typeface tp, boolean ro) {
+        public void onFontRetrieved(Typeface tp, boolean ro) {
             // When ro is true, nothing is marked or notified.
             if(!ro) {
                 textWidthDirty = true;
                 TextDrawableDelegate d = delegate.get();
                 if(d!=null) {
-                    d.a();
+                    d.onTextSizeChange();
                 }
             }
         }
@@ -64,7 +67,7 @@ public class TextDrawableHelper {
         return text==null?0.0F:textPaint.measureText(text, 0, text.length());
     }
 
-    public b.a.a.b.z.d_2 getTextAppearance() {
+    public TextAppearance getTextAppearance() {
         return this.textAppearance;
     }
 
@@ -95,29 +98,29 @@ public class TextDrawableHelper {
 
     // 这个函数流程为，先判断当前的textAppearance与外部传入的是否一致，不一致再进行更新。
     // 更新流程为，先判断传入的数据是否存在，存在则更新文本绘制参数。同时更新textWidthDirty 的值。
-    // 外观数据更新结束后，再调用delegate的 a 回调函数，可能用来通知文本数据更新，并通知状态变化。
-    public void setTextAppearance(b.a.a.b.z.d_2 textAppearance, Context context) {
+    // 外观数据更新结束后，再调用delegate的 onTextSizeChange 回调函数，可能用来通知文本数据更新，并通知状态变化。
+    public void setTextAppearance(TextAppearance textAppearance, Context context) {
         // This is an identity check, so passing the same instance again neither updates nor
         // notifies.
         if(this.textAppearance != textAppearance) {
             this.textAppearance = textAppearance;
             if(textAppearance != null) {
-                textAppearance.j(context, this.textPaint, this.fontCallback);
+                textAppearance.updateMeasureState(context, this.textPaint, this.fontCallback);
                 TextDrawableDelegate d = (TextDrawableDelegate)this.delegate.get();
                 if(d != null) {
-                    // This is set after j and before i, so i runs on a paint that carries the
-                    // delegate's current state.
+                    // This is set after updateMeasureState and before updateDrawState, so the
+                    // draw state is taken on a paint that carries the delegate's current state.
                     this.textPaint.drawableState = d.getState();
                 }
 
-                textAppearance.i(context, this.textPaint, this.fontCallback);
+                textAppearance.updateDrawState(context, this.textPaint, this.fontCallback);
                 this.textWidthDirty = true;
             }
 
             // The delegate is notified even when the new appearance is null.
             TextDrawableDelegate d = (TextDrawableDelegate)this.delegate.get();
             if(d != null) {
-                d.a();
+                d.onTextSizeChange();
                 d.onStateChange(d.getState());
             }
         }
@@ -128,9 +131,9 @@ public class TextDrawableHelper {
         this.textWidthDirty = p;
     }
 
-    public void updateTextPaint(Context context) {
+    public void updateTextPaintDrawState(Context context) {
         // This throws NullPointerException if no appearance has been set.
-        this.textAppearance.i(context, this.textPaint, this.fontCallback);
+        this.textAppearance.updateDrawState(context, this.textPaint, this.fontCallback);
     }
 
 

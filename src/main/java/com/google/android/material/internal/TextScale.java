@@ -1,6 +1,7 @@
 package com.google.android.material.internal;
 
-import a.p.s;
+import androidx.transition.Transition;
+import androidx.transition.TransitionValues;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
@@ -11,7 +12,7 @@ import android.widget.TextView;
 import java.util.Map;
 
 // 变更启动器是一种实现，每当目标视图更改属性时都会创建动画。
-public class TextScale extends a.p.m {
+public class TextScale extends Transition {
     /**
      * The scale X of a TextView is stored under this key in the captured values.
      */
@@ -20,34 +21,34 @@ public class TextScale extends a.p.m {
     /**
      * Only TextView targets are recorded, and only scaleX is kept; it later drives both axes.
      */
-    private void captureScale(s values) {
-        View target = values.b;
+    private void captureScale(TransitionValues values) {
+        View target = values.view;
         if(target instanceof TextView) {
             TextView view = (TextView)target;
-            values.a.put("android:textscale:scale", Float.valueOf(view.getScaleX()));
+            values.values.put("android:textscale:scale", Float.valueOf(view.getScaleX()));
         }
     }
 
         @Override
-        public void f(s values) {
+        public void captureStartValues(TransitionValues values) {
             this.captureScale(values);
         }
 
         @Override
-        public void i(s values) {
+        public void captureEndValues(TransitionValues values) {
             this.captureScale(values);
         }
 
         @Override
-        public Animator n(ViewGroup view, s startValues, s endValues) {
+        public Animator createAnimator(ViewGroup view, TransitionValues startValues, TransitionValues endValues) {
             // Both ends must exist and be TextViews, otherwise no animator is made.
-            if(startValues != null && endValues != null && startValues.b instanceof TextView) {
-                View other = endValues.b;
+            if(startValues != null && endValues != null && startValues.view instanceof TextView) {
+                View other = endValues.view;
                 if(other instanceof TextView) {
                     TextView otherText = (TextView)other;
                     //获取值受影响的View属性
-                    Map<String, Object> ms = startValues.a;
-                    Map<String, Object> me = endValues.a;
+                    Map<String, Object> ms = startValues.values;
+                    Map<String, Object> me = endValues.values;
                     // A missing value counts as 1.0, the unscaled size.
                     float startScale = 1.0F;
                     if(ms.get(PROPNAME_SCALE) != null) {
