@@ -11,7 +11,7 @@ import android.preference.PreferenceManager;
 
 import androidx.core.app.NotificationCompat;
 
-import c.a.l;
+import io.reactivex.Observable;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -73,7 +73,7 @@ public class MessageReceiver extends FirebaseMessagingService {
     }
   }
 
-  private l<List<Notification>> loadLastNotifications() {
+  private Observable<List<Notification>> loadLastNotifications() {
     preferences = PreferenceManager.getDefaultSharedPreferences(this);
     apiService = App.getInstance().apiService;
     // On the first run no date is stored, and null is passed on to the request.

@@ -6,10 +6,16 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.crashlytics.android.Crashlytics;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.norrelin.api.ApiService;
 import com.norrelin.data.DatabaseHelper;
 import com.norrelin.util.AppUtils;
 import com.norrelin.util.AppsFlyerUtils;
+import com.squareup.sqlbrite2.BriteDatabase;
+import com.squareup.sqlbrite2.SqlBrite;
+
+import io.reactivex.schedulers.Schedulers;
 
 import net.rxasap.R;
 
@@ -20,8 +26,8 @@ public class App extends Application {
 
     public String apiVersion;
     public String currencySign;
-    public b.c.a.a_2 bus;
-    public com.google.gson.e_2 gson;
+    public BriteDatabase bus;
+    public Gson gson;
     public ApiService apiService;
     public boolean secureCodeOn;
 
@@ -43,7 +49,8 @@ public class App extends Application {
     /**
      * An empty cached id is read from preferences again on every call; a non-empty one never is.
      */
-    public static String getUserId() {
+    // Not getUserId: that would clash with the hidden ContextWrapper.getUserId() of android-all.
+    public static String getCurrentUserId() {
         if(TextUtils.isEmpty(userId)) {
             userId = App.preferences.getString("PREF_USER_ID", "");
         }
@@ -77,9 +84,9 @@ public class App extends Application {
         App.instance = this;
         // Must come before initApiService, which reads the URL from these preferences.
         App.preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        b.c.a.b_2.c_2 bb = new b.c.a.b_2.c_2();
-        this.bus = bb.a().a(new DatabaseHelper(this), c.a.h0.a_2.b());
-        this.gson = new com.google.gson.f_2().b();
+        SqlBrite.Builder bb = new SqlBrite.Builder();
+        this.bus = bb.build().wrapDatabaseHelper(new DatabaseHelper(this), Schedulers.io());
+        this.gson = new GsonBuilder().create();
         this.initApiService();
         this.secureCodeOn = App.preferences.getBoolean("PREF_SECURE_CODE_ON", false);
         AppUtils.setAppLocale(App.preferences.getString("PREF_LANGUAGE", "en_US"), this.getResources());

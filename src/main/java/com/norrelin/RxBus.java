@@ -1,18 +1,21 @@
 package com.norrelin;
 
-import c.a.l;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.HashMap;
 
 public final class RxBus {
-    private static c.a.i0.a_2<Object> subject;
+    private static PublishSubject<Object> subject;
     /**
      * Keyed by listener; HashMap is not synchronized.
      */
-    private static HashMap<Object, c.a.a0.a_2> subscriptions;
+    private static HashMap<Object, CompositeDisposable> subscriptions;
 
     static {
-        RxBus.subject = c.a.i0.a_2.e();
+        RxBus.subject = PublishSubject.create();
         RxBus.subscriptions = new HashMap<>();
     }
 
@@ -23,19 +26,19 @@ public final class RxBus {
     /**
      * Only posted objects that are instances of cl are emitted.
      */
-    public static <T> l<T> observeType(Class<T> cl) {
+    public static <T> Observable<T> observeType(Class<T> cl) {
         return RxBus.subject.ofType(cl);
     }
 
-    public static void register(Object listener, c.a.a0.b_2 v) {
-        c.a.a0.a_2 composite = RxBus.subscriptions.get(listener);
+    public static void register(Object listener, Disposable v) {
+        CompositeDisposable composite = RxBus.subscriptions.get(listener);
         if(composite == null) {
-            composite = new c.a.a0.a_2();
+            composite = new CompositeDisposable();
             RxBus.subscriptions.put(listener, composite);
         }
 
         // Repeated registers for one listener add to the same composite.
-        composite.c(v);
+        composite.add(v);
     }
 
     public static void post(Object object) {
@@ -43,10 +46,10 @@ public final class RxBus {
     }
 
     public static void unregister(Object listener) {
-        c.a.a0.a_2 composite = RxBus.subscriptions.get(listener);
+        CompositeDisposable composite = RxBus.subscriptions.get(listener);
         if(composite != null) {
-            composite.d();
-            // The entry is removed after d, so a later register starts a fresh composite.
+            composite.dispose();
+            // The entry is removed after dispose, so a later register starts a fresh composite.
             RxBus.subscriptions.remove(listener);
         }
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import b.a.a.b.t.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import net.rxasap.R;
 
@@ -45,15 +45,15 @@ public class ChoiceDialog extends DialogFragment {
             }
         }
 
-        return new b_2(c, R.style.RoundedCornersDialog)
-                .q(R.string.repetition)
-                .p(values, selectedIndex , (d, i) -> selectedIndex = i)
-                .m(R.string.ok, (d, w) -> {
+        return new MaterialAlertDialogBuilder(c, R.style.RoundedCornersDialog)
+                .setTitle(R.string.repetition)
+                .setSingleChoiceItems(values, selectedIndex , (d, i) -> selectedIndex = i)
+                .setPositiveButton(R.string.ok, (d, w) -> {
                     String value = values[selectedIndex];
                     // listener must be set before the user presses OK.
                     listener.onValueSelected(value);
                     AppLog.logDebug("DialogBuilder", "Selected: " + value);
                 })
-                .a();
+                .create();
     }
 }

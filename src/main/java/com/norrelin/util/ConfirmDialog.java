@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.os.Bundle;
 
-import b.a.a.b.t.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import net.rxasap.R;
 
@@ -38,13 +38,13 @@ public class ConfirmDialog extends DialogFragment
 	{
 		Bundle args = getArguments();
 		
-		return new b_2(getActivity(), R.style.RoundedCornersDialog)
-				.m(R.string.ok, (d, w) -> {
+		return new MaterialAlertDialogBuilder(getActivity(), R.style.RoundedCornersDialog)
+				.setPositiveButton(R.string.ok, (d, w) -> {
 					if (okListener != null)
 						okListener.onConfirm();
 				})
-		.r(args.getString("KEY_TITLE"))
-				.C(args.getString("KEY_MESSAGE"))
-	    .a();
+		.setTitle(args.getString("KEY_TITLE"))
+				.setMessage(args.getString("KEY_MESSAGE"))
+	    .create();
 	}
 }

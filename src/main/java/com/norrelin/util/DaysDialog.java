@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import b.a.a.b.t.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import net.rxasap.R;
 
@@ -83,15 +83,15 @@ public class DaysDialog extends DialogFragment implements CompoundButton.OnCheck
         }
         updatingChecks = false;
 
-        return new b_2(getActivity(), R.style.RoundedCornersDialog)
-                .O(dialogView)
-                .q(R.string.days)
-                .m(R.string.ok, (d, w) -> {
+        return new MaterialAlertDialogBuilder(getActivity(), R.style.RoundedCornersDialog)
+                .setView(dialogView)
+                .setTitle(R.string.days)
+                .setPositiveButton(R.string.ok, (d, w) -> {
                     if (listener != null) {
                         // Hands back the same array that the checkboxes changed in place.
                         listener.onDaysSelected(selectedDays);
                     }
                 })
-                .a();
+                .create();
     }
 }

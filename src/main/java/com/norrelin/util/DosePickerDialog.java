@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.NumberPicker;
 
-import b.a.a.b.t.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import net.rxasap.R;
 
@@ -70,16 +70,16 @@ public class DosePickerDialog extends DialogFragment {
         wholeNumberPicker.setValue(whole);
         decimalNumberPicker.setValue(dec);
 
-        return new b_2(getActivity(), R.style.RoundedCornersDialog)
-                .O(dialogView)
-                .m(R.string.ok, (d, w) -> {
+        return new MaterialAlertDialogBuilder(getActivity(), R.style.RoundedCornersDialog)
+                .setView(dialogView)
+                .setPositiveButton(R.string.ok, (d, w) -> {
                     // The result always has two decimal digits: whole 3 and index 3 give "3.75".
                     String value = wholeNumberPicker.getValue() + "." + decimalValues[decimalNumberPicker.getValue()];
                     // listener must be set before the user presses OK.
                     listener.onValueSelected(value);
                     AppLog.logDebug("DialogBuilder", "Selected: " + value);
                 })
-                .a();
+                .create();
     }
 
     @Override

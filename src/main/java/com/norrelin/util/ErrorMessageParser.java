@@ -7,7 +7,7 @@ import com.norrelin.App;
 import com.norrelin.RxBus;
 import com.norrelin.PlaceholderEntity;
 
-import d.j0;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -15,7 +15,7 @@ import java.util.Iterator;
 
 import net.rxasap.R;
 
-import org.apache.commons.lang3.d_2;
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,7 +43,7 @@ public final class ErrorMessageParser {
             return null;
         }
 
-        j0 body = response.errorBody();
+        ResponseBody body = response.errorBody();
         if (body == null) {
             return null;
         }
@@ -69,7 +69,7 @@ public final class ErrorMessageParser {
             // errors come either as an array or as an object keyed by field
             if (arrayErrors != null) {
                 for (int i = 0; i < arrayErrors.length(); i++) {
-                    messages.append(d_2.a(arrayErrors.getString(i)));
+                    messages.append(StringUtils.capitalize(arrayErrors.getString(i)));
                     // Messages are joined with newlines and no trailing newline: ["a", "b"] gives
                     // "a\nb".
                     if (i < arrayErrors.length() - 1) {
@@ -83,7 +83,7 @@ public final class ErrorMessageParser {
                 Iterator<String> it = errors.keys();
                 while (it.hasNext()) {
                     String key = it.next();
-                    messages.append(d_2.a(errors.optString(key)));
+                    messages.append(StringUtils.capitalize(errors.optString(key)));
                     if (it.hasNext()) {
                         messages.append("\n");
                     }
@@ -92,7 +92,7 @@ public final class ErrorMessageParser {
 
             errorMessage = messages.toString();
             // The parsed error body is also reported to Crashlytics as a non-fatal Throwable.
-            Crashlytics.logException(new Throwable(App.getInstance().gson.r(rootErrors)));
+            Crashlytics.logException(new Throwable(App.getInstance().gson.toJson(rootErrors)));
         } catch (JSONException e) {
             AppLog.logError("RetrofitErrorParser", "Failed to parse: " + responseBody);
         }

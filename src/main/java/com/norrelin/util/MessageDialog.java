@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.os.Bundle;
 
-import b.a.a.b.t.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import net.rxasap.R;
 
@@ -35,18 +35,18 @@ public class MessageDialog extends DialogFragment {
 		Bundle args = getArguments();
 		String msg = args.getString("KEY_MESSAGE");
 
-		return new b_2(getActivity(), R.style.RoundedCornersDialog)
-				.C(msg)
-				.m(R.string.ok, (d, w) -> {
+		return new MaterialAlertDialogBuilder(getActivity(), R.style.RoundedCornersDialog)
+				.setMessage(msg)
+				.setPositiveButton(R.string.ok, (d, w) -> {
 					if (okListener != null) {
 						okListener.onConfirm();
 					}
 				})
-				.j(R.string.cancel, (d, w) -> {
+				.setNegativeButton(R.string.cancel, (d, w) -> {
 					if (cancelListener != null) {
 						cancelListener.onConfirm();
 					}
 				})
-				.a();
+				.create();
 	}
 }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.os.Bundle;
 
-import b.a.a.b.t.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import net.rxasap.R;
 
@@ -37,18 +37,18 @@ public class SingleDayDialog extends DialogFragment {
             }
         }
 
-        return new b_2(getActivity(), R.style.RoundedCornersDialog)
-                .q(R.string.days)
-                .I(R.array.days, checked, (dialog, which) -> {
+        return new MaterialAlertDialogBuilder(getActivity(), R.style.RoundedCornersDialog)
+                .setTitle(R.string.days)
+                .setSingleChoiceItems(R.array.days, checked, (dialog, which) -> {
                     for (int i = 0; i < selectedDays.length; i++) {
                         // After a tap, exactly one flag is true.
                         selectedDays[i] = i == which;
                     }
                 })
-                .m(R.string.ok, (d, w) -> {
+                .setPositiveButton(R.string.ok, (d, w) -> {
                     if (listener != null)
                         listener.onDaysSelected(selectedDays);
                 })
-                .a();
+                .create();
     }
 }

@@ -29,8 +29,8 @@ public class LineSpacingDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void i(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
-        super.i(canvas, parent, state);
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(canvas, parent, state);
 
         // Lines span the width inside the horizontal padding.
         int left = parent.getPaddingLeft();

@@ -36,8 +36,8 @@ public class MonthYearPickerDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(i());
-        LayoutInflater inflater = i().getLayoutInflater();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        LayoutInflater inflater = getActivity().getLayoutInflater();
 
         Calendar calendar = Calendar.getInstance();
 
@@ -49,7 +49,7 @@ public class MonthYearPickerDialog extends DialogFragment {
         pickerMonth.setMinValue(1);
         pickerMonth.setMaxValue(12);
 
-        int month = p().getInt(ARG_MONTH);
+        int month = getArguments().getInt(ARG_MONTH);
         // Calendar.MONTH is zero-based: March gives 2, shown as 3.
         pickerMonth.setValue(month == 0 ? calendar.get(Calendar.MONTH) + 1 : month);
 
@@ -59,15 +59,15 @@ public class MonthYearPickerDialog extends DialogFragment {
         pickerYear.setMinValue(thisYear);
         pickerYear.setMaxValue(thisYear + 10);
 
-        int year = p().getInt(ARG_YEAR);
+        int year = getArguments().getInt(ARG_YEAR);
         pickerYear.setValue(year == 0 ? thisYear : year);
 
         // On OK the listener receives a null view, the year, a 1-based month and day 0. It must be
         // set before OK is pressed.
-        return new b.a.a.b.t.b_2(i(), R.style.RoundedCornersDialog)
-                .O(view)
-                .m(R.string.ok, (dialog, id) -> dateSetListener.onDateSet(null, pickerYear.getValue(), pickerMonth.getValue(), 0))
-                .a();
+        return new com.google.android.material.dialog.MaterialAlertDialogBuilder(getActivity(), R.style.RoundedCornersDialog)
+                .setView(view)
+                .setPositiveButton(R.string.ok, (dialog, id) -> dateSetListener.onDateSet(null, pickerYear.getValue(), pickerMonth.getValue(), 0))
+                .create();
     }
 
     public void setDateSetListener(DatePickerDialog.OnDateSetListener dateSetListener) {

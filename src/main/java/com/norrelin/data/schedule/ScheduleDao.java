@@ -13,13 +13,13 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Random;
 
-import b.c.a.a_2;
+import com.squareup.sqlbrite2.BriteDatabase;
 
 public class ScheduleDao implements ScheduleDataSource {
 	private static final Random random = new Random();
-	private final a_2 db;
+	private final BriteDatabase db;
 
-	public ScheduleDao(a_2 db) {
+	public ScheduleDao(BriteDatabase db) {
 		this.db = db;
 	}
 
@@ -72,13 +72,13 @@ public class ScheduleDao implements ScheduleDataSource {
 	public int insert(ScheduleEvent schedule) {
 		// Id from the current time in 10-second steps plus a small random offset
 		schedule.scheduleId = (int)(System.currentTimeMillis() / 10000L + random.nextInt(100));
-		db.D(ScheduleTable.TABLE_NAME, toContentValues(schedule));
+		db.insert(ScheduleTable.TABLE_NAME, toContentValues(schedule));
 		return schedule.scheduleId;
 	}
 
 	@Override
 	public void deleteById(long scheduleId) {
-		db.k(ScheduleTable.TABLE_NAME, ScheduleTable.EVENT_ID + "=?",
+		db.delete(ScheduleTable.TABLE_NAME, ScheduleTable.EVENT_ID + "=?",
 			String.valueOf(scheduleId));
 	}
 
@@ -91,7 +91,7 @@ public class ScheduleDao implements ScheduleDataSource {
 		endingTimeInSeconds = endingTimeInSeconds / 1000;
 
 		List<ScheduleEvent> schedules = new ArrayList<>();
-		Cursor cursor = db.O("SELECT * FROM " + ScheduleTable.TABLE_NAME + " WHERE " + ScheduleTable.STARTING + "<?",
+		Cursor cursor = db.query("SELECT * FROM " + ScheduleTable.TABLE_NAME + " WHERE " + ScheduleTable.STARTING + "<?",
 			String.valueOf(endingTimeInSeconds));
 		if(cursor.moveToFirst()) {
 			do {
@@ -112,13 +112,13 @@ public class ScheduleDao implements ScheduleDataSource {
 		if(schedule.scheduleId == 0) {
 			insert(schedule);
 		} else {
-			db.M(ScheduleTable.TABLE_NAME, toContentValues(schedule), SQLiteDatabase.CONFLICT_REPLACE);
+			db.insert(ScheduleTable.TABLE_NAME, toContentValues(schedule), SQLiteDatabase.CONFLICT_REPLACE);
 		}
 	}
 
 	@Override
 	public ScheduleEvent getById(int scheduleId) {
-		Cursor cursor = db.O("SELECT * FROM " + ScheduleTable.TABLE_NAME + " WHERE " + ScheduleTable.EVENT_ID +
+		Cursor cursor = db.query("SELECT * FROM " + ScheduleTable.TABLE_NAME + " WHERE " + ScheduleTable.EVENT_ID +
 			" == " + scheduleId);
 
 		ScheduleEvent result = null;
@@ -134,14 +134,14 @@ public class ScheduleDao implements ScheduleDataSource {
 	 */
 	@Override
 	public void update(ScheduleEvent schedule) {
-		db.M(ScheduleTable.TABLE_NAME, toContentValues(schedule), SQLiteDatabase.CONFLICT_IGNORE);
+		db.insert(ScheduleTable.TABLE_NAME, toContentValues(schedule), SQLiteDatabase.CONFLICT_IGNORE);
 	}
 
 	/**
 	 * Events sharing a group id, in cursor order. Returns an empty list when none match.
 	 */
 	public List<ScheduleEvent> getByGroup(int scheduleGroupId) {
-		Cursor cursor = db.O("SELECT * FROM " + ScheduleTable.TABLE_NAME + " WHERE " + ScheduleTable.GROUP_ID + " == " +
+		Cursor cursor = db.query("SELECT * FROM " + ScheduleTable.TABLE_NAME + " WHERE " + ScheduleTable.GROUP_ID + " == " +
 			scheduleGroupId);
 
 		List<ScheduleEvent> events = new ArrayList<>(cursor.getCount());

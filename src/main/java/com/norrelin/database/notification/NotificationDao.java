@@ -9,12 +9,12 @@ import com.norrelin.util.AppLog;
 import java.util.ArrayList;
 import java.util.List;
 
-import b.c.a.a_2;
+import com.squareup.sqlbrite2.BriteDatabase;
 
 public class NotificationDao implements NotificationDataSource {
-	private final a_2 db;
+	private final BriteDatabase db;
 
-	public NotificationDao(a_2 db) {
+	public NotificationDao(BriteDatabase db) {
 		this.db = db;
 	}
 
@@ -48,7 +48,7 @@ public class NotificationDao implements NotificationDataSource {
 	 */
 	@Override
 	public Notification getById(int id) {
-		Cursor cursor = db.O("SELECT * FROM " + NotificationTable.TABLE_NAME + " WHERE " + NotificationTable.NOTIFICATION_ID +
+		Cursor cursor = db.query("SELECT * FROM " + NotificationTable.TABLE_NAME + " WHERE " + NotificationTable.NOTIFICATION_ID +
 			"==" + id);
 
 		Notification result = null;
@@ -66,7 +66,7 @@ public class NotificationDao implements NotificationDataSource {
 	public List<Notification> getAll() {
 		List<Notification> notifications = new ArrayList<>();
 
-		Cursor cursor = db.O("SELECT * FROM " + NotificationTable.TABLE_NAME + " ORDER BY " + NotificationTable.NOTIFICATION_ID + " DESC");
+		Cursor cursor = db.query("SELECT * FROM " + NotificationTable.TABLE_NAME + " ORDER BY " + NotificationTable.NOTIFICATION_ID + " DESC");
 		while(cursor.moveToNext()) {
 			notifications.add(toNotification(cursor));
 		}
@@ -80,7 +80,7 @@ public class NotificationDao implements NotificationDataSource {
 		// The flag is set on the caller's object before writing, so it stays read even if no row
 		// matches.
 		notification.isRead = true;
-		long result = db.R(NotificationTable.TABLE_NAME, toContentValues(notification), NotificationTable.NOTIFICATION_ID + "=?",
+		long result = db.update(NotificationTable.TABLE_NAME, toContentValues(notification), NotificationTable.NOTIFICATION_ID + "=?",
 			String.valueOf(notification.notification_id));
 
 		AppLog.logDebug("db", "Marked read count " + result);
@@ -91,7 +91,7 @@ public class NotificationDao implements NotificationDataSource {
 	 */
 	@Override
 	public int countUnread() {
-		Cursor cursor = db.O("SELECT * FROM " + NotificationTable.TABLE_NAME + " WHERE " + NotificationTable.IS_READ + " == 0");
+		Cursor cursor = db.query("SELECT * FROM " + NotificationTable.TABLE_NAME + " WHERE " + NotificationTable.IS_READ + " == 0");
 		int result = 0;
 
 		if(cursor != null) {
@@ -111,7 +111,7 @@ public class NotificationDao implements NotificationDataSource {
 		for(Notification notification : notifications) {
 			Notification inDb = getById(notification.notification_id);
 			if(inDb == null) {
-				db.D(NotificationTable.TABLE_NAME, toContentValues(notification));
+				db.insert(NotificationTable.TABLE_NAME, toContentValues(notification));
 			}
 		}
 	}
@@ -121,7 +121,7 @@ public class NotificationDao implements NotificationDataSource {
 	 */
 	@Override
 	public void delete(Notification notification) {
-		long result = db.k(NotificationTable.TABLE_NAME, NotificationTable.NOTIFICATION_ID + "=?",
+		long result = db.delete(NotificationTable.TABLE_NAME, NotificationTable.NOTIFICATION_ID + "=?",
 			String.valueOf(notification.notification_id));
 
 		AppLog.logDebug("db", "Deleted count " + result);

@@ -2,7 +2,7 @@ package com.norrelin.model.response;
 
 import com.google.gson.annotations.SerializedName;
 
-import org.apache.commons.lang3.a_2;
+import org.apache.commons.lang3.ArrayUtils;
 
 /**
  * Gson-mapped stored payment details for the client.
@@ -37,7 +37,7 @@ public class ClientPaymentInfoResponse {
     public ClientPaymentInfoResponse copy() {
         ClientPaymentInfoResponse copy = new ClientPaymentInfoResponse();
         copy.result = result;
-        copy.errors = a_2.a(errors);
+        copy.errors = ArrayUtils.clone(errors);
 
         copy.data = new Data();
         copy.data.paymentMethod = data.paymentMethod;
