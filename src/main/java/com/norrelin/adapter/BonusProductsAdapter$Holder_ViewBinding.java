@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import net.rxasap.R;
 
@@ -13,9 +13,16 @@ public class BonusProductsAdapter$Holder_ViewBinding implements Unbinder {
     public BonusProductsAdapter$Holder_ViewBinding(BonusProductsAdapter.Holder holder, View source) {
         // The ingredient id backs the info field. The row layout needs title, price, thumb and
         // ingredient views.
-        holder.titleProduct = c_2.e(source, R.id.title, "field 'titleProduct'", TextView.class);
-        holder.priceView = c_2.e(source, R.id.price, "field 'priceView'", TextView.class);
-        holder.thumbView = c_2.e(source, R.id.thumb, "field 'thumbView'", ImageView.class);
-        holder.info = c_2.e(source, R.id.ingredient, "field 'info'", TextView.class);
+        holder.titleProduct = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleProduct'", TextView.class);
+        holder.priceView = Utils.findRequiredViewAsType(source, R.id.price, "field 'priceView'", TextView.class);
+        holder.thumbView = Utils.findRequiredViewAsType(source, R.id.thumb, "field 'thumbView'", ImageView.class);
+        holder.info = Utils.findRequiredViewAsType(source, R.id.ingredient, "field 'info'", TextView.class);
+    }
+
+    /**
+     * Nothing was attached at bind time, so there is nothing to release.
+     */
+    @Override
+    public void unbind() {
     }
 }

@@ -37,10 +37,10 @@ public class BonusProductsAdapter
 
   public static class Holder extends ItemHolder<ProductInfo> {
 
-    @BindView TextView priceView;
-    @BindView ImageView thumbView;
-    @BindView TextView titleProduct;
-    @BindView TextView info;
+    @BindView(R.id.price) TextView priceView;
+    @BindView(R.id.thumb) ImageView thumbView;
+    @BindView(R.id.title) TextView titleProduct;
+    @BindView(R.id.ingredient) TextView info;
 
     public Holder(View view) {
       super(view);

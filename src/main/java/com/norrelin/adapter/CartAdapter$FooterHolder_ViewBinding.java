@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import net.rxasap.R;
 
@@ -19,18 +19,25 @@ public class CartAdapter$FooterHolder_ViewBinding implements Unbinder {
   public CartAdapter$FooterHolder_ViewBinding(
       CartAdapter.FooterHolder target, View source) {
     target.tvShippingMethod =
-        c_2.e(source, R.id.tv_shipping_method_value, "field 'tvShippingMethod'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.tv_shipping_method_value, "field 'tvShippingMethod'", TextView.class);
     target.tvShippingMethodPrice =
-        c_2.e(source, R.id.tv_shipping_method_cost, "field 'tvShippingMethodPrice'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.tv_shipping_method_cost, "field 'tvShippingMethodPrice'", TextView.class);
     target.tvTotalPrice =
-        c_2.e(source, R.id.totalPrice, "field 'tvTotalPrice'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.totalPrice, "field 'tvTotalPrice'", TextView.class);
     target.tvBonusStatus =
-        c_2.e(source, R.id.bonusStatus, "field 'tvBonusStatus'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.bonusStatus, "field 'tvBonusStatus'", TextView.class);
     target.tvBonusCost =
-        c_2.e(source, R.id.tv_bonus_status_cost, "field 'tvBonusCost'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.tv_bonus_status_cost, "field 'tvBonusCost'", TextView.class);
     target.bonusCell =
-        c_2.e(source, R.id.bonusCell, "field 'bonusCell'", RelativeLayout.class);
+        Utils.findRequiredViewAsType(source, R.id.bonusCell, "field 'bonusCell'", RelativeLayout.class);
     target.layoutShippingMethodCell =
-            c_2.d(source, R.id.shipping_method_cell, "field 'layoutShippingMethodCell'");
+            Utils.findRequiredView(source, R.id.shipping_method_cell, "field 'layoutShippingMethodCell'");
+  }
+
+  /**
+   * Nothing was attached at bind time, so there is nothing to release.
+   */
+  @Override
+  public void unbind() {
   }
 }

@@ -20,6 +20,8 @@ import com.norrelin.model.ProductInfo;
 import com.norrelin.model.ShippingItem;
 import com.norrelin.util.AppUtils;
 
+import io.reactivex.processors.PublishProcessor;
+
 import net.rxasap.R;
 
 /**
@@ -31,8 +33,8 @@ public class CartAdapter extends BaseItemAdapter<CartAdapter.CartItemHolder, Car
   /**
    * Carries bonus visibility to the footer. publishBonusVisibility pushes new values into it.
    */
-  private final c.a.g0.b_2<Boolean> bonusVisibilitySubject =
-      c.a.g0.b_2.C();
+  private final PublishProcessor<Boolean> bonusVisibilitySubject =
+      PublishProcessor.create();
 
   public boolean isBonusHidden = false;
 
@@ -60,20 +62,20 @@ public class CartAdapter extends BaseItemAdapter<CartAdapter.CartItemHolder, Car
 
   public class SwipeableHolder extends CartItemHolder {
 
-    @BindView TextSwitcher price;
-    @BindView TextView dose;
-    @BindView TextView title;
-    @BindView TextView quantityText;
-    @BindView ImageButton quantityPlus;
-    @BindView ImageButton quantityMinus;
-    @BindView LinearLayout quantityContainer;
-    @BindView ImageView thumb;
-    @BindView View divider;
+    @BindView(R.id.price) TextSwitcher price;
+    @BindView(R.id.dose) TextView dose;
+    @BindView(R.id.title) TextView title;
+    @BindView(R.id.quantity_count) TextView quantityText;
+    @BindView(R.id.quantity_plus) ImageButton quantityPlus;
+    @BindView(R.id.quantity_minus) ImageButton quantityMinus;
+    @BindView(R.id.ll_quantity_container) LinearLayout quantityContainer;
+    @BindView(R.id.thumb) ImageView thumb;
+    @BindView(R.id.cart_divider) View divider;
 
     @OnClick
     void onCloseButtonClicked() {
       if (removeListener != null) {
-        removeListener.onRemoveRequested(j());
+        removeListener.onRemoveRequested(getAdapterPosition());
       }
     }
 
@@ -132,7 +134,7 @@ public class CartAdapter extends BaseItemAdapter<CartAdapter.CartItemHolder, Car
       // Sets the price without animation, so binding a recycled row does not animate.
       setPriceTextImmediately(item);
 
-      if (j() == getItemCount() - 1) {
+      if (getAdapterPosition() == getItemCount() - 1) {
         divider.setVisibility(View.INVISIBLE);
       }
 
@@ -145,13 +147,13 @@ public class CartAdapter extends BaseItemAdapter<CartAdapter.CartItemHolder, Car
 
   public class FooterHolder extends CartItemHolder {
 
-    @BindView TextView tvShippingMethod;
-    @BindView TextView tvShippingMethodPrice;
-    @BindView TextView tvTotalPrice;
-    @BindView TextView tvBonusStatus;
-    @BindView TextView tvBonusCost;
-    @BindView View layoutShippingMethodCell;
-    @BindView RelativeLayout bonusCell;
+    @BindView(R.id.tv_shipping_method_value) TextView tvShippingMethod;
+    @BindView(R.id.tv_shipping_method_cost) TextView tvShippingMethodPrice;
+    @BindView(R.id.totalPrice) TextView tvTotalPrice;
+    @BindView(R.id.bonusStatus) TextView tvBonusStatus;
+    @BindView(R.id.tv_bonus_status_cost) TextView tvBonusCost;
+    @BindView(R.id.shipping_method_cell) View layoutShippingMethodCell;
+    @BindView(R.id.bonusCell) RelativeLayout bonusCell;
 
     public FooterHolder(View itemView) {
       super(itemView);
@@ -187,7 +189,7 @@ public class CartAdapter extends BaseItemAdapter<CartAdapter.CartItemHolder, Car
         tvBonusCost.setText(null);
       }
       bonusVisibilitySubject
-          .t(
+          .subscribe(
               hidden -> {
                 bonusCell.setVisibility(hidden ? View.GONE : View.VISIBLE);
                 isBonusHidden = hidden;
@@ -261,12 +263,12 @@ public class CartAdapter extends BaseItemAdapter<CartAdapter.CartItemHolder, Car
     for (int i = 0; i < items.size(); i++) {
       if (items.get(i).price == 0.0) {
         items.set(i, item);
-        i(i);
+        notifyItemChanged(i);
         return;
       }
     }
     items.add(items.size(), item);
-    j(items.size());
+    notifyItemInserted(items.size());
   }
 
   /**
@@ -276,7 +278,7 @@ public class CartAdapter extends BaseItemAdapter<CartAdapter.CartItemHolder, Car
     for (int i = 0; i < items.size(); i++) {
       if (items.get(i).price == 0.0) {
         items.remove(i);
-        h();
+        notifyDataSetChanged();
         return;
       }
     }
