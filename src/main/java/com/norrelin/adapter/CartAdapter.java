@@ -268,7 +268,7 @@ public class CartAdapter extends BaseItemAdapter<CartAdapter.CartItemHolder, Car
       }
     }
     items.add(items.size(), item);
-    notifyItemInserted(items.size());
+    notifyItemInserted(items.size() - 1);
   }
 
   /**

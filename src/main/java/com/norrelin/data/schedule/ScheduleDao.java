@@ -130,11 +130,11 @@ public class ScheduleDao implements ScheduleDataSource {
 	}
 
 	/**
-	 * Passes CONFLICT_IGNORE where save passes CONFLICT_REPLACE.
+	 * Replaces the stored row with the same event id, as save does for a stored event.
 	 */
 	@Override
 	public void update(ScheduleEvent schedule) {
-		db.insert(ScheduleTable.TABLE_NAME, toContentValues(schedule), SQLiteDatabase.CONFLICT_IGNORE);
+		db.insert(ScheduleTable.TABLE_NAME, toContentValues(schedule), SQLiteDatabase.CONFLICT_REPLACE);
 	}
 
 	/**
