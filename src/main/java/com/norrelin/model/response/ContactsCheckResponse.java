@@ -1,15 +1,15 @@
 package com.norrelin.model.response;
 
 import com.google.gson.annotations.SerializedName;
-import com.norrelin.session.UserDataStore;
+import com.norrelin.model.UserDataModel;
 
 /**
- * Errors come as a UserDataStore object, not as plain strings.
+ * Errors come as a UserDataModel object, not as plain strings.
  */
 public class ContactsCheckResponse {
 
     @SerializedName("errors")
-    public UserDataStore errors;
+    public UserDataModel errors;
 
     @SerializedName("cart_id")
     public String cartId;
