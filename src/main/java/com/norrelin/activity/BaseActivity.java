@@ -164,7 +164,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SearchCa
     if (App.getInstance().secureCodeOn
         && !isAppVisible
         && System.currentTimeMillis() - lastSecureUnlockTime > 1000
-        && !(this instanceof SecureCodeUnlockActivity)) {
+        && !(this instanceof SecureCodeUnlockActivity || this instanceof LoginActivity)) {
       Intent secureActivity = new Intent(this, SecureCodeUnlockActivity.class);
       // NO_HISTORY keeps the unlock screen off the back stack. REORDER_TO_FRONT brings an existing
       // instance forward instead of stacking a new one.
