@@ -19,6 +19,11 @@ public class ChoiceDialog extends DialogFragment {
      */
     private int selectedIndex;
 
+    /**
+     * Other choices than the repeat one set their own title before the dialog is shown.
+     */
+    public int titleRes = R.string.repetition;
+
     public static ChoiceDialog newInstance(String currentValue, String[] values, OnStringSelectedListener listener) {
         Bundle args = new Bundle();
         args.putStringArray("ARG_VALUES", values);
@@ -46,7 +51,7 @@ public class ChoiceDialog extends DialogFragment {
         }
 
         return new MaterialAlertDialogBuilder(c, R.style.RoundedCornersDialog)
-                .setTitle(R.string.repetition)
+                .setTitle(titleRes)
                 .setSingleChoiceItems(values, selectedIndex , (d, i) -> selectedIndex = i)
                 .setPositiveButton(R.string.ok, (d, w) -> {
                     String value = values[selectedIndex];
