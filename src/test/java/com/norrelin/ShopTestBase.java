@@ -12,12 +12,17 @@ import android.widget.TextView;
 
 import backend.ShopServer;
 
+import com.norrelin.model.UserDataModel;
+import com.norrelin.session.ShoppingCart;
+import com.norrelin.session.UserDataStore;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Starts the backend stand-in on a free port for each test class and points the app at it
  * (HostApp reads api.url). Requests run on RxJava's io threads and deliver on the main looper,
- * so tests wait with waitUntil.
+ * so tests wait with waitUntil. The app's static state (user id, cart, profile) outlives a test
+ * in Robolectric's class loader, so each test starts it afresh.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ShopTestBase {
@@ -43,6 +49,13 @@ public abstract class ShopTestBase {
     public static void stopServer() {
         server.stop();
         System.clearProperty("api.url");
+    }
+
+    @Before
+    public void resetAppState() {
+        App.setUserId(null);
+        ShoppingCart.reset();
+        UserDataStore.userData = new UserDataModel();
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */
