@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import backend.ShopServer;
 
 import com.norrelin.model.UserDataModel;
@@ -17,10 +19,13 @@ import com.norrelin.session.ShoppingCart;
 import com.norrelin.session.UserDataStore;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -52,10 +57,23 @@ public abstract class ShopTestBase {
     }
 
     @Before
-    public void resetAppState() {
+    public void resetAppState() throws ReflectiveOperationException {
         App.setUserId(null);
         ShoppingCart.reset();
         UserDataStore.userData = new UserDataModel();
+        // FileProvider keeps the folders of the first test that used it; each test has its own.
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
+    }
+
+    /**
+     * ButterKnife's click debounce is static and ends with a main-looper message; a test that ends
+     * on a click must run it, or the next test's clicks are ignored.
+     */
+    @After
+    public void endClickDebounce() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */
