@@ -126,6 +126,20 @@ public class ShopServer {
         return http.getAddress().getPort();
     }
 
+    /**
+     * The last registration posted to token/refresh/ for the installation id, or null.
+     */
+    public JsonObject getToken(String installationId) {
+        return tokens.get(installationId);
+    }
+
+    /**
+     * The phone numbers of the callback requests, oldest first.
+     */
+    public List<String> getCallbacks() {
+        return callbacks;
+    }
+
     public static void main(String[] args) throws IOException {
         ShopServer server = new ShopServer(Integer.parseInt(args[0]));
         server.start();
