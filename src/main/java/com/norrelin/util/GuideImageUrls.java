@@ -22,7 +22,6 @@ public class GuideImageUrls {
         // Falls back to "en_US" when no language is stored.
         String language = preferences.getString("PREF_LANGUAGE", "en_US");
         baseUrl.append(AppUtils.toLanguageCode(language)).append("/");
-        baseUrl.append("/");
     }
 
     public String getImage5Url() {
