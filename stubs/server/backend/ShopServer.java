@@ -549,11 +549,14 @@ public class ShopServer {
 
     // Account and orders
 
+    /**
+     * A refusal is the bare status: the app words it itself from the status code.
+     */
     private JsonObject login(Req r) {
         JsonObject form = r.form();
         Order o = orders.get(str(form, "order_id").trim());
         if (o == null || !o.email.equalsIgnoreCase(str(form, "email").trim())) {
-            throw new Failure(401, errors("The e-mail and order number do not match an order"));
+            throw new Failure(401, obj("result", "error"));
         }
         return obj("user_id", o.client);
     }

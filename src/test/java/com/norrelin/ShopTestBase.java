@@ -12,12 +12,17 @@ import android.widget.TextView;
 
 import backend.ShopServer;
 
+import com.norrelin.api.ApiService;
 import com.norrelin.model.UserDataModel;
+import com.norrelin.model.body.BillingDataBody;
+import com.norrelin.model.body.CartRequestBody;
+import com.norrelin.model.body.CheckoutBody;
 import com.norrelin.session.ShoppingCart;
 import com.norrelin.session.UserDataStore;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -75,6 +80,41 @@ public abstract class ShopTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Orders two packs of Vitamin D3 for email by the requests checkout makes, shipped by courier
+     * to Austin, TX, paid by a Visa card ("card") or another payment code (e.g. "btc"); returns
+     * the order id.
+     */
+    public static String placeOrder(String email, String payment) {
+        ApiService api = App.getInstance().apiService;
+        CartRequestBody cart = new CartRequestBody();
+        cart.shippingMethodId = 2;
+        CartRequestBody.ProductBody line = new CartRequestBody.ProductBody();
+        line.packageId = 1011;
+        line.packageQuantity = 2;
+        cart.products.add(line);
+        String cartId = api.createCart(cart).blockingFirst().cartId;
+        api.checkContacts(cartId, email, "+1 555-0100").blockingFirst();
+        BillingDataBody address = new BillingDataBody();
+        address.cartId = cartId;
+        address.firstName = address.shippingFirstName = "Dana";
+        address.lastName = address.shippingLastName = "Lee";
+        address.address = address.shippingAddress = "5 Oak Rd";
+        address.city = address.shippingCity = "Austin";
+        address.zip = address.shippingZip = "73301";
+        address.country = address.shippingCountry = "US";
+        address.state = address.shippingState = "TX";
+        api.sendBillingData(address).blockingFirst();
+        CheckoutBody order = new CheckoutBody();
+        order.cartId = cartId;
+        order.paymentType = payment;
+        order.cardNumber = "4111111111111111";
+        order.cardCvc = "123";
+        order.cardExpireMonth = "01";
+        order.cardExpireYear = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 2);
+        return api.checkout(order).blockingFirst().info.orderId;
     }
 
     /** Starts, as Android would, the activity that the given one asked for last. */

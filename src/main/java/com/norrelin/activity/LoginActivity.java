@@ -117,6 +117,14 @@ public class LoginActivity extends BaseActivity {
         login(this, apiClient, email, etOrderId.getText().toString(), true, false, () -> btnLogin.setEnabled(true));
     }
 
+    /**
+     * As in LoginFragment, a refusal arrives as its status (e.g. "401 Unauthorized").
+     */
+    @Override
+    public void onQueryChanged(String error) {
+        super.onQueryChanged(error.startsWith("4") || error.startsWith("5") ? getString(R.string.email_or_orderid_is_incorrect) : error);
+    }
+
     @Override
     public void onBackPressed() {
         // Leaving without a login goes back to the lock screen, started as BaseActivity starts it,
