@@ -138,13 +138,13 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
                 !ValidationUtils.validateField(etAddress, 2, true) ||
                 !ValidationUtils.validateField(etCity, 2, true) ||
                 !ValidationUtils.validateField(etZip, 2, true) ||
-                !ValidationUtils.validateField(etFirstNameBilling, 2, true) ||
+                switchDiffBillingAddress.isChecked() && (!ValidationUtils.validateField(etFirstNameBilling, 2, true) ||
                 !ValidationUtils.validateField(etLastNameBilling, 2, true) ||
                 !ValidationUtils.validateField(etAddressBilling, 2, true) ||
                 !ValidationUtils.validateField(etCityBilling, 2, true) ||
-                !ValidationUtils.validateField(etZipBilling, 2, true)) {
+                !ValidationUtils.validateField(etZipBilling, 2, true))) {
             // The || chain stops at the first failing field, so later fields are not validated on
-            // this save. Billing fields are checked even when the billing switch is off.
+            // this save. Billing fields are checked only while the billing switch is on.
             valid = false;
         }
 
@@ -457,7 +457,7 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
                 AppUtils.hideKeyboard(this);
                 Toast.makeText(this, R.string.data_was_successfully_changed, Toast.LENGTH_SHORT).show();
                 // With the switch off, billing is replaced by shipping and saved a second time,
-                // discarding the billing text that was just validated.
+                // discarding the billing text left in the hidden fields.
                 if (!switchDiffBillingAddress.isChecked()) {
                     UserDataStore.copyShippingToBilling();
                     UserDataStore.saveUserData();

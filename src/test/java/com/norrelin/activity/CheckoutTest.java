@@ -1,16 +1,19 @@
 package com.norrelin.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
@@ -23,7 +26,6 @@ import com.norrelin.model.ProductInfo;
 import com.norrelin.session.ShoppingCart;
 import com.norrelin.session.UserDataStore;
 
-import java.time.Duration;
 import java.util.Calendar;
 
 import net.rxasap.R;
@@ -34,9 +36,9 @@ import org.robolectric.Robolectric;
 public class CheckoutTest extends ShopTestBase {
 
     @Test
-    public void approvedCardOrderOpensTheOrderAndLogsIn() {
+    public void approvedCardOrderLogsInAndSavesTheCard() {
         CheckoutActivity checkout = reachPaymentStep("anna@example.com");
-        payByCard(checkout, 0, "4111111111111111");
+        payByCard(checkout, "4111111111111111");
 
         OrderInfoActivity order = follow(checkout);
         TextView orderId = order.findViewById(R.id.orderId);
@@ -45,13 +47,25 @@ public class CheckoutTest extends ShopTestBase {
         waitUntil(() -> !App.getCurrentUserId().isEmpty());
         waitUntil(() -> "Anna".equals(UserDataStore.userData.firstName));
         assertTrue(ShoppingCart.getItems().isEmpty());
+
+        // The next order offers the saved card and asks only for its CVC.
+        CheckoutActivity again = reachPaymentStep("anna@example.com");
+        EditText number = again.findViewById(R.id.et_card_number);
+        waitUntil(() -> number.getText().toString().endsWith("1111"));
+        ((EditText) again.findViewById(R.id.et_cvv2)).setText("321");
+        click(again, R.id.btn_next_step);
+        waitUntil(again::isFinishing);
+        OrderInfoActivity second = follow(again);
+        assertEquals("Approved", ((TextView) second.findViewById(R.id.orderStatus)).getText().toString());
+        assertTrue(Integer.parseInt(((TextView) second.findViewById(R.id.orderId)).getText().toString())
+                > Integer.parseInt(orderId.getText().toString()));
     }
 
     @Test
     public void declinedCardShowsTheDeclineAndKeepsTheCart() {
         CheckoutActivity checkout = reachPaymentStep("bob@example.com");
         // Luhn-valid, but of a brand the payment service does not take.
-        payByCard(checkout, 0, "6011111111111117");
+        payByCard(checkout, "6011111111111117");
 
         CheckoutSuccessActivity outcome = follow(checkout);
         assertEquals("Declined", outcome.getTitle().toString());
@@ -65,8 +79,7 @@ public class CheckoutTest extends ShopTestBase {
         CheckoutActivity checkout = reachPaymentStep("cara@example.com");
         Spinner methods = checkout.findViewById(R.id.spinner_payment_type);
         methods.setSelection(indexOf(methods, "Bitcoin"));
-        shadowOf(Looper.getMainLooper()).idle();
-        checkout.findViewById(R.id.btn_next_step).performClick();
+        click(checkout, R.id.btn_next_step);
         waitUntil(checkout::isFinishing);
 
         OrderInfoActivity order = follow(checkout);
@@ -75,7 +88,54 @@ public class CheckoutTest extends ShopTestBase {
         assertTrue(((TextView) order.findViewById(R.id.tv_crypto_amount)).getText().toString().endsWith(" BTC"));
     }
 
-    static CheckoutActivity reachPaymentStep(String email) {
+    @Test
+    public void cardChecksStopThePaymentUntilTheCardIsValid() {
+        CheckoutActivity checkout = reachPaymentStep("dora@example.com");
+        EditText number = checkout.findViewById(R.id.et_card_number);
+        EditText expiry = checkout.findViewById(R.id.et_expiration_date);
+        ((EditText) checkout.findViewById(R.id.et_cvv2)).setText("123");
+        number.setText("411111111111");
+        click(checkout, R.id.btn_next_step);
+        assertEquals(checkout.getString(R.string.this_field_is_required) + " (min 13)", number.getError().toString());
+        number.setText("4111111111111112");
+        click(checkout, R.id.btn_next_step);
+        assertEquals(checkout.getString(R.string.luhn_invalid_card_number), number.getError().toString());
+        number.setText("4111111111111111");
+        click(checkout, R.id.btn_next_step);
+        assertEquals(checkout.getString(R.string.this_field_is_required), expiry.getError().toString());
+        assertFalse(checkout.isFinishing());
+
+        // A card is good through its month: the current month is taken.
+        Calendar now = Calendar.getInstance();
+        pickExpiry(checkout, now.get(Calendar.YEAR));
+        assertEquals((now.get(Calendar.MONTH) + 1) + "/" + now.get(Calendar.YEAR), expiry.getText().toString());
+        click(checkout, R.id.btn_next_step);
+        waitUntil(checkout::isFinishing);
+        assertEquals(OrderInfoActivity.class.getName(), shadowOf(checkout).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void unreachableCountryBlocksTheNextStep() {
+        CheckoutActivity checkout = openCheckout();
+        click(checkout, R.id.tv_shipping_method);
+        DialogFragment shipping = (DialogFragment) checkout.getSupportFragmentManager().findFragmentByTag("ShippingMethodDialog");
+        ((AlertDialog) shipping.getDialog()).getListView().performItemClick(null, 1, 1);
+        waitUntil(() -> ShoppingCart.getInstance().getShippingItem().id == 2);
+        fillContacts(checkout, "eli@example.com");
+
+        Spinner country = checkout.findViewById(R.id.spinner_country);
+        waitUntil(() -> country.getAdapter() != null);
+        country.setSelection(indexOf(country, "Brazil"));
+        waitUntil(() -> checkout.getFragmentManager().findFragmentByTag("ConfirmDialog") != null);
+        Dialog why = ((android.app.DialogFragment) checkout.getFragmentManager().findFragmentByTag("ConfirmDialog")).getDialog();
+        assertTrue(visibleTexts(why.getWindow().getDecorView()).toString().contains("Trackable courier does not reach Brazil"));
+        assertFalse(checkout.findViewById(R.id.btn_next_step).isEnabled());
+        country.setSelection(indexOf(country, "Germany"));
+        waitUntil(() -> checkout.findViewById(R.id.btn_next_step).isEnabled());
+    }
+
+    /** The cart's Checkout with a pack of Vitamin D3 in it: step 1 of CheckoutActivity. */
+    static CheckoutActivity openCheckout() {
         ProductInfo.Package pack = new ProductInfo.Package();
         pack.id = 1011;
         pack.packageName = "60 softgels";
@@ -92,13 +152,19 @@ public class CheckoutTest extends ShopTestBase {
         waitUntil(() -> ShoppingCart.getInstance().getShippingItem() != null);
         cart.findViewById(R.id.buttonCheckout).performClick();
         waitUntil(() -> shadowOf(cart).peekNextStartedActivity() != null);
-        CheckoutActivity checkout = follow(cart);
+        return follow(cart);
+    }
 
+    static void fillContacts(CheckoutActivity checkout, String email) {
         ((EditText) checkout.findViewById(R.id.et_email)).setText(email);
         ((EditText) checkout.findViewById(R.id.et_phone_number)).setText("+1 555 0100");
-        checkout.findViewById(R.id.btn_next_step).performClick();
+        click(checkout, R.id.btn_next_step);
         waitUntil(() -> step(checkout) instanceof CheckoutFragment2);
+    }
 
+    static CheckoutActivity reachPaymentStep(String email) {
+        CheckoutActivity checkout = openCheckout();
+        fillContacts(checkout, email);
         ((EditText) checkout.findViewById(R.id.et_first_name)).setText("Anna");
         ((EditText) checkout.findViewById(R.id.et_last_name)).setText("Smith");
         ((EditText) checkout.findViewById(R.id.et_address)).setText("1 Main St");
@@ -110,28 +176,35 @@ public class CheckoutTest extends ShopTestBase {
         Spinner state = checkout.findViewById(R.id.spinner_state);
         waitUntil(() -> state.getAdapter() != null && indexOf(state, "Texas") >= 0);
         state.setSelection(indexOf(state, "Texas"));
-        shadowOf(Looper.getMainLooper()).idle();
-        checkout.findViewById(R.id.btn_next_step).performClick();
+        click(checkout, R.id.btn_next_step);
         waitUntil(() -> step(checkout) instanceof CheckoutFragment3);
         Spinner methods = checkout.findViewById(R.id.spinner_payment_type);
         waitUntil(() -> methods.getAdapter().getCount() > 0);
         return checkout;
     }
 
-    static void payByCard(CheckoutActivity checkout, int method, String number) {
-        ((Spinner) checkout.findViewById(R.id.spinner_payment_type)).setSelection(method);
-        shadowOf(Looper.getMainLooper()).idle();
+    static void payByCard(CheckoutActivity checkout, String number) {
         ((EditText) checkout.findViewById(R.id.et_card_number)).setText(number);
         ((EditText) checkout.findViewById(R.id.et_cvv2)).setText("123");
-        checkout.findViewById(R.id.et_expiration_date).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment picker = (DialogFragment) checkout.getSupportFragmentManager().findFragmentByTag("MonthYearPickerDialog");
-        Dialog dialog = picker.getDialog();
-        ((NumberPicker) dialog.findViewById(R.id.picker_year)).setValue(Calendar.getInstance().get(Calendar.YEAR) + 2);
-        ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        checkout.findViewById(R.id.btn_next_step).performClick();
+        pickExpiry(checkout, Calendar.getInstance().get(Calendar.YEAR) + 2);
+        click(checkout, R.id.btn_next_step);
         waitUntil(checkout::isFinishing);
+    }
+
+    /** Picks the year, and the month the picker offers, in MonthYearPickerDialog. */
+    static void pickExpiry(CheckoutActivity checkout, int year) {
+        click(checkout, R.id.et_expiration_date);
+        Dialog picker = ((DialogFragment) checkout.getSupportFragmentManager().findFragmentByTag("MonthYearPickerDialog")).getDialog();
+        ((NumberPicker) picker.findViewById(R.id.picker_year)).setValue(year);
+        ((AlertDialog) picker).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks once the looper is idle, as the debouncing click listeners need. */
+    static void click(CheckoutActivity checkout, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        checkout.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static Fragment step(CheckoutActivity checkout) {
