@@ -246,6 +246,7 @@ public class MyOrdersFragment extends BaseProgressFragment
         AppUtils.addDivider( getResources(), recyclerView );
 
         AppsFlyerUtils.logCustomEvent( "open_my_orders" );
+        setHasOptionsMenu( true );
     }
 
     @Override

@@ -121,11 +121,10 @@ public class CheckoutTest extends ShopTestBase {
         DialogFragment shipping = (DialogFragment) checkout.getSupportFragmentManager().findFragmentByTag("ShippingMethodDialog");
         ((AlertDialog) shipping.getDialog()).getListView().performItemClick(null, 1, 1);
         waitUntil(() -> ShoppingCart.getInstance().getShippingItem().id == 2);
+        UserDataStore.userData.country = "BR";
         fillContacts(checkout, "eli@example.com");
 
         Spinner country = checkout.findViewById(R.id.spinner_country);
-        waitUntil(() -> country.getAdapter() != null);
-        country.setSelection(indexOf(country, "Brazil"));
         waitUntil(() -> checkout.getFragmentManager().findFragmentByTag("ConfirmDialog") != null);
         Dialog why = ((android.app.DialogFragment) checkout.getFragmentManager().findFragmentByTag("ConfirmDialog")).getDialog();
         assertTrue(visibleTexts(why.getWindow().getDecorView()).toString().contains("Trackable courier does not reach Brazil"));
@@ -171,10 +170,11 @@ public class CheckoutTest extends ShopTestBase {
         ((EditText) checkout.findViewById(R.id.et_city)).setText("Austin");
         ((EditText) checkout.findViewById(R.id.et_zip)).setText("73301");
         Spinner country = checkout.findViewById(R.id.spinner_country);
-        waitUntil(() -> country.getAdapter() != null);
-        country.setSelection(indexOf(country, "United States"));
         Spinner state = checkout.findViewById(R.id.spinner_state);
-        waitUntil(() -> state.getAdapter() != null && indexOf(state, "Texas") >= 0);
+        // The states of the country shown first come before the ones asked for next.
+        waitUntil(() -> state.getAdapter() != null);
+        country.setSelection(indexOf(country, "United States"));
+        waitUntil(() -> indexOf(state, "Texas") >= 0);
         state.setSelection(indexOf(state, "Texas"));
         click(checkout, R.id.btn_next_step);
         waitUntil(() -> step(checkout) instanceof CheckoutFragment3);

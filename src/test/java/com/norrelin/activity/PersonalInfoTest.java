@@ -33,9 +33,10 @@ public class PersonalInfoTest extends ShopTestBase {
         set(profile, R.id.et_address, "9 King St");
         set(profile, R.id.et_city, "Toronto");
         set(profile, R.id.et_zip, "M5H 2N2");
-        country.setSelection(CheckoutTest.indexOf(country, "Canada"));
         Spinner state = profile.findViewById(R.id.spinner_state);
-        waitUntil(() -> state.getAdapter() != null && CheckoutTest.indexOf(state, "Ontario") >= 0);
+        waitUntil(() -> state.getAdapter() != null);
+        country.setSelection(CheckoutTest.indexOf(country, "Canada"));
+        waitUntil(() -> CheckoutTest.indexOf(state, "Ontario") >= 0);
         state.setSelection(CheckoutTest.indexOf(state, "Ontario"));
         ((TextView) profile.findViewById(R.id.switch_different_billing_address)).performClick();
         Spinner billingState = profile.findViewById(R.id.spinner_state_billing);

@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.os.Looper;
+import android.view.Menu;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,6 +55,10 @@ public class MyOrdersTest extends ShopTestBase {
         List<String> rows = visibleTexts(list);
         assertEquals(pending, rows.get(0));
         assertTrue(rows.toString(), rows.contains(approved));
+
+        // The tab keeps the search and the cart in its toolbar.
+        Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
+        assertTrue(menu.findItem(R.id.menu_search) != null && menu.findItem(R.id.menu_cart) != null);
 
         main.findViewById(R.id.filterCell).performClick();
         shadowOf(Looper.getMainLooper()).idle();
