@@ -25,7 +25,6 @@ public class PersonalInfoTest extends ShopTestBase {
     public void savedProfilePrefillsCheckout() {
         PersonalInfoActivity profile = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
         Spinner country = profile.findViewById(R.id.spinner_country);
-        waitUntil(() -> country.getAdapter() != null);
         set(profile, R.id.et_email, "hal@example.com");
         set(profile, R.id.et_phone_number, "+1 416 555 0199");
         set(profile, R.id.et_first_name, "Hal");
