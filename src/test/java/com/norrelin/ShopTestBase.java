@@ -6,17 +6,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import backend.ShopServer;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.norrelin.model.UserDataModel;
 import com.norrelin.session.ShoppingCart;
 import com.norrelin.session.UserDataStore;
 
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -74,6 +83,42 @@ public abstract class ShopTestBase {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /**
+     * Orders at the stand-in as a shopper with this e-mail (so the backend knows the client) and
+     * logs the app in as that client, as LoginActivity does. Returns the client's user id.
+     */
+    public static String logIn(String email) throws IOException {
+        String cart = post("/cart", "{\"products\":[{\"package_id\":1011,\"package_quantity\":1}],"
+                + "\"shipping_method_id\":1}", true).get("cart_id").getAsString();
+        post("/cart/contacts", "cart_id=" + cart + "&phone=5550100&email=" + URLEncoder.encode(email, "UTF-8"), false);
+        JsonObject address = new JsonObject();
+        address.addProperty("cart_id", cart);
+        for (String key : new String[]{"first_name", "last_name", "address", "country", "city", "zip", "state"}) {
+            address.addProperty("billing_" + key, key.equals("country") ? "DE" : "Test");
+            address.addProperty("shipping_" + key, key.equals("country") ? "DE" : "Test");
+        }
+        post("/cart/billing", address.toString(), true);
+        String order = post("/checkout", "{\"cart_id\":\"" + cart + "\",\"payment_type\":\"btc\"}", true)
+                .getAsJsonObject("info").get("order_id").getAsString();
+        String userId = post("/login", "order_id=" + order + "&email=" + URLEncoder.encode(email, "UTF-8"), false)
+                .get("user_id").getAsString();
+        App.setUserId(userId);
+        PreferenceManager.getDefaultSharedPreferences(App.getInstance()).edit().putBoolean("PREF_LOGGED_IN", true).commit();
+        return userId;
+    }
+
+    private static JsonObject post(String path, String body, boolean json) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("api.url") + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", json ? "application/json" : "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject();
         }
     }
 

@@ -190,12 +190,14 @@ public class AddVitaminActivity extends BaseActivity {
      * is formatted to a string before cal moves on, so earlier events are not affected.
      */
     private void scheduleTwoDoses(Calendar cal, String dose1, String dose2, String title, int interval) {
+        copyTimeOfDay(cal, startCalendar);
         scheduleEvent(title, cal, interval, Float.parseFloat(dose1));
         copyTimeOfDay(cal, secondTimeCalendar);
         scheduleEvent(title, cal, interval, Float.parseFloat(dose2));
     }
 
     private void scheduleThreeDoses(Calendar cal, String dose1, String dose2, String dose3, String title, int interval) {
+        copyTimeOfDay(cal, startCalendar);
         scheduleEvent(title, cal, interval, Float.parseFloat(dose1));
         copyTimeOfDay(cal, secondTimeCalendar);
         scheduleEvent(title, cal, interval, Float.parseFloat(dose2));
@@ -469,6 +471,7 @@ public class AddVitaminActivity extends BaseActivity {
         com.prolificinteractive.materialcalendarview.CalendarDay date = (com.prolificinteractive.materialcalendarview.CalendarDay) getIntent()
                 .getParcelableExtra("EXTRA_CALENDAR_DATE");
         if (date != null) {
+            startCalendar.set(date.getYear(), date.getMonth(), date.getDay());
             tvStarting.setText(dateFormat.format(date.getCalendar().getTime()));
         }
 

@@ -1,0 +1,160 @@
+package com.norrelin.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.norrelin.App;
+import com.norrelin.ShopTestBase;
+import com.norrelin.data.schedule.ScheduleDao;
+import com.norrelin.model.ScheduleEvent;
+import com.norrelin.util.AppUtils;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import net.rxasap.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowDialog;
+
+public class AddVitaminTest extends ShopTestBase {
+
+    @Test
+    public void vitaminTwiceADayOnTwoWeekdaysIsStoredAlarmedAndSentAndAnEditUpdatesIt() throws Exception {
+        logIn("vitamins@example.com");
+        ScheduleActivity schedule = Robolectric.buildActivity(ScheduleActivity.class).setup().get();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_YEAR, 10);
+        // The day the user picked in the calendar is where the new schedule starts.
+        ((MaterialCalendarView) schedule.findViewById(R.id.calendarView)).setSelectedDate(day);
+        schedule.findViewById(R.id.btn_add_new).performClick();
+        AddVitaminActivity add = follow(schedule);
+
+        ((EditText) add.findViewById(R.id.et_product_name)).setText("Vitamin D");
+        click(add, R.id.value_repeat);
+        AlertDialog repeat = dialog(add, "repeatDialog");
+        repeat.getListView().performItemClick(null, 2, 2);
+        ok(repeat);
+        click(add, R.id.value_days);
+        AlertDialog days = dialog(add, "DaysPickerDialog");
+        Calendar other = (Calendar) day.clone();
+        other.add(Calendar.DAY_OF_YEAR, 2);
+        days.getWindow().getDecorView().findViewWithTag(String.valueOf(day.get(Calendar.DAY_OF_WEEK))).performClick();
+        days.getWindow().getDecorView().findViewWithTag(String.valueOf(other.get(Calendar.DAY_OF_WEEK))).performClick();
+        ok(days);
+        setTime(add, R.id.value_time1, 8, 15);
+        setTime(add, R.id.value_time2, 20, 45);
+        pickDose(add, R.id.value_dose1, 1, 2);
+        pickDose(add, R.id.value_dose2, 2, 0);
+        click(add, R.id.btn_save);
+        waitUntil(add::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+
+        Map<Integer, String> onServer = byId(App.getInstance().apiService.getSchedule2().blockingFirst());
+        String d1 = AppUtils.formatDate(day).substring(0, 11), d2 = AppUtils.formatDate(other).substring(0, 11);
+        assertEquals(List.of(d1 + "08:15:00 604800 1.5 Vitamin D", d1 + "20:45:00 604800 2.0 Vitamin D",
+                d2 + "08:15:00 604800 1.5 Vitamin D", d2 + "20:45:00 604800 2.0 Vitamin D"), sorted(onServer.values()));
+        assertEquals(onServer, byId(new ScheduleDao(App.getInstance().bus).getUpcoming(Long.MAX_VALUE / 2)));
+        assertEquals(alarmsFor(onServer), alarms());
+
+        // Editing the first dose changes both doses of that weekday, here and on the server.
+        int first = 0;
+        for (Map.Entry<Integer, String> e : onServer.entrySet()) {
+            if (e.getValue().startsWith(d1 + "08:15")) first = e.getKey();
+        }
+        add = Robolectric.buildActivity(AddVitaminActivity.class,
+                new Intent(schedule, AddVitaminActivity.class).putExtra("key_id", first)).setup().get();
+        ((EditText) add.findViewById(R.id.et_product_name)).setText("Vitamin D3");
+        setTime(add, R.id.value_time1, 9, 0);
+        click(add, R.id.btn_save);
+        waitUntil(add::isFinishing);
+        onServer = byId(App.getInstance().apiService.getSchedule2().blockingFirst());
+        assertEquals(List.of(d1 + "09:00:00 604800 1.5 Vitamin D3", d1 + "20:45:00 604800 2.0 Vitamin D3",
+                d2 + "08:15:00 604800 1.5 Vitamin D", d2 + "20:45:00 604800 2.0 Vitamin D"), sorted(onServer.values()));
+        assertEquals(onServer, byId(new ScheduleDao(App.getInstance().bus).getUpcoming(Long.MAX_VALUE / 2)));
+        assertEquals(alarmsFor(onServer), alarms());
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        waitUntil(() -> true);
+    }
+
+    private static AlertDialog dialog(Activity activity, String tag) {
+        activity.getFragmentManager().executePendingTransactions();
+        return (AlertDialog) ((DialogFragment) activity.getFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+    private static void setTime(Activity activity, int id, int hour, int minute) {
+        click(activity, id);
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        ok(picker);
+    }
+
+    private static void pickDose(Activity activity, int id, int whole, int quarter) {
+        click(activity, id);
+        AlertDialog dose = dialog(activity, "DoseDialog");
+        ((NumberPicker) dose.findViewById(R.id.picker_whole)).setValue(whole);
+        ((NumberPicker) dose.findViewById(R.id.picker_dec)).setValue(quarter);
+        ok(dose);
+    }
+
+    /** Presses OK; the dialog tells its listener in a main-looper message. */
+    private static void ok(Dialog dialog) {
+        dialog.findViewById(android.R.id.button1).performClick();
+        waitUntil(() -> true);
+    }
+
+    private static Map<Integer, String> byId(List<ScheduleEvent> events) {
+        Map<Integer, String> rows = new TreeMap<>();
+        for (ScheduleEvent e : events) {
+            rows.put(e.scheduleId, e.startTime + " " + e.interval + " " + e.dose + " " + e.title);
+        }
+        return rows;
+    }
+
+    private static List<String> sorted(Collection<String> values) {
+        List<String> list = new ArrayList<>(values);
+        list.sort(null);
+        return list;
+    }
+
+    private static List<String> alarmsFor(Map<Integer, String> events) {
+        List<String> list = new ArrayList<>();
+        for (Map.Entry<Integer, String> e : events.entrySet()) {
+            list.add(e.getKey() + " " + AppUtils.parseDate(e.getValue().substring(0, 19)).getTimeInMillis() + " 604800000");
+        }
+        return list;
+    }
+
+    private static List<String> alarms() {
+        AlarmManager manager = (AlarmManager) App.getInstance().getSystemService(Context.ALARM_SERVICE);
+        List<String> list = new ArrayList<>();
+        for (ScheduledAlarm a : shadowOf(manager).getScheduledAlarms()) {
+            list.add(shadowOf(a.operation).getSavedIntent().getIntExtra("key_id", 0) + " " + a.triggerAtTime + " " + a.interval);
+        }
+        list.sort(null);
+        return list;
+    }
+}
