@@ -6,7 +6,7 @@ import butterknife.OnClick;
 
 import com.norrelin.activity.InformationActivity;
 import com.norrelin.activity.PersonalInfoActivity;
-import com.norrelin.activity.RegionalSettingsActivity;
+import com.norrelin.activity.SettingsActivity;
 import com.norrelin.activity.ScheduleActivity;
 
 import net.rxasap.R;
@@ -53,6 +53,6 @@ public class MenuFragment extends BaseProgressFragment
 	@OnClick
 	void onSettingsClick()
 	{
-		startActivity(new Intent(getActivity(), RegionalSettingsActivity.class));
+		startActivity(new Intent(getActivity(), SettingsActivity.class));
 	}
 }

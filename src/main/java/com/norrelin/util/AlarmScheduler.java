@@ -19,25 +19,24 @@ import java.util.concurrent.TimeUnit;
 public class AlarmScheduler {
 
 	public static PendingIntent createAlarmIntent(Context context, String title, String dose, int schId) {
-		Intent intent = new Intent("com.norrelin.NOTIFICATION_ALARM");
+		Intent intent = new Intent("com.norrelin.NOTIFICATION_ALARM").setPackage(context.getPackageName());
 		intent.putExtra("KEY_TITLE", title);
 		intent.putExtra("KEY_DOSE", dose);
 		intent.putExtra("key_id", schId);
 
-		// Extras don't make PendingIntents distinct. The alarm and snooze intents for the same
-		// schId share one PendingIntent, so the later call's extras replace the earlier ones, and
-		// cancelling either one cancels both.
+		// Extras don't make PendingIntents distinct, so the snooze of a schId takes -schId as its
+		// request code.
 		return PendingIntent.getBroadcast(context, schId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
 	public static PendingIntent createSnoozeIntent(Context context, String title, String dose, int schId) {
-		Intent intent = new Intent("com.norrelin.NOTIFICATION_ALARM");
+		Intent intent = new Intent("com.norrelin.NOTIFICATION_ALARM").setPackage(context.getPackageName());
 		intent.putExtra("KEY_TITLE", title);
 		intent.putExtra("KEY_DOSE", dose);
 		intent.putExtra("key_id", schId);
 		intent.putExtra("KEY_SNOOZE_EVENT", true);
 
-		return PendingIntent.getBroadcast(context, schId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		return PendingIntent.getBroadcast(context, -schId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
 	public static boolean isValidScheduleId(int schId) {
@@ -50,8 +49,14 @@ public class AlarmScheduler {
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		PendingIntent pending = createAlarmIntent(context, title, dose, schId);
 
+		long start = AppUtils.parseDate(startTime).getTimeInMillis();
+		long now = System.currentTimeMillis();
+		if (interval > 0 && start < now) {
+			// A past start would go off at once; the alarm starts at the next occurrence instead.
+			start += ((now - start) / interval + 1) * interval;
+		}
 		// The alarm is inexact, so the system may shift delivery to batch it with other alarms.
-		alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, AppUtils.parseDate(startTime).getTimeInMillis(), interval, pending);
+		alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, start, interval, pending);
 	}
 
 	public static void scheduleSnooze(String title, String dose, int schId) {
