@@ -1,5 +1,6 @@
 package com.firebase;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -7,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.preference.PreferenceManager;
 
 import androidx.core.app.NotificationCompat;
@@ -91,7 +93,7 @@ public class MessageReceiver extends FirebaseMessagingService {
 
     Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
     NotificationCompat.Builder notificationBuilder =
-        new NotificationCompat.Builder(this).setSmallIcon(R.drawable.ic_logo)
+        new NotificationCompat.Builder(this, "messages").setSmallIcon(R.drawable.ic_logo)
             .setContentTitle(title)
             .setContentText(message)
             .setAutoCancel(true)
@@ -100,6 +102,11 @@ public class MessageReceiver extends FirebaseMessagingService {
 
     NotificationManager notificationManager =
         (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+    // From Android 8 a notification shows only in a channel.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+      notificationManager.createNotificationChannel(new NotificationChannel("messages",
+          getString(R.string.notifications), NotificationManager.IMPORTANCE_DEFAULT));
+    }
 
     // With a fixed id and request code 0, each message replaces the previous notification.
     // FLAG_ONE_SHOT lets its intent fire once.

@@ -25,6 +25,7 @@ import com.norrelin.fragment.ContactPageFragment;
 import com.norrelin.fragment.LoginFragment;
 import com.norrelin.fragment.MenuFragment;
 import com.norrelin.fragment.MyOrdersFragment;
+import com.norrelin.fragment.NotificationsFragment;
 import com.norrelin.fragment.ProductCategoriesFragment;
 import com.norrelin.fragment.ScheduleFragment;
 import com.norrelin.session.ShoppingCart;
@@ -188,7 +189,7 @@ public class NewMainActivity extends BaseActivity {
         } else if (getIntent().getBooleanExtra("KEY_START_SCHEDULE", false)) {
             showFragment(new ScheduleFragment(), false);
         } else if (getIntent().getBooleanExtra("KEY_START_NOTIFICATIONS", false)) {
-            selectTab(NavigationDestination.Orders);
+            showFragment(NotificationsFragment.newInstance(getIntent().getParcelableExtra("KEY_NOTIFICATION")), false);
         } else {
             showFragment(new ProductCategoriesFragment(), false);
         }

@@ -1,0 +1,66 @@
+package com.norrelin.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.firebase.MessageReceiver;
+import com.norrelin.App;
+import com.norrelin.ShopTestBase;
+import com.norrelin.database.notification.NotificationDao;
+
+import java.util.List;
+
+import net.rxasap.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class NotificationsTest extends ShopTestBase {
+
+    @Test
+    public void pushStoresTheNewsAndShowsItTheListOpensOneAndMarksItRead() {
+        Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("title", "Spring offer")
+                .putExtra("body", "15% off").putExtra("click_action", "2");
+        Robolectric.buildService(MessageReceiver.class, push).create().startCommand(0, 1);
+        NotificationManager manager = (NotificationManager) App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
+        waitUntil(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Spring offer 15% off", shown.extras.getString(Notification.EXTRA_TITLE) + " "
+                + shown.extras.getString(Notification.EXTRA_TEXT));
+        // Android 8+ drops a notification that is posted to no channel.
+        assertNotNull(shown.getChannelId());
+        assertNotNull(manager.getNotificationChannel(shown.getChannelId()));
+
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        main.findViewById(R.id.navigation_contact).performClick();
+        waitUntil(() -> main.findViewById(R.id.notificationsButton) != null);
+        main.findViewById(R.id.notificationsButton).performClick();
+        NotificationsActivity list = follow(main);
+        RecyclerView rows = list.findViewById(R.id.recycler);
+        waitUntil(() -> rows.getChildCount() == 2);
+        assertEquals(List.of("Spring offer", "Sun, 03/01/2026, 9:00 AM", "New in the shop", "Mon, 01/05/2026, 9:00 AM"),
+                visibleTexts(rows));
+        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.layout_unread_notification).getVisibility());
+
+        rows.getChildAt(0).performClick();
+        NotificationDetailsActivity details = follow(list);
+        assertEquals("Use the coupon VITAMIN15 for 15% off your next order.", visibleTexts(details.findViewById(R.id.tv_text)).get(0));
+        assertEquals(true, new NotificationDao(App.getInstance().bus).getById(2).isRead);
+
+        // Tapping the push shows that notification.
+        NewMainActivity tapped = Robolectric.buildActivity(NewMainActivity.class,
+                shadowOf(shown.contentIntent).getSavedIntent()).setup().get();
+        waitUntil(() -> true);
+        NotificationDetailsActivity opened = follow(tapped);
+        assertEquals("Spring offer", opened.getTitle().toString());
+    }
+}
