@@ -106,6 +106,8 @@ public class ReminderTest extends ShopTestBase {
 
     private static List<ScheduledAlarm> alarms() {
         AlarmManager manager = (AlarmManager) App.getInstance().getSystemService(Context.ALARM_SERVICE);
-        return new ArrayList<>(shadowOf(manager).getScheduledAlarms());
+        List<ScheduledAlarm> alarms = new ArrayList<>(shadowOf(manager).getScheduledAlarms());
+        alarms.sort(null);
+        return alarms;
     }
 }
