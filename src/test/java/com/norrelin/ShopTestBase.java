@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -120,6 +122,18 @@ public abstract class ShopTestBase {
         try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(in).getAsJsonObject();
         }
+    }
+
+    /** The dialog the activity shows under this tag (a framework DialogFragment). */
+    public static Dialog dialogShown(Activity activity, String tag) {
+        activity.getFragmentManager().executePendingTransactions();
+        return ((DialogFragment) activity.getFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+    /** Presses a dialog's OK; the dialog tells its listener in a main-looper message. */
+    public static void ok(Dialog dialog) {
+        dialog.findViewById(android.R.id.button1).performClick();
+        waitUntil(() -> true);
     }
 
     /** Starts, as Android would, the activity that the given one asked for last. */

@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
-import android.app.DialogFragment;
 import android.app.TimePickerDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -25,7 +23,6 @@ import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -52,11 +49,11 @@ public class AddVitaminTest extends ShopTestBase {
 
         ((EditText) add.findViewById(R.id.et_product_name)).setText("Vitamin D");
         click(add, R.id.value_repeat);
-        AlertDialog repeat = dialog(add, "repeatDialog");
+        AlertDialog repeat = (AlertDialog) dialogShown(add, "repeatDialog");
         repeat.getListView().performItemClick(null, 2, 2);
         ok(repeat);
         click(add, R.id.value_days);
-        AlertDialog days = dialog(add, "DaysPickerDialog");
+        Dialog days = dialogShown(add, "DaysPickerDialog");
         Calendar other = (Calendar) day.clone();
         other.add(Calendar.DAY_OF_YEAR, 2);
         days.getWindow().getDecorView().findViewWithTag(String.valueOf(day.get(Calendar.DAY_OF_WEEK))).performClick();
@@ -70,12 +67,9 @@ public class AddVitaminTest extends ShopTestBase {
         waitUntil(add::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
 
-        Map<Integer, String> onServer = byId(App.getInstance().apiService.getSchedule2().blockingFirst());
         String d1 = AppUtils.formatDate(day).substring(0, 11), d2 = AppUtils.formatDate(other).substring(0, 11);
-        assertEquals(List.of(d1 + "08:15:00 604800 1.5 Vitamin D", d1 + "20:45:00 604800 2.0 Vitamin D",
-                d2 + "08:15:00 604800 1.5 Vitamin D", d2 + "20:45:00 604800 2.0 Vitamin D"), sorted(onServer.values()));
-        assertEquals(onServer, byId(new ScheduleDao(App.getInstance().bus).getUpcoming(Long.MAX_VALUE / 2)));
-        assertEquals(alarmsFor(onServer), alarms());
+        Map<Integer, String> onServer = assertSynced(d1 + "08:15:00 604800 1.5 Vitamin D", d1 + "20:45:00 604800 2.0 Vitamin D",
+                d2 + "08:15:00 604800 1.5 Vitamin D", d2 + "20:45:00 604800 2.0 Vitamin D");
 
         // Editing the first dose changes both doses of that weekday, here and on the server.
         int first = 0;
@@ -88,21 +82,30 @@ public class AddVitaminTest extends ShopTestBase {
         setTime(add, R.id.value_time1, 9, 0);
         click(add, R.id.btn_save);
         waitUntil(add::isFinishing);
-        onServer = byId(App.getInstance().apiService.getSchedule2().blockingFirst());
-        assertEquals(List.of(d1 + "09:00:00 604800 1.5 Vitamin D3", d1 + "20:45:00 604800 2.0 Vitamin D3",
-                d2 + "08:15:00 604800 1.5 Vitamin D", d2 + "20:45:00 604800 2.0 Vitamin D"), sorted(onServer.values()));
+        assertSynced(d1 + "09:00:00 604800 1.5 Vitamin D3", d1 + "20:45:00 604800 2.0 Vitamin D3",
+                d2 + "08:15:00 604800 1.5 Vitamin D", d2 + "20:45:00 604800 2.0 Vitamin D");
+    }
+
+    /** Checks the server's schedules, and that the same are stored here, each with its alarm. */
+    private static Map<Integer, String> assertSynced(String... expected) {
+        Map<Integer, String> onServer = byId(App.getInstance().apiService.getSchedule2().blockingFirst());
+        List<String> shown = new ArrayList<>(onServer.values());
+        shown.sort(null);
+        assertEquals(List.of(expected), shown);
         assertEquals(onServer, byId(new ScheduleDao(App.getInstance().bus).getUpcoming(Long.MAX_VALUE / 2)));
-        assertEquals(alarmsFor(onServer), alarms());
+        Map<Integer, String> alarms = new TreeMap<>();
+        for (ScheduledAlarm a : shadowOf((AlarmManager) App.getInstance().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            alarms.put(shadowOf(a.operation).getSavedIntent().getIntExtra("key_id", 0), a.triggerAtTime + " " + a.interval);
+        }
+        Map<Integer, String> expectedAlarms = new TreeMap<>();
+        onServer.forEach((id, e) -> expectedAlarms.put(id, AppUtils.parseDate(e.substring(0, 19)).getTimeInMillis() + " 604800000"));
+        assertEquals(expectedAlarms, alarms);
+        return onServer;
     }
 
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         waitUntil(() -> true);
-    }
-
-    private static AlertDialog dialog(Activity activity, String tag) {
-        activity.getFragmentManager().executePendingTransactions();
-        return (AlertDialog) ((DialogFragment) activity.getFragmentManager().findFragmentByTag(tag)).getDialog();
     }
 
     private static void setTime(Activity activity, int id, int hour, int minute) {
@@ -114,16 +117,10 @@ public class AddVitaminTest extends ShopTestBase {
 
     private static void pickDose(Activity activity, int id, int whole, int quarter) {
         click(activity, id);
-        AlertDialog dose = dialog(activity, "DoseDialog");
+        Dialog dose = dialogShown(activity, "DoseDialog");
         ((NumberPicker) dose.findViewById(R.id.picker_whole)).setValue(whole);
         ((NumberPicker) dose.findViewById(R.id.picker_dec)).setValue(quarter);
         ok(dose);
-    }
-
-    /** Presses OK; the dialog tells its listener in a main-looper message. */
-    private static void ok(Dialog dialog) {
-        dialog.findViewById(android.R.id.button1).performClick();
-        waitUntil(() -> true);
     }
 
     private static Map<Integer, String> byId(List<ScheduleEvent> events) {
@@ -132,29 +129,5 @@ public class AddVitaminTest extends ShopTestBase {
             rows.put(e.scheduleId, e.startTime + " " + e.interval + " " + e.dose + " " + e.title);
         }
         return rows;
-    }
-
-    private static List<String> sorted(Collection<String> values) {
-        List<String> list = new ArrayList<>(values);
-        list.sort(null);
-        return list;
-    }
-
-    private static List<String> alarmsFor(Map<Integer, String> events) {
-        List<String> list = new ArrayList<>();
-        for (Map.Entry<Integer, String> e : events.entrySet()) {
-            list.add(e.getKey() + " " + AppUtils.parseDate(e.getValue().substring(0, 19)).getTimeInMillis() + " 604800000");
-        }
-        return list;
-    }
-
-    private static List<String> alarms() {
-        AlarmManager manager = (AlarmManager) App.getInstance().getSystemService(Context.ALARM_SERVICE);
-        List<String> list = new ArrayList<>();
-        for (ScheduledAlarm a : shadowOf(manager).getScheduledAlarms()) {
-            list.add(shadowOf(a.operation).getSavedIntent().getIntExtra("key_id", 0) + " " + a.triggerAtTime + " " + a.interval);
-        }
-        list.sort(null);
-        return list;
     }
 }

@@ -1,7 +1,6 @@
 package com.norrelin.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -84,12 +83,10 @@ public class ScheduleTest extends ShopTestBase {
             marked.add(d);
         }
         assertEquals(marked, markedDays(schedule, day));
-        days(schedule.findViewById(R.id.calendarView), new HashMap<>()).get(CalendarDay.from(day)).performClick();
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        clickDay(schedule, day);
         assertEquals(List.of("10:00", "2.0 Iron"), visibleTexts(list));
         day.set(Calendar.DAY_OF_MONTH, 9);
-        days(schedule.findViewById(R.id.calendarView), new HashMap<>()).get(CalendarDay.from(day)).performClick();
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        clickDay(schedule, day);
         assertEquals(List.of("9:00", "1.5 Zinc"), visibleTexts(list));
 
         swipe(list);
@@ -100,6 +97,11 @@ public class ScheduleTest extends ShopTestBase {
         List<ScheduledAlarm> alarms = shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
         assertEquals(1, alarms.size());
         assertEquals(onceId, shadowOf(alarms.get(0).operation).getSavedIntent().getIntExtra("key_id", 0));
+    }
+
+    private static void clickDay(ScheduleActivity schedule, Calendar day) throws Exception {
+        days(schedule.findViewById(R.id.calendarView), new HashMap<>()).get(CalendarDay.from(day)).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
     /** Drags the first row across the list, as a finger would. */

@@ -10,7 +10,6 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 
 import androidx.appcompat.app.AlertDialog;
@@ -90,8 +89,7 @@ public class ReminderTest extends ShopTestBase {
         for (int item : items) {
             dialog.getListView().performItemClick(null, item, item);
         }
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> true);
+        ok(dialog);
     }
 
     private static List<String> describe(List<ScheduledAlarm> alarms) {

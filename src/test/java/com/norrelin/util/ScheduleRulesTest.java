@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -85,7 +86,7 @@ public class ScheduleRulesTest extends ShopTestBase {
         List<ScheduledAlarm> alarms = new ArrayList<>(shadowOf(manager).getScheduledAlarms());
         alarms.sort(null);
         assertEquals(3, alarms.size());
-        // A one-time dose keeps its time, even a past one.
+        // A one-time dose has no next occurrence, so even a past one keeps its time.
         assertEquals(AppUtils.parseDate(once.startTime).getTimeInMillis(), alarms.get(0).triggerAtTime);
         long snooze = alarms.get(1).triggerAtTime - before;
         assertTrue(snooze >= 900000 && snooze < 905000);
@@ -128,9 +129,10 @@ public class ScheduleRulesTest extends ShopTestBase {
 
         dose.setText("2.50");
         dialog = dialogAfterClick(add, dose, "DoseDialog");
-        assertEquals(List.of(2, 2), List.of(((NumberPicker) dialog.findViewById(R.id.picker_whole)).getValue(),
-                ((NumberPicker) dialog.findViewById(R.id.picker_dec)).getValue()));
-        ((NumberPicker) dialog.findViewById(R.id.picker_dec)).setValue(1);
+        whole = dialog.findViewById(R.id.picker_whole);
+        quarter = dialog.findViewById(R.id.picker_dec);
+        assertEquals(List.of(2, 2), List.of(whole.getValue(), quarter.getValue()));
+        quarter.setValue(1);
         ok(dialog);
         assertEquals("2.25", dose.getText().toString());
     }
@@ -141,18 +143,17 @@ public class ScheduleRulesTest extends ShopTestBase {
         TextView days = add.findViewById(R.id.value_days);
         Dialog dialog = dialogAfterClick(add, days, "DaysPickerDialog");
         View view = dialog.getWindow().getDecorView();
-        assertTrue(((android.widget.CheckBox) view.findViewWithTag("0")).isChecked());
+        assertTrue(((CheckBox) view.findViewWithTag("0")).isChecked());
         view.findViewWithTag("2").performClick();
         view.findViewWithTag("6").performClick();
-        assertFalse(((android.widget.CheckBox) view.findViewWithTag("0")).isChecked());
+        assertFalse(((CheckBox) view.findViewWithTag("0")).isChecked());
         ok(dialog);
         assertEquals("Monday, Friday", days.getText().toString());
 
         dialog = dialogAfterClick(add, days, "DaysPickerDialog");
         view = dialog.getWindow().getDecorView();
         view.findViewWithTag("0").performClick();
-        assertEquals(List.of(false, false), List.of(((android.widget.CheckBox) view.findViewWithTag("2")).isChecked(),
-                ((android.widget.CheckBox) view.findViewWithTag("6")).isChecked()));
+        assertFalse(((CheckBox) view.findViewWithTag("2")).isChecked() || ((CheckBox) view.findViewWithTag("6")).isChecked());
         ok(dialog);
         assertEquals("Every day", days.getText().toString());
     }
@@ -160,13 +161,6 @@ public class ScheduleRulesTest extends ShopTestBase {
     private static Dialog dialogAfterClick(AddVitaminActivity add, View view, String tag) {
         view.performClick();
         waitUntil(() -> true);
-        add.getFragmentManager().executePendingTransactions();
-        return ((android.app.DialogFragment) add.getFragmentManager().findFragmentByTag(tag)).getDialog();
-    }
-
-    /** Presses OK; the dialog tells its listener in a main-looper message. */
-    private static void ok(Dialog dialog) {
-        dialog.findViewById(android.R.id.button1).performClick();
-        waitUntil(() -> true);
+        return dialogShown(add, tag);
     }
 }
