@@ -4,8 +4,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -133,6 +136,30 @@ public abstract class ShopTestBase {
         order.cardExpireMonth = "01";
         order.cardExpireYear = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 2);
         return api.checkout(order).blockingFirst().info.orderId;
+    }
+
+    /**
+     * Orders at the stand-in as a shopper with this e-mail (so the backend knows the client) and
+     * logs the app in as that client, as LoginActivity does. Returns the client's user id.
+     */
+    public static String logIn(String email) {
+        String orderId = placeOrder(email, "btc");
+        String userId = App.getInstance().apiService.login(email, orderId).blockingFirst().userId;
+        App.setUserId(userId);
+        PreferenceManager.getDefaultSharedPreferences(App.getInstance()).edit().putBoolean("PREF_LOGGED_IN", true).commit();
+        return userId;
+    }
+
+    /** The dialog the activity shows under this tag (a framework DialogFragment). */
+    public static Dialog dialogShown(Activity activity, String tag) {
+        activity.getFragmentManager().executePendingTransactions();
+        return ((DialogFragment) activity.getFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+    /** Presses a dialog's OK; the dialog tells its listener in a main-looper message. */
+    public static void ok(Dialog dialog) {
+        dialog.findViewById(android.R.id.button1).performClick();
+        waitUntil(() -> true);
     }
 
     /** Starts, as Android would, the activity that the given one asked for last. */
