@@ -219,6 +219,10 @@ public class ShopServer {
         return obj("products", list, "currency", r.cur.sign, "searchPhrase", phrase);
     }
 
+    /**
+     * A list row takes the ingredient as plain text (ProductsAdapter sets it as it is); only the
+     * product page reads it as HTML.
+     */
     private JsonObject listItem(Prod p, int categoryId, Cur cur) {
         JsonArray doses = new JsonArray();
         for (Dose d : p.doses) {
@@ -226,8 +230,8 @@ public class ShopServer {
             for (Pack k : d.packages) names.add(k.name);
             doses.add(obj("name", d.name, "packages", names));
         }
-        return obj("id", p.id, "categoryId", categoryId, "name", p.name, "ingredient", p.ingredient,
-                "price", lowestPrice(p, cur), "image", p.image, "doses", doses);
+        return obj("id", p.id, "categoryId", categoryId, "name", p.name,
+                "ingredient", p.ingredient.replaceAll("<[^>]*>", "").trim(), "price", lowestPrice(p, cur), "image", p.image, "doses", doses);
     }
 
     /**
