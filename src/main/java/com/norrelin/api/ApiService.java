@@ -151,8 +151,12 @@ public class ApiService {
                 .doOnNext(response -> App.getInstance().currencySign = response.currency);
     }
 
+    /**
+     * As with getProducts, the reply's currency sign becomes the app's.
+     */
     public Observable<ProductsResponse> searchProducts(String query) {
-        return api.searchProducts(query);
+        return api.searchProducts(query)
+                .doOnNext(response -> App.getInstance().currencySign = response.currency);
     }
 
     public Observable<ProductInfo> getProductInfo(long productId) {
