@@ -134,7 +134,8 @@ public class CartAdapter extends BaseItemAdapter<CartAdapter.CartItemHolder, Car
       // Sets the price without animation, so binding a recycled row does not animate.
       setPriceTextImmediately(item);
 
-      if (getAdapterPosition() == getItemCount() - 1) {
+      divider.setVisibility(View.VISIBLE);
+      if (getAdapterPosition() == getItemCount() - 2) {
         divider.setVisibility(View.INVISIBLE);
       }
 
