@@ -1,0 +1,182 @@
+package com.norrelin.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norrelin.App;
+import com.norrelin.ShopTestBase;
+import com.norrelin.model.CartItem;
+import com.norrelin.model.ProductInfo;
+import com.norrelin.model.ShippingItem;
+import com.norrelin.session.ShoppingCart;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import net.rxasap.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class CartTest extends ShopTestBase {
+
+    /** Puts a package of the product into the cart as the product page does. */
+    static void add(long productId, int dose, int pack) {
+        ProductInfo product = BaseActivity.getApiService().getProductInfo(productId).blockingFirst();
+        App.getInstance().currencySign = product.currency;
+        ProductInfo.Dose chosen = product.doses.get(dose);
+        ShoppingCart.addItem(CartItem.fromProductInfo(product, chosen.packages.get(pack), chosen));
+    }
+
+    /** Vitamin B Complex 180 capsules ($26.90) and Omega-3 180 softgels ($24.90) in the cart. */
+    static CartActivity openCart() {
+        add(103, 0, 1);
+        add(301, 0, 1);
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        waitUntil(() -> footer(cart).contains("Airmail"));
+        return cart;
+    }
+
+    static View row(CartActivity cart, int position) {
+        RecyclerView list = cart.findViewById(R.id.recycler);
+        list.scrollToPosition(position);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static View footerRow(CartActivity cart) {
+        RecyclerView list = cart.findViewById(R.id.recycler);
+        return row(cart, list.getAdapter().getItemCount() - 1);
+    }
+
+    static String footer(CartActivity cart) {
+        return visibleTexts(footerRow(cart)).toString();
+    }
+
+    static String texts(CartActivity cart, int position) {
+        return visibleTexts(row(cart, position)).toString();
+    }
+
+    static void click(View view) {
+        view.performClick();
+        waitUntil(() -> true);
+    }
+
+    /** Opens the dialog behind the footer cell and taps the choice at row. */
+    static void choose(CartActivity cart, int cell, String tag, int row) {
+        click(footerRow(cart).findViewById(cell));
+        DialogFragment dialog = (DialogFragment) cart.getSupportFragmentManager().findFragmentByTag(tag);
+        ListView rows = ((AlertDialog) dialog.getDialog()).getListView();
+        rows.performItemClick(rows.getChildAt(row), row, row);
+        waitUntil(() -> true);
+    }
+
+    @Test
+    public void theTotalFollowsTheQuantityAndTheShipping() {
+        CartActivity cart = openCart();
+        assertEquals("[Vitamin B Complex, 50 mg x 180 capsules, $26.90, 1, Delete]", texts(cart, 0));
+        assertEquals("[Airmail, $9.95, No, thank you, $61.75, Continue shopping]", footer(cart));
+        assertEquals(View.VISIBLE, row(cart, 0).findViewById(R.id.cart_divider).getVisibility());
+        assertEquals(View.INVISIBLE, row(cart, 1).findViewById(R.id.cart_divider).getVisibility());
+
+        for (int i = 0; i < 5; i++) {
+            click(row(cart, 0).findViewById(R.id.quantity_plus));
+        }
+        // 5 x 26.90 + 24.90 = 159.40 ships free by airmail
+        waitUntil(() -> footer(cart).contains("$159.40"));
+        assertEquals("[Vitamin B Complex, 50 mg x 180 capsules, $134.50, 5, Delete]", texts(cart, 0));
+        assertEquals("[Airmail, $0.00, No, thank you, $159.40, Continue shopping]", footer(cart));
+    }
+
+    @Test
+    public void anotherShippingMethodChangesTheTotal() {
+        CartActivity cart = openCart();
+        choose(cart, R.id.shipping_method_cell, "ShippingMethodDialog", 1);
+
+        assertEquals("[Trackable courier, $24.95, No, thank you, $76.75, Continue shopping]", footer(cart));
+        assertEquals(2, ShoppingCart.getInstance().getShippingItem().id);
+    }
+
+    @Test
+    public void aSwipeRemovesTheLine() {
+        CartActivity cart = openCart();
+        swipeAway(row(cart, 0));
+        waitUntil(() -> footer(cart).contains("$34.85"));
+        assertEquals(1, ShoppingCart.getItemCount());
+        assertEquals("Omega-3 Fish Oil", ShoppingCart.getItems().get(0).name);
+
+        swipeAway(row(cart, 0));
+        assertEquals(0, ShoppingCart.getItemCount());
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.layout_empty_cart).getVisibility());
+        assertEquals(View.GONE, cart.findViewById(R.id.buttonCheckout).getVisibility());
+    }
+
+    /** Drags the row leftwards across most of the list, as a finger does. */
+    static void swipeAway(View row) {
+        RecyclerView list = (RecyclerView) row.getParent();
+        float y = row.getTop() + row.getHeight() / 2f;
+        float width = list.getWidth();
+        long start = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, width * 0.9f, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            float x = width * (0.9f - i * 0.08f);
+            list.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 10, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(start, start + 110, MotionEvent.ACTION_UP, width * 0.1f, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitUntil(() -> true);
+    }
+
+    @Test
+    public void aFreeBonusIsAddedAndKept() {
+        CartActivity cart = openCart();
+        // row 0 is "No, thank you", then Vitamin C 500 mg and Vitamin C 1000 mg
+        choose(cart, R.id.bonusCell, "AddFreeVitaminsDialog", 2);
+
+        ProductInfo bonus = ShoppingCart.getInstance().getBonusProduct();
+        assertEquals("102 1000 mg", bonus.id + " " + bonus.doses.get(0).name);
+        assertEquals("[Vitamin C, 1000 mg x 100 tablets, $0.00, Delete]", texts(cart, 2));
+        assertEquals(View.INVISIBLE, row(cart, 2).findViewById(R.id.ll_quantity_container).getVisibility());
+        assertEquals(View.VISIBLE, row(cart, 1).findViewById(R.id.cart_divider).getVisibility());
+        assertEquals(View.INVISIBLE, row(cart, 2).findViewById(R.id.cart_divider).getVisibility());
+        assertEquals("[Airmail, $9.95, Vitamin C 1000 mg x 100 tablets, $0.00, $61.75, Continue shopping]", footer(cart));
+
+        // the offer is asked again after a change; the bonus stays while it is offered
+        click(row(cart, 0).findViewById(R.id.quantity_plus));
+        waitUntil(() -> footer(cart).contains("$88.65"));
+        assertEquals(bonus, ShoppingCart.getInstance().getBonusProduct());
+        assertEquals(3, ShoppingCart.getItemCount());
+
+        choose(cart, R.id.bonusCell, "AddFreeVitaminsDialog", 0);
+        assertNull(ShoppingCart.getInstance().getBonusProduct());
+        assertEquals(2, ShoppingCart.getItemCount());
+        assertTrue(footer(cart).contains("No, thank you"));
+    }
+
+    @Test
+    public void checkoutCreatesTheCartOnTheServer() {
+        CartActivity cart = openCart();
+        click(cart.findViewById(R.id.buttonCheckout));
+        waitUntil(() -> shadowOf(cart).peekNextStartedActivity() != null);
+
+        Intent checkout = parceled(shadowOf(cart).getNextStartedActivity());
+        assertEquals(CheckoutActivity.class.getName(), checkout.getComponent().getClassName());
+        ArrayList<ShippingItem> shipping = checkout.getParcelableArrayListExtra("key_shipping");
+        assertEquals("Trackable courier 24.95", shipping.get(1).name + " " + shipping.get(1).price);
+        String cartId = ShoppingCart.getInstance().getCartId();
+        assertTrue(BaseActivity.getApiService().checkShippingAvailability(cartId, "US", 1).blockingFirst().isAvailable());
+    }
+}
