@@ -1,5 +1,6 @@
 package com.norrelin.activity;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -18,8 +19,9 @@ import java.util.Arrays;
 import net.rxasap.R;
 
 /**
- * Language and currency. A new currency goes with the next request. A new language also changes
- * the locale and drops the cached content pages, and the main screen starts again in it.
+ * Language and currency. A new currency goes with the next request, and the cart is repriced in it.
+ * A new language also changes the locale and drops the cached content pages, and the main screen
+ * starts again in it.
  */
 public class RegionalSettingsActivity extends BaseActivity {
 
@@ -75,6 +77,10 @@ public class RegionalSettingsActivity extends BaseActivity {
         showChoice(R.string.currency, tvCurrency, titles, title -> {
             prefs.edit().putString("PREF_CURRENCY", currencies[Arrays.asList(titles).indexOf(title)]).apply();
             tvCurrency.setText(title);
+            // The cart holds prices in the old currency: the app starts again through the splash
+            // screen, which reloads them.
+            startActivity(new Intent(this, SplashActivity.class).setAction("ACTION_RELOAD_CARD")
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         });
     }
 
