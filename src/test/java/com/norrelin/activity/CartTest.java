@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -178,5 +179,24 @@ public class CartTest extends ShopTestBase {
         assertEquals("Trackable courier 24.95", shipping.get(1).name + " " + shipping.get(1).price);
         String cartId = ShoppingCart.getInstance().getCartId();
         assertTrue(BaseActivity.getApiService().checkShippingAvailability(cartId, "US", 1).blockingFirst().isAvailable());
+    }
+
+    @Test
+    public void aNewCurrencyRepricesTheCart() {
+        add(101, 0, 1);
+        RegionalSettingsActivity settings = Robolectric.buildActivity(RegionalSettingsActivity.class).setup().get();
+        click(settings.findViewById(R.id.btn_currency));
+        AlertDialog currencies = (AlertDialog) ((android.app.DialogFragment)
+                settings.getFragmentManager().findFragmentByTag("ChoiceDialog")).getDialog();
+        currencies.getListView().performItemClick(currencies.getListView().getChildAt(1), 1, 1);
+        click(currencies.getButton(DialogInterface.BUTTON_POSITIVE));
+
+        follow(settings);
+        waitUntil(() -> !ShoppingCart.getInstance().loading);
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        waitUntil(() -> footer(cart).contains("Airmail"));
+        // 14.90 and 9.95 dollars in euros
+        assertEquals("[Vitamin D3, 1000 IU x 120 softgels, \u20ac13.71, 1, Delete]", texts(cart, 0));
+        assertEquals("[Airmail, \u20ac9.15, \u20ac22.86, Continue shopping]", footer(cart));
     }
 }

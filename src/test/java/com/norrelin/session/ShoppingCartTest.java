@@ -94,23 +94,6 @@ public class ShoppingCartTest extends ShopTestBase {
     }
 
     @Test
-    public void refreshPricesTakesTheServersPricesAndShipping() {
-        ShoppingCart.addItem(line(vitaminD3(), 0, 1));
-        ShoppingCart cart = ShoppingCart.getInstance();
-        cart.setShippingItem(airmail(14.90));
-        PreferenceManager.getDefaultSharedPreferences(App.getInstance()).edit().putString("PREF_CURRENCY", "EUR").commit();
-
-        cart.refreshPrices(App.getInstance());
-        waitUntil(() -> !cart.loading);
-
-        CartItem item = ShoppingCart.getItems().get(0);
-        // 14.90 and 9.95 dollars in euros
-        assertEquals("13.71 13.71 120 softgels", item.price + " " + item.packageItem.price + " " + item.packageItem.packageName);
-        assertEquals("Airmail 9.15", cart.getShippingItem().name + " " + cart.getShippingItem().price);
-        assertEquals("€", App.getInstance().currencySign);
-    }
-
-    @Test
     public void theCartIsReadBackAsItWasSaved() throws Exception {
         ProductInfo d3 = vitaminD3();
         ProductInfo bonus = BaseActivity.getApiService().getProductInfo(102).blockingFirst();
