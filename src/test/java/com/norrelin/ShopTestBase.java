@@ -78,6 +78,12 @@ public abstract class ShopTestBase {
         }
     }
 
+    /** Clicks and lets the main looper run, so that a next click is not debounced. */
+    public static void click(View view) {
+        view.performClick();
+        waitUntil(() -> true);
+    }
+
     /** Starts, as Android would, the activity that the given one asked for last. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T follow(Activity from) {

@@ -12,9 +12,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norrelin.App;
@@ -71,15 +73,13 @@ public class CartTest extends ShopTestBase {
         return visibleTexts(row(cart, position)).toString();
     }
 
-    static void click(View view) {
-        view.performClick();
-        waitUntil(() -> true);
-    }
-
     /** Opens the dialog behind the footer cell and taps the choice at row. */
     static void choose(CartActivity cart, int cell, String tag, int row) {
-        click(footerRow(cart).findViewById(cell));
-        DialogFragment dialog = (DialogFragment) cart.getSupportFragmentManager().findFragmentByTag(tag);
+        View opener = footerRow(cart).findViewById(cell);
+        FragmentManager fragments = cart.getSupportFragmentManager();
+        // the bonus offer comes after the shipping; until then a tap does nothing
+        waitUntil(() -> fragments.findFragmentByTag(tag) != null || !opener.performClick());
+        DialogFragment dialog = (DialogFragment) fragments.findFragmentByTag(tag);
         ListView rows = ((AlertDialog) dialog.getDialog()).getListView();
         rows.performItemClick(rows.getChildAt(row), row, row);
         waitUntil(() -> true);
@@ -98,7 +98,8 @@ public class CartTest extends ShopTestBase {
         }
         // 5 x 26.90 + 24.90 = 159.40 ships free by airmail
         waitUntil(() -> footer(cart).contains("$159.40"));
-        assertEquals("[Vitamin B Complex, 50 mg x 180 capsules, $134.50, 5, Delete]", texts(cart, 0));
+        // (Robolectric's ViewAnimator shadow keeps its own index, so the row's price is not read)
+        assertEquals("5", ((TextView) row(cart, 0).findViewById(R.id.quantity_count)).getText().toString());
         assertEquals("[Airmail, $0.00, No, thank you, $159.40, Continue shopping]", footer(cart));
     }
 

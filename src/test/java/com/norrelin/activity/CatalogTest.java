@@ -59,10 +59,12 @@ public class CatalogTest extends ShopTestBase {
         return (SearchView) item.getActionView();
     }
 
-    /** Clicks and lets the main looper run, so the next click is not debounced. */
-    static void click(View view) {
-        view.performClick();
-        waitUntil(() -> true);
+    /** The texts of the shown sheet, which is then closed. */
+    static List<String> sheetTexts(ProductInfoActivity page, String tag) {
+        DialogFragment sheet = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag(tag);
+        List<String> texts = visibleTexts(sheet.getDialog().getWindow().getDecorView());
+        sheet.dismiss();
+        return texts;
     }
 
     @Test
@@ -108,15 +110,15 @@ public class CatalogTest extends ShopTestBase {
                 chips(doses) + " " + chips(packages) + " " + price.getText());
 
         click(page.findViewById(R.id.testimonialsBlock));
-        DialogFragment sheet = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("testimonials");
-        assertTrue(visibleTexts(sheet.getDialog().getWindow().getDecorView()).contains("Anna K."));
-        sheet.dismiss();
+        assertTrue(sheetTexts(page, "testimonials").contains("Anna K."));
+        click(page.findViewById(R.id.tv_description));
+        assertTrue(sheetTexts(page, "description").get(1).startsWith("Vitamin D3 helps the body absorb calcium"));
 
         click(doses.getChildAt(1));
         assertEquals("[1000 IU, 5000 IU*] [60 softgels*, 120 softgels] $12.90",
                 chips(doses) + " " + chips(packages) + " " + price.getText());
         click(packages.getChildAt(1));
-        click(doses.getChildAt(1));
+        click(doses.getChildAt(1)); // a tap on the checked dose keeps it
         assertEquals("[1000 IU, 5000 IU*] [60 softgels, 120 softgels*] $22.90",
                 chips(doses) + " " + chips(packages) + " " + price.getText());
 
