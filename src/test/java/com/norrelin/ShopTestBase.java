@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,6 +67,13 @@ public abstract class ShopTestBase {
 
     @Before
     public void resetAppState() throws ReflectiveOperationException {
+        // Screens of earlier tests are still registered on the static bus; they must not hear
+        // this test's events.
+        Field listeners = RxBus.class.getDeclaredField("subscriptions");
+        listeners.setAccessible(true);
+        for (Object listener : new ArrayList<>(((Map<?, ?>) listeners.get(null)).keySet())) {
+            RxBus.unregister(listener);
+        }
         App.setUserId(null);
         ShoppingCart.reset();
         UserDataStore.userData = new UserDataModel();
@@ -158,7 +166,12 @@ public abstract class ShopTestBase {
 
     /** Presses a dialog's OK; the dialog tells its listener in a main-looper message. */
     public static void ok(Dialog dialog) {
-        dialog.findViewById(android.R.id.button1).performClick();
+        click(dialog.findViewById(android.R.id.button1));
+    }
+
+    /** Clicks and lets the main looper run, so that a next click is not debounced. */
+    public static void click(View view) {
+        view.performClick();
         waitUntil(() -> true);
     }
 
@@ -174,6 +187,18 @@ public abstract class ShopTestBase {
             return Robolectric.buildActivity(type, intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** The intent as a started activity gets it from Android: written to a Parcel and read back. */
+    public static Intent parceled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
         }
     }
 
