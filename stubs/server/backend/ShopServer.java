@@ -57,7 +57,7 @@ public class ShopServer {
     static final String EV_ID = "schedule_id", EV_GROUP = "group_id", EV_TITLE = "title",
             EV_START = "start_time", EV_INTERVAL = "interval", EV_DOSE = "dose";
     static final String CART_ID = "cart_id", CART_SHIPPING = "shipping_method_id", CART_PRODUCTS = "products",
-            CART_PACKAGE = "package_id", CART_QUANTITY = "package_quantity";
+            CART_PACKAGE = "package_id", CART_PRICE = "package_price", CART_QUANTITY = "package_quantity";
     // BillingDataBody: its cart id, then each ADDRESS key after one of the two prefixes.
     static final String BD_CART = "cart_id", BILLING = "billing_", SHIPPING = "shipping_";
     static final String CO_CART = "cart_id", CO_COUPON = "discount_coupon", CO_HASH = "payment_hash",
@@ -322,7 +322,7 @@ public class ShopServer {
 
     private JsonObject bonuses(Req r) {
         double usd = 0;
-        for (Line l : lines(r.json())) usd += l.pack.usd * l.qty;
+        for (Line l : lines(r.json())) if (!l.free) usd += l.pack.usd * l.qty;
         JsonArray list = new JsonArray();
         for (Prod p : data.products) {
             if (p.bonusFrom > 0 && usd >= p.bonusFrom) list.add(productInfo(p, r.cur, true));
@@ -356,7 +356,14 @@ public class ShopServer {
             l.qty = (int) number(str(o, CART_QUANTITY), CART_QUANTITY);
             if (l.pack == null) throw new Failure(422, errors("Product " + str(o, CART_PACKAGE) + " is not sold any more"));
             if (l.qty < 1) throw new Failure(422, field(CART_QUANTITY, "Quantity must be at least 1"));
+            l.free = o.has(CART_PRICE) && number(str(o, CART_PRICE), CART_PRICE) == 0;
             lines.add(l);
+        }
+        // A line sent at no price is the free bonus only while the paid lines earn it.
+        double paid = 0;
+        for (Line l : lines) if (!l.free) paid += l.pack.usd * l.qty;
+        for (Line l : lines) {
+            l.free &= l.pack.prod.bonusFrom > 0 && paid >= l.pack.prod.bonusFrom && l.pack == l.pack.dose.packages.get(0);
         }
         return lines;
     }
@@ -447,7 +454,7 @@ public class ShopServer {
             Line line = new Line();
             line.pack = l.pack;
             line.qty = l.qty;
-            line.price = round(money(l.pack.usd, r.cur) * l.qty * (100 - discount) / 100);
+            line.price = l.free ? 0 : round(money(l.pack.usd, r.cur) * l.qty * (100 - discount) / 100);
             subtotal += line.price;
             o.lines.add(line);
         }
@@ -1094,6 +1101,7 @@ public class ShopServer {
         Pack pack;
         int qty;
         double price;
+        boolean free;
     }
 
     private static class Cart {
