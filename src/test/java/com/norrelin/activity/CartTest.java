@@ -93,11 +93,14 @@ public class CartTest extends ShopTestBase {
         assertEquals(View.VISIBLE, row(cart, 0).findViewById(R.id.cart_divider).getVisibility());
         assertEquals(View.INVISIBLE, row(cart, 1).findViewById(R.id.cart_divider).getVisibility());
 
+        // each tap reloads the shipping, priced from the total; its reply comes before the next
+        // tap, as replies to quick taps may come in any order
+        View checkout = cart.findViewById(R.id.buttonCheckout);
         for (int i = 0; i < 5; i++) {
             click(row(cart, 0).findViewById(R.id.quantity_plus));
+            waitUntil(checkout::isEnabled);
         }
         // 5 x 26.90 + 24.90 = 159.40 ships free by airmail
-        waitUntil(() -> footer(cart).contains("$159.40"));
         // (Robolectric's ViewAnimator shadow keeps its own index, so the row's price is not read)
         assertEquals("5", ((TextView) row(cart, 0).findViewById(R.id.quantity_count)).getText().toString());
         assertEquals("[Airmail, $0.00, No, thank you, $159.40, Continue shopping]", footer(cart));
