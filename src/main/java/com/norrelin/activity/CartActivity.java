@@ -375,7 +375,7 @@ public class CartActivity extends BaseActivity implements SwipeListener, Shippin
                     ShoppingCart.getInstance().setCartId(data.cartId);
                     AppsFlyerUtils.logGoToCheckout(data.cartId);
                     Intent intent = new Intent(CartActivity.this, CheckoutActivity.class);
-                    intent.putParcelableArrayListExtra("key_shipping", shippingItems);
+                    intent.putExtra("key_shipping", shippingItems);
                     startActivity(intent);
                 });
     }

@@ -20,13 +20,6 @@ public class CheckoutSuccessActivity_ViewBinding implements Unbinder {
                 target.onContinueShoppingClick();
             }
         });
-        view = Utils.findRequiredView(sourceView, R.id.btn_my_orders, "method 'onMyOrdersClick'");
-        view.setOnClickListener(new DebouncingOnClickListener() {
-            @Override
-            public void doClick(View v) {
-                target.onMyOrdersClick();
-            }
-        });
     }
 
     @Override

@@ -76,7 +76,6 @@ public class RegionalSettingsActivity extends BaseActivity {
         String[] titles = getResources().getStringArray(R.array.currency_title);
         showChoice(R.string.currency, tvCurrency, titles, title -> {
             prefs.edit().putString("PREF_CURRENCY", currencies[Arrays.asList(titles).indexOf(title)]).apply();
-            tvCurrency.setText(title);
             // The cart holds prices in the old currency: the app starts again through the splash
             // screen, which reloads them.
             startActivity(new Intent(this, SplashActivity.class).setAction("ACTION_RELOAD_CARD")

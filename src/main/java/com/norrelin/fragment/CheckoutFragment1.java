@@ -107,11 +107,6 @@ public class CheckoutFragment1 extends BaseProgressFragment
         if (!ValidationUtils.validateMinLength(etPhoneNumber, 6, false)) {
             return;
         }
-        // Steps 2 and 3 read the cart's shipping method, so one must be chosen first.
-        if (ShoppingCart.getInstance().getShippingItem() == null) {
-            onShippingClick();
-            return;
-        }
 
         String phone = etPhoneNumber.getText().toString().trim();
         apiCallManager.executeWithError(getApiService().checkContacts(ShoppingCart.getInstance().getCartId(), email, phone),
@@ -148,9 +143,7 @@ public class CheckoutFragment1 extends BaseProgressFragment
 
     private void showShipping(ShippingItem shippingItem) {
         // The label is the one ShippingMethodDialog lists: the name, two spaces, then the price.
-        if (shippingItem != null) {
-            tvShippingMethod.setText(shippingItem.name + "  " + AppUtils.formatPrice(shippingItem.price));
-        }
+        tvShippingMethod.setText(shippingItem.name + "  " + AppUtils.formatPrice(shippingItem.price));
     }
 
     private CartRequestBody buildCartRequest() {

@@ -491,8 +491,8 @@ public class CheckoutFragment3 extends BaseProgressFragment {
         dialog.setDateSetListener((v, year, monthOfYear, dayOfMonth) -> {
             clearSavedPayment(2);
             Calendar c = Calendar.getInstance();
-            // The 1-based month set as Calendar's 0-based one gives the 1st of the month after the
-            // chosen one, so the current month is still accepted.
+            // Compared from the 1st of the chosen month, so the current month is normally rejected
+            // as already past.
             c.set(year, monthOfYear, 1);
             if (c.getTimeInMillis() < System.currentTimeMillis()) {
                 Toast.makeText(getActivity(), R.string.the_date_must_be_in_future, Toast.LENGTH_SHORT).show();

@@ -256,7 +256,7 @@ public class MyOrdersFragment extends BaseProgressFragment
         {
             Intent intent = new Intent( getActivity(), ProductsListActivity.class );
             // The products are copied into an ArrayList to be passed as an intent extra.
-            intent.putParcelableArrayListExtra( "KEY_PRODUCTS", new ArrayList<>( response.products ) );
+            intent.putExtra( "KEY_PRODUCTS", new ArrayList<>( response.products ) );
             intent.putExtra( "KEY_SEARCH_PHRASE", response.searchPhrase );
             startActivity( intent );
         } );

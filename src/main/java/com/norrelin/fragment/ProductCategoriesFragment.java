@@ -112,7 +112,7 @@ public class ProductCategoriesFragment extends BaseProgressFragment{
 
         Intent intent = new Intent(getActivity(), ProductsListActivity.class);
         // The products are put in the extra as a new ArrayList copy of response.products.
-        intent.putParcelableArrayListExtra("KEY_PRODUCTS", new ArrayList<>(response.products));
+        intent.putExtra("KEY_PRODUCTS", new ArrayList<>(response.products));
         intent.putExtra("KEY_SEARCH_PHRASE", response.searchPhrase);
         startActivity(intent);
 

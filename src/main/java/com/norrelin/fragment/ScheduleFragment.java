@@ -181,7 +181,8 @@ public class ScheduleFragment extends BaseProgressFragment{
         for (ScheduleEvent event : events) {
             boolean repeatedByDayOfWeek = false;
             // Day 1 is set again for each event, because an earlier iteration may have moved the
-            // calendar. From its first minute, so an event on day 1 counts as one of this month.
+            // calendar.
+            // From its first minute, so an event on day 1 counts as one of this month.
             calendar.set(Calendar.DAY_OF_MONTH, 1);
             calendar.set(Calendar.HOUR_OF_DAY, 0);
             calendar.set(Calendar.MINUTE, 0);

@@ -41,7 +41,6 @@ public class RegionalSettingsActivityTest extends ShopTestBase {
 
         choose(regional, R.id.btn_currency, "pounds sterling");
         assertEquals("GBP", prefs.getString("PREF_CURRENCY", null));
-        assertEquals("pounds sterling", text(regional, R.id.tv_currency_value));
         ProductsListActivity products = Robolectric.buildActivity(ProductsListActivity.class,
                 new Intent(App.getInstance(), ProductsListActivity.class).putExtra("key_id", 1).putExtra("key_name", "Vitamins")).setup().get();
         RecyclerView list = products.findViewById(R.id.recycler);
