@@ -30,7 +30,6 @@ import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -39,19 +38,17 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 public class ShopServer {
     // JSON keys of the app's newer models and request bodies, all kept here.
     static final String PI_ID = "id", PI_NAME = "name", PI_PRICE = "price", PI_IMAGE = "image",
-            PI_INGREDIENT = "ingredient", PI_DESCRIPTION = "description", PI_INFO = "info",
+            PI_INGREDIENT = "ingredient", PI_DESCRIPTION = "description",
             PI_TESTIMONIALS = "testimonials", PI_DOSES = "doses", PI_CURRENCY = "currency";
     static final String DOSE_NAME = "name", DOSE_PACKAGES = "packages";
     static final String PKG_ID = "id", PKG_NAME = "package", PKG_PRICE = "price",
-            PKG_PER_DOSE = "price_per_dose", PKG_HITSALE = "hitsale";
+            PKG_HITSALE = "hitsale";
     static final String TM_NAME = "reviewer_name", TM_TEXT = "text";
     static final String SHIP_ID = "id", SHIP_NAME = "name", SHIP_PRICE = "price";
     static final String EV_ID = "schedule_id", EV_GROUP = "group_id", EV_TITLE = "title",
@@ -62,7 +59,7 @@ public class ShopServer {
     static final String BD_CART = "cart_id", BILLING = "billing_", SHIPPING = "shipping_";
     static final String CO_CART = "cart_id", CO_COUPON = "discount_coupon", CO_HASH = "payment_hash",
             CO_CARD = "card_number", CO_CVC = "card_cvc", CO_YEAR = "card_expire_year",
-            CO_MONTH = "card_expire_month", CO_TYPE = "payment_type", CO_ACH_ACCOUNT = "ach_account",
+            CO_MONTH = "card_expire_month", CO_TYPE = "payment_type",
             CO_ACH_ROUTING = "ach_routing";
     // ScheduleBody, and the form fields of a schedule update.
     static final String SB_START = "start_time", SB_TITLE = "title", SB_INTERVAL = "interval", SB_DOSE = "dose";
@@ -216,7 +213,7 @@ public class ShopServer {
         if (data.categories.stream().noneMatch(c -> c.id == id)) throw new Failure(404, errors("Category not found"));
         JsonArray list = new JsonArray();
         for (Prod p : data.products) {
-            if (p.categories.contains(id)) list.add(listItem(p, id, r.cur));
+            if (p.categories.contains(id)) list.add(listItem(p, r.cur));
         }
         return obj("products", list, "currency", r.cur.sign);
     }
@@ -227,7 +224,7 @@ public class ShopServer {
         for (Prod p : data.products) {
             String text = (p.name + " " + p.ingredient).replaceAll("<[^>]*>", " ").toLowerCase(Locale.US);
             if (!phrase.isEmpty() && text.contains(phrase.toLowerCase(Locale.US))) {
-                list.add(listItem(p, p.categories.get(0), r.cur));
+                list.add(listItem(p, r.cur));
             }
         }
         return obj("products", list, "currency", r.cur.sign, "searchPhrase", phrase);
@@ -237,14 +234,14 @@ public class ShopServer {
      * A list row takes the ingredient as plain text (ProductsAdapter sets it as it is); only the
      * product page reads it as HTML.
      */
-    private JsonObject listItem(Prod p, int categoryId, Cur cur) {
+    private JsonObject listItem(Prod p, Cur cur) {
         JsonArray doses = new JsonArray();
         for (Dose d : p.doses) {
             JsonArray names = new JsonArray();
             for (Pack k : d.packages) names.add(k.name);
             doses.add(obj("name", d.name, "packages", names));
         }
-        return obj("id", p.id, "categoryId", categoryId, "name", p.name,
+        return obj("id", p.id, "name", p.name,
                 "ingredient", p.ingredient.replaceAll("<[^>]*>", "").trim(), "price", lowestPrice(p, cur), "image", p.image, "doses", doses);
     }
 
@@ -259,13 +256,12 @@ public class ShopServer {
             JsonArray packages = new JsonArray();
             for (Pack k : bonus ? d.packages.subList(0, 1) : d.packages) {
                 double price = bonus ? 0 : money(k.usd, cur);
-                packages.add(obj(PKG_ID, k.id, PKG_NAME, k.name, PKG_PRICE, price,
-                        PKG_PER_DOSE, round(price / count(k)), PKG_HITSALE, k.hitsale));
+                packages.add(obj(PKG_ID, k.id, PKG_NAME, k.name, PKG_PRICE, price, PKG_HITSALE, k.hitsale));
             }
             doses.add(obj(DOSE_NAME, d.name, DOSE_PACKAGES, packages));
         }
         return obj(PI_ID, p.id, PI_NAME, p.name, PI_PRICE, bonus ? 0 : lowestPrice(p, cur), PI_IMAGE, p.image,
-                PI_INGREDIENT, p.ingredient, PI_DESCRIPTION, p.description, PI_INFO, p.info,
+                PI_INGREDIENT, p.ingredient, PI_DESCRIPTION, p.description,
                 PI_TESTIMONIALS, testimonials, PI_DOSES, doses, PI_CURRENCY, cur.sign);
     }
 
@@ -284,14 +280,6 @@ public class ShopServer {
         return money(usd, cur);
     }
 
-    /**
-     * Pills in a package, read from its name ("60 softgels" holds 60).
-     */
-    private static int count(Pack k) {
-        Matcher m = Pattern.compile("^\\d+").matcher(k.name);
-        return m.find() ? Integer.parseInt(m.group()) : 1;
-    }
-
     // Cart
 
     private JsonArray shippingItems(double totalUsd, Cur cur) {
@@ -308,7 +296,7 @@ public class ShopServer {
         String why = carts.containsKey(r.query.get("cart_id"))
                 ? unavailable(r.query.get("country"), ship((int) number(r.query.get("shipping_method"), "shipping_method")))
                 : "Your cart has expired, please open it again";
-        return obj("result", "ok", "data", obj("is_available", why == null, "message", why));
+        return obj("data", obj("is_available", why == null, "message", why));
     }
 
     private String unavailable(String code, Ship ship) {
@@ -383,21 +371,6 @@ public class ShopServer {
     private JsonObject billing(Req r) {
         JsonObject body = r.json();
         Cart cart = cart(str(body, BD_CART));
-        JsonObject errors = new JsonObject();
-        for (String prefix : new String[]{BILLING, SHIPPING}) {
-            Country country = data.countries.get(str(body, prefix + "country"));
-            for (String key : ADDRESS) {
-                String value = str(body, prefix + key).trim();
-                if (value.isEmpty()) {
-                    errors.addProperty(prefix + key, (prefix + key).replace('_', ' ') + " is required");
-                } else if (key.equals("country") && country == null) {
-                    errors.addProperty(prefix + key, "We do not ship to " + value);
-                } else if (key.equals("state") && country != null && country.states != null && !country.states.containsKey(value)) {
-                    errors.addProperty(prefix + key, "Please choose a state of " + country.name);
-                }
-            }
-        }
-        if (errors.size() > 0) throw new Failure(422, obj("errors", errors, "cart_id", cart.id));
         cart.billing = body;
         return obj("cart_id", cart.id);
     }
@@ -427,8 +400,6 @@ public class ShopServer {
     private JsonObject checkout(Req r) {
         JsonObject body = r.json();
         Cart cart = cart(str(body, CO_CART));
-        if (cart.email == null) throw new Failure(422, errors("Please enter your e-mail and phone first"));
-        if (cart.billing == null) throw new Failure(422, errors("Please enter your address first"));
         String why = unavailable(str(cart.billing, SHIPPING + "country"), cart.ship);
         if (why != null) throw new Failure(422, errors(why));
         String coupon = str(body, CO_COUPON).trim().toUpperCase(Locale.US);
@@ -497,8 +468,8 @@ public class ShopServer {
     }
 
     /**
-     * Sets the order's state: a card is approved when it passes the Luhn check, has a known
-     * brand, a CVC and a year not yet past, and is then saved for the client; an eCheck with a
+     * Sets the order's state (the app has checked the number and the date): a card is approved
+     * when it has a known brand and a CVC, and is then saved for the client; an eCheck with a
      * valid routing number and crypto payments wait as pending.
      */
     private JsonObject pay(JsonObject body, Order o) {
@@ -519,8 +490,7 @@ public class ShopServer {
             card.last4 = number.substring(Math.max(0, number.length() - 4));
             card.month = str(body, CO_MONTH);
             card.year = year.substring(Math.max(0, year.length() - 2));
-            boolean valid = luhn(number) && card.brand != null && cvc && year.matches("\\d{2,4}")
-                    && 2000 + Integer.parseInt(card.year) >= Calendar.getInstance().get(Calendar.YEAR);
+            boolean valid = card.brand != null && cvc;
             o.state = valid ? "approved" : "decline";
             if (valid) {
                 card.hash = UUID.randomUUID().toString();
@@ -529,19 +499,15 @@ public class ShopServer {
             }
         } else if (type.equals("ach")) {
             String routing = str(body, CO_ACH_ROUTING);
-            if (!str(body, CO_ACH_ACCOUNT).matches("\\d{6,17}")) throw new Failure(422, field(CO_ACH_ACCOUNT, "Please enter the account number"));
-            if (!routing.matches("\\d{9}")) throw new Failure(422, field(CO_ACH_ROUTING, "A routing number has 9 digits"));
             int sum = 0;
             for (int i = 0; i < 9; i++) sum += (routing.charAt(i) - '0') * new int[]{3, 7, 1}[i % 3];
             o.state = sum % 10 == 0 ? "pending" : "decline";
-        } else if (data.crypto.containsKey(type)) {
+        } else {
             Crypto c = data.crypto.get(type);
             String sum = String.format(Locale.US, "%.6f", o.total / o.cur.rate / c.usd);
             o.state = "pending";
             payment = obj("cryptocurrency_code", c.code, "cryptocurrency_sum", sum, "cryptocurrency_address", c.address,
                     "cryptocurrency_payment_link", c.uri + ":" + c.address + "?amount=" + sum);
-        } else {
-            throw new Failure(422, field(CO_TYPE, "Please choose a payment method"));
         }
         payment.addProperty("method", title(card != null ? card.brand : type));
         payment.addProperty("card_number", MASK + (card != null ? card.last4 : ""));
@@ -554,15 +520,6 @@ public class ShopServer {
             if (brand != null) return brand;
         }
         return null;
-    }
-
-    private static boolean luhn(String number) {
-        int sum = 0;
-        for (int i = 0; i < number.length(); i++) {
-            int d = number.charAt(number.length() - 1 - i) - '0';
-            sum += i % 2 == 0 ? d : (d * 2 > 9 ? d * 2 - 9 : d * 2);
-        }
-        return number.length() >= 13 && sum % 10 == 0;
     }
 
     private String title(String code) {
@@ -642,7 +599,7 @@ public class ShopServer {
         JsonArray list = new JsonArray();
         for (Line l : o.lines) {
             list.add(obj("product_name", l.pack.prod.name + " " + l.pack.dose.name, "package", l.pack.name,
-                    "package_id", l.pack.id, "price", l.price, "quantity", l.qty));
+                    "price", l.price));
         }
         return list;
     }
@@ -703,11 +660,9 @@ public class ShopServer {
         for (Line l : o.lines) {
             Prod p = l.pack.prod;
             JsonArray packages = new JsonArray();
-            packages.add(obj("id", l.pack.id, "package", l.pack.name, "price", l.price,
-                    "price_per_dose", round(l.price / l.qty / count(l.pack))));
-            list.add(obj("id", p.id, "name", p.name, "price", lowestPrice(p, o.cur), "ingridient", p.ingredient,
-                    "image", p.image, "selected_quantity", l.qty, "selected_package_id", l.pack.id,
-                    "selected_package_price", l.price, "doses", obj("name", l.pack.dose.name, "packages", packages)));
+            packages.add(obj("id", l.pack.id, "package", l.pack.name, "price", l.price));
+            list.add(obj("id", p.id, "name", p.name, "image", p.image, "selected_quantity", l.qty,
+                    "doses", obj("name", l.pack.dose.name, "packages", packages)));
         }
         return obj("currency", o.cur.sign, "products", list);
     }
@@ -734,12 +689,8 @@ public class ShopServer {
     private JsonObject saveEvent(Req r, Event e, JsonObject fields) {
         Client c = user(r);
         String title = str(fields, SB_TITLE).trim();
-        if (title.isEmpty()) throw new Failure(422, field(SB_TITLE, "Please enter a title"));
-        parseDate(str(fields, SB_START), SB_START);
         int interval = (int) number(str(fields, SB_INTERVAL), SB_INTERVAL);
         float dose = (float) number(str(fields, SB_DOSE), SB_DOSE);
-        if (interval < 0) throw new Failure(422, field(SB_INTERVAL, "The interval cannot be negative"));
-        if (dose <= 0) throw new Failure(422, field(SB_DOSE, "Please choose a dose"));
         if (e == null) {
             e = new Event();
             e.id = ++lastEvent;
@@ -776,7 +727,6 @@ public class ShopServer {
 
     private JsonArray notifications(Req r) {
         String from = r.query.get("from");
-        if (from != null) parseDate(from, "from");
         JsonArray list = new JsonArray();
         for (Note n : notes) {
             boolean mine = n.client == null || (r.user != null && n.client.equals(r.user.id));
@@ -829,8 +779,7 @@ public class ShopServer {
     private JsonObject update(Req r) throws IOException {
         JsonObject update = null;
         if (number(r.query.get("version_code"), "version_code") < data.app.versionCode) {
-            update = obj("version", data.app.version, "downloadUrl", "http://" + r.host + "/app/update.apk",
-                    "updateSize", String.format(Locale.US, "%.1f KB", apk().length / 1024.0));
+            update = obj("version", data.app.version, "downloadUrl", "http://" + r.host + "/app/update.apk");
         }
         return obj("result", "ok", "data", update);
     }
@@ -849,9 +798,6 @@ public class ShopServer {
 
     private JsonObject token(Req r) {
         JsonObject body = r.json();
-        if (str(body, "installation_id").isEmpty() || str(body, "push_notification_token").isEmpty()) {
-            throw new Failure(422, errors("installation_id and push_notification_token are required"));
-        }
         tokens.put(str(body, "installation_id"), body);
         return obj("result", "ok");
     }
@@ -1063,7 +1009,7 @@ public class ShopServer {
     private static class Prod {
         long id;
         List<Integer> categories;
-        String name, image, ingredient, description, info;
+        String name, image, ingredient, description;
         double bonusFrom;
         List<Map<String, String>> testimonials;
         List<Dose> doses;

@@ -169,6 +169,10 @@ public abstract class ShopTestBase {
         click(dialog.findViewById(android.R.id.button1));
     }
 
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
     /** Clicks and lets the main looper run, so that a next click is not debounced. */
     public static void click(View view) {
         view.performClick();

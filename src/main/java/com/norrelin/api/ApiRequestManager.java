@@ -114,7 +114,7 @@ public class ApiRequestManager {
     }
 
     /**
-     * Drops the cached replies whose URL contains key, or all of them when key is null.
+     * Drops every cached reply.
      */
     public void clearCache(Object key) {
         try {

@@ -42,7 +42,6 @@ import io.reactivex.Observable;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -118,20 +117,10 @@ public class ApiService {
     }
 
     /**
-     * Removes the cached replies whose URL contains key, or all of them when key is null.
+     * Removes every cached reply; the one caller passes no key.
      */
     public void clearCache(Object key) throws IOException {
-        if (key == null) {
-            getCache().evictAll();
-            return;
-        }
-
-        Iterator<String> urls = getCache().urls();
-        while (urls.hasNext()) {
-            if (urls.next().contains(key.toString())) {
-                urls.remove();
-            }
-        }
+        getCache().evictAll();
     }
 
     private static int getVersionCode() throws PackageManager.NameNotFoundException {

@@ -10,7 +10,7 @@ import android.widget.EditText;
 public class EditTextUtils {
 
 	public static void stripSpaces(EditText editText, String text) {
-		String stripped = text.replaceAll("\\s", "");
+		String stripped = AppUtils.removeSpaces(text);
 		if (!TextUtils.equals(text, stripped)) {
 			setText(editText, stripped);
 		}

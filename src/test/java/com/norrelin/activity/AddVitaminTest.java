@@ -48,11 +48,11 @@ public class AddVitaminTest extends ShopTestBase {
         AddVitaminActivity add = follow(schedule);
 
         ((EditText) add.findViewById(R.id.et_product_name)).setText("Vitamin D");
-        click(add, R.id.value_repeat);
+        click(add.findViewById(R.id.value_repeat));
         AlertDialog repeat = (AlertDialog) dialogShown(add, "repeatDialog");
         repeat.getListView().performItemClick(null, 2, 2);
         ok(repeat);
-        click(add, R.id.value_days);
+        click(add.findViewById(R.id.value_days));
         Dialog days = dialogShown(add, "DaysPickerDialog");
         Calendar other = (Calendar) day.clone();
         other.add(Calendar.DAY_OF_YEAR, 2);
@@ -63,7 +63,7 @@ public class AddVitaminTest extends ShopTestBase {
         setTime(add, R.id.value_time2, 20, 45);
         pickDose(add, R.id.value_dose1, 1, 2);
         pickDose(add, R.id.value_dose2, 2, 0);
-        click(add, R.id.btn_save);
+        click(add.findViewById(R.id.btn_save));
         waitUntil(add::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
 
@@ -80,7 +80,7 @@ public class AddVitaminTest extends ShopTestBase {
                 new Intent(schedule, AddVitaminActivity.class).putExtra("key_id", first)).setup().get();
         ((EditText) add.findViewById(R.id.et_product_name)).setText("Vitamin D3");
         setTime(add, R.id.value_time1, 9, 0);
-        click(add, R.id.btn_save);
+        click(add.findViewById(R.id.btn_save));
         waitUntil(add::isFinishing);
         assertSynced(d1 + "09:00:00 604800 1.5 Vitamin D3", d1 + "20:45:00 604800 2.0 Vitamin D3",
                 d2 + "08:15:00 604800 1.5 Vitamin D", d2 + "20:45:00 604800 2.0 Vitamin D");
@@ -103,20 +103,15 @@ public class AddVitaminTest extends ShopTestBase {
         return onServer;
     }
 
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        waitUntil(() -> true);
-    }
-
     private static void setTime(Activity activity, int id, int hour, int minute) {
-        click(activity, id);
+        click(activity.findViewById(id));
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(hour, minute);
         ok(picker);
     }
 
     private static void pickDose(Activity activity, int id, int whole, int quarter) {
-        click(activity, id);
+        click(activity.findViewById(id));
         Dialog dose = dialogShown(activity, "DoseDialog");
         ((NumberPicker) dose.findViewById(R.id.picker_whole)).setValue(whole);
         ((NumberPicker) dose.findViewById(R.id.picker_dec)).setValue(quarter);

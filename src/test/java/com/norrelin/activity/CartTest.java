@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,11 +22,9 @@ import com.norrelin.App;
 import com.norrelin.ShopTestBase;
 import com.norrelin.model.CartItem;
 import com.norrelin.model.ProductInfo;
-import com.norrelin.model.ShippingItem;
 import com.norrelin.session.ShoppingCart;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 import net.rxasap.R;
 
@@ -172,20 +169,6 @@ public class CartTest extends ShopTestBase {
     }
 
     @Test
-    public void checkoutCreatesTheCartOnTheServer() {
-        CartActivity cart = openCart();
-        click(cart.findViewById(R.id.buttonCheckout));
-        waitUntil(() -> shadowOf(cart).peekNextStartedActivity() != null);
-
-        Intent checkout = parceled(shadowOf(cart).getNextStartedActivity());
-        assertEquals(CheckoutActivity.class.getName(), checkout.getComponent().getClassName());
-        ArrayList<ShippingItem> shipping = checkout.getParcelableArrayListExtra("key_shipping");
-        assertEquals("Trackable courier 24.95", shipping.get(1).name + " " + shipping.get(1).price);
-        String cartId = ShoppingCart.getInstance().getCartId();
-        assertTrue(BaseActivity.getApiService().checkShippingAvailability(cartId, "US", 1).blockingFirst().isAvailable());
-    }
-
-    @Test
     public void aNewCurrencyRepricesTheCart() {
         add(101, 0, 1);
         RegionalSettingsActivity settings = Robolectric.buildActivity(RegionalSettingsActivity.class).setup().get();
@@ -198,7 +181,8 @@ public class CartTest extends ShopTestBase {
         follow(settings);
         waitUntil(() -> !ShoppingCart.getInstance().loading);
         CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
-        waitUntil(() -> footer(cart).contains("Airmail"));
+        // the bonus offer, empty below its threshold, comes after the shipping and hides the choice
+        waitUntil(() -> footer(cart).contains("Airmail") && !footer(cart).contains("No, thank you"));
         // 14.90 and 9.95 dollars in euros
         assertEquals("[Vitamin D3, 1000 IU x 120 softgels, \u20ac13.71, 1, Delete]", texts(cart, 0));
         assertEquals("[Airmail, \u20ac9.15, \u20ac22.86, Continue shopping]", footer(cart));

@@ -13,7 +13,6 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.norrelin.App;
@@ -160,9 +159,5 @@ public class SecureCodeTest extends ShopTestBase {
         ((EditText) screen.findViewById(R.id.et_secure_code)).setText(code);
         screen.findViewById(R.id.btn_enter).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

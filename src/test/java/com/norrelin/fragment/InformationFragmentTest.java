@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.norrelin.ShopTestBase;
 import com.norrelin.activity.InformationActivity;
@@ -31,7 +30,7 @@ public class InformationFragmentTest extends ShopTestBase {
         int[] texts = {R.id.tv_our_policies_text, R.id.tv_about_us_text, R.id.tv_terms_and_conditions_text, R.id.ll_faq_container};
         waitUntil(() -> {
             for (int id : texts) {
-                if (text(info, id).isEmpty()) return false;
+                if (text(info, id).trim().isEmpty()) return false;
             }
             return true;
         });
@@ -53,10 +52,6 @@ public class InformationFragmentTest extends ShopTestBase {
         assertTrue(prefs.getString("KEY_FAQ", "").startsWith("<h3>How long"));
         prefs.edit().putString("KEY_TERMS", "<p>Kept terms</p>").commit();
         InformationActivity again = Robolectric.buildActivity(InformationActivity.class).setup().get();
-        assertEquals("Kept terms", text(again, R.id.tv_terms_and_conditions_text));
-    }
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString().trim();
+        assertEquals("Kept terms", text(again, R.id.tv_terms_and_conditions_text).trim());
     }
 }

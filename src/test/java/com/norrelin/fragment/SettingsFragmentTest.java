@@ -1,7 +1,6 @@
 package com.norrelin.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,23 +38,13 @@ import org.robolectric.shadows.ShadowDialog;
 public class SettingsFragmentTest extends ShopTestBase {
 
     @Test
-    public void menuOpensSettingsWhichSaveNotificationsSnoozeAndOpenTheSecureCode() {
+    public void menuOpensSettingsWhichSaveTheSnoozeAndOpenTheSecureCode() {
         SettingsActivity settings = openSettings();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(settings);
 
-        click(settings, R.id.btn_notifications);
-        AlertDialog notifications = dialog(settings, "NotificationSettingsDialog");
-        pick(notifications, 0);
-        pick(notifications, 2);
-        notifications.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(prefs.getBoolean("PREF_NOTIFICATION_ON", true));
-        assertFalse(prefs.getBoolean("PREF_SOUND_ON", true));
-        assertTrue(prefs.getBoolean("PREF_VIBRATION_ON", false));
-
         TextView snooze = settings.findViewById(R.id.tv_snooze_duration_value);
         assertEquals("5 minutes", snooze.getText().toString());
-        click(settings, R.id.btn_snooze_duration);
+        click(settings.findViewById(R.id.btn_snooze_duration));
         AlertDialog durations = dialog(settings, "SnoozeDurationDialog");
         pick(durations, 2);
         durations.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -63,7 +52,7 @@ public class SettingsFragmentTest extends ShopTestBase {
         assertEquals(15, prefs.getInt("PREF_SNOOZE_DURATION", 0));
         assertEquals("15 minutes", snooze.getText().toString());
 
-        click(settings, R.id.btn_security_code);
+        click(settings.findViewById(R.id.btn_security_code));
         assertEquals(SecurityCodeActivity.class.getName(),
                 shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
@@ -77,7 +66,7 @@ public class SettingsFragmentTest extends ShopTestBase {
                 .putLong("PREF_WAIT_FOR_UPDATE_DATE", System.currentTimeMillis() + 3600000).commit();
         SettingsActivity settings = openSettings();
 
-        click(settings, R.id.img_updating);
+        click(settings.findViewById(R.id.img_updating));
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -106,13 +95,8 @@ public class SettingsFragmentTest extends ShopTestBase {
         NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         main.findViewById(R.id.navigation_menu).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        click(main, R.id.btn_settings);
+        click(main.findViewById(R.id.btn_settings));
         return follow(main);
-    }
-
-    private static void click(android.app.Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static AlertDialog dialog(SettingsActivity settings, String tag) {

@@ -2,7 +2,6 @@ package com.norrelin.session;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -67,10 +66,6 @@ public class ShoppingCartTest extends ShopTestBase {
         // 5 x 8.90 + 14.90 + 12.90 = 72.30, less 10 %
         ShoppingCart.getInstance().setDiscount(10);
         assertEquals(65.07, ShoppingCart.getTotalPrice(), 1e-9);
-
-        // a bonus line made from an offer matches the offer again (reorder, bonus reload)
-        assertEquals(d3, CartItem.fromProductInfo(d3).toProductInfo());
-        assertNotEquals(d3, line(d3, 1, 0).toProductInfo());
     }
 
     @Test

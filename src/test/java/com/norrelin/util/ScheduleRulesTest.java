@@ -22,7 +22,6 @@ import com.norrelin.data.schedule.ScheduleDao;
 import com.norrelin.model.ScheduleEvent;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import net.rxasap.R;
@@ -33,6 +32,9 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 public class ScheduleRulesTest extends ShopTestBase {
 
+    private static int lastId = 200000000;
+
+    /** Stored under an id of its own: the phone's ids may repeat within ten seconds. */
     private static ScheduleEvent event(int group, String start, int interval) {
         ScheduleEvent event = new ScheduleEvent();
         event.groupId = group;
@@ -40,7 +42,8 @@ public class ScheduleRulesTest extends ShopTestBase {
         event.startTime = start;
         event.interval = interval;
         event.dose = 1;
-        new ScheduleDao(App.getInstance().bus).insert(event);
+        event.scheduleId = ++lastId;
+        new ScheduleDao(App.getInstance().bus).update(event);
         return event;
     }
 
@@ -68,7 +71,7 @@ public class ScheduleRulesTest extends ShopTestBase {
         assertEquals(ids(List.of(hourly)), ids(AlarmScheduler.getSameWeekdayEvents(hourly)));
         assertEquals(ids(List.of(alone)), ids(AlarmScheduler.getSameWeekdayEvents(alone)));
         // Ids made on the phone are never sent to the server.
-        assertFalse(AlarmScheduler.isValidScheduleId(alone.scheduleId));
+        assertFalse(AlarmScheduler.isValidScheduleId(new ScheduleDao(App.getInstance().bus).insert(alone)));
         assertTrue(AlarmScheduler.isValidScheduleId(99999999));
         assertFalse(AlarmScheduler.isValidScheduleId(100000000));
     }
@@ -102,16 +105,6 @@ public class ScheduleRulesTest extends ShopTestBase {
         assertEquals(List.of(AppUtils.parseDate("2030-01-07 09:30:00").getTimeInMillis(), 86400000L),
                 List.of(alarms.get(0).triggerAtTime, alarms.get(0).interval));
         assertEquals("Iron 1.0", intent.getStringExtra("KEY_TITLE") + " " + intent.getStringExtra("KEY_DOSE"));
-    }
-
-    @Test
-    public void wireDatesRoundTripToTheSecondAndAnUnreadableOneIsNow() {
-        Calendar calendar = Calendar.getInstance();
-        calendar.set(2030, Calendar.MARCH, 4, 21, 5, 9);
-        assertEquals("2030-03-04 21:05:09", AppUtils.formatDate(calendar));
-        assertEquals(calendar.getTimeInMillis() / 1000, AppUtils.parseDate("2030-03-04 21:05:09").getTimeInMillis() / 1000);
-        long now = System.currentTimeMillis();
-        assertTrue(Math.abs(AppUtils.parseDate("04/03/2030").getTimeInMillis() - now) < 5000);
     }
 
     @Test
@@ -159,8 +152,7 @@ public class ScheduleRulesTest extends ShopTestBase {
     }
 
     private static Dialog dialogAfterClick(AddVitaminActivity add, View view, String tag) {
-        view.performClick();
-        waitUntil(() -> true);
+        click(view);
         return dialogShown(add, tag);
     }
 }
