@@ -182,6 +182,8 @@ public class ShopServer {
         if (r.is("GET", "payment", "systems")) return obj("result", "ok", "data", data.paymentSystems);
         if (r.is("GET", "client", "payment")) return savedCard(r);
         if (r.is("POST", "checkout")) return checkout(r);
+        if (r.is("GET", "coupon")) return obj("data", obj("coupon", coupon(r)));
+        if (r.is("GET", "coupon", "discount")) return obj("discount", discount(coupon(r)));
         if (r.is("POST", "login")) return login(r);
         if (r.is("GET", "client", "info")) return clientInfo(r);
         if (r.is("POST", "callback")) return callback(r);
@@ -403,14 +405,7 @@ public class ShopServer {
         String why = unavailable(str(cart.billing, SHIPPING + "country"), cart.ship);
         if (why != null) throw new Failure(422, errors(why));
         String coupon = str(body, CO_COUPON).trim().toUpperCase(Locale.US);
-        int discount = 0;
-        if (data.coupons.containsKey(coupon)) {
-            discount = data.coupons.get(coupon);
-        } else if (Boolean.FALSE.equals(issued.get(coupon))) {
-            discount = data.issuedCouponDiscount;
-        } else if (!coupon.isEmpty()) {
-            throw new Failure(422, field(CO_COUPON, "The coupon " + coupon + " is not valid"));
-        }
+        int discount = coupon.isEmpty() ? 0 : discount(coupon);
 
         Order o = new Order();
         o.id = String.valueOf(lastOrder + 1);
@@ -465,6 +460,20 @@ public class ShopServer {
         JsonObject info = orderJson(o);
         info.addProperty("status", status);
         return obj("result", "ok", "info", info);
+    }
+
+    /** The percent off that a shop coupon, or an unused issued one, gives; any other code is refused. */
+    private int discount(String coupon) {
+        if (data.coupons.containsKey(coupon)) return data.coupons.get(coupon);
+        if (Boolean.FALSE.equals(issued.get(coupon))) return data.issuedCouponDiscount;
+        throw new Failure(422, field(CO_COUPON, "The coupon " + coupon + " is not valid"));
+    }
+
+    /** The code asked for, refused unless discount takes it. */
+    private String coupon(Req r) {
+        String coupon = r.query.getOrDefault("code", "").trim().toUpperCase(Locale.US);
+        discount(coupon);
+        return coupon;
     }
 
     /**

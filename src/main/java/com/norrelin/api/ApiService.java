@@ -25,6 +25,8 @@ import com.norrelin.model.response.ClientInfoResponse;
 import com.norrelin.model.response.ClientPaymentInfoResponse;
 import com.norrelin.model.response.ContactsCheckResponse;
 import com.norrelin.model.response.ContactsResponse;
+import com.norrelin.model.response.CouponResponse;
+import com.norrelin.model.response.DiscountResponse;
 import com.norrelin.model.response.GeoIpResponse;
 import com.norrelin.model.response.LoginResponse;
 import com.norrelin.model.response.OrderHistoryResponse;
@@ -192,6 +194,17 @@ public class ApiService {
         return api.checkout(body);
     }
 
+    /**
+     * An unknown code is refused with an error body, as at checkout.
+     */
+    public Observable<CouponResponse> checkCoupon(String code) {
+        return api.checkCoupon(code);
+    }
+
+    public Observable<DiscountResponse> getDiscount(String coupon) {
+        return api.getDiscount(coupon);
+    }
+
     public Observable<LoginResponse> login(String email, String orderId) {
         return api.login(email, orderId);
     }
@@ -344,6 +357,12 @@ public class ApiService {
 
         @POST("checkout")
         Observable<CheckoutInfo2Response> checkout(@Body CheckoutBody body);
+
+        @GET("coupon")
+        Observable<CouponResponse> checkCoupon(@Query("code") String code);
+
+        @GET("coupon/discount")
+        Observable<DiscountResponse> getDiscount(@Query("code") String coupon);
 
         @FormUrlEncoded
         @POST("login")

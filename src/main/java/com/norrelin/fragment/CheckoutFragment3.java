@@ -82,6 +82,8 @@ public class CheckoutFragment3 extends BaseProgressFragment {
 
     @BindView(R.id.et_account_number) EditText etAchAccountNumber;
 
+    @BindView(R.id.et_discount_coupon) EditText etDiscountCoupon;
+
     private GenericArrayAdapter<String> paymentMethodAdapter;
     private PaymentSystem paymentSystem;
     private int expirationMonth;
@@ -156,10 +158,7 @@ public class CheckoutFragment3 extends BaseProgressFragment {
             ? user.countryBill.equals("US") || user.country.equals("US")
             : user.country.equals("US");
 
-        ShippingItem shippingItem = ShoppingCart.getInstance().getShippingItem();
-        double shippingPrice = shippingItem != null ? shippingItem.price : 0d;
-
-        tvFinalAmount.setText(AppUtils.formatPrice(ShoppingCart.getTotalPrice() + shippingPrice));
+        showFinalAmount();
 
         paymentMethodAdapter = new GenericArrayAdapter<>(getActivity(), R.layout.re_simple_spinner_item, new ArrayList<>());
         paymentMethodAdapter.setDropDownViewResource(R.layout.spinner_drop_down_checked);
@@ -218,6 +217,13 @@ public class CheckoutFragment3 extends BaseProgressFragment {
         // Each emission resets the CVV length limit to match the current card number.
         RxTextView.textChanges(etCardNumber)
            .subscribe(s -> updateCvvLength());
+    }
+
+    private void showFinalAmount() {
+        ShippingItem shippingItem = ShoppingCart.getInstance().getShippingItem();
+        double shippingPrice = shippingItem != null ? shippingItem.price : 0d;
+
+        tvFinalAmount.setText(AppUtils.formatPrice(ShoppingCart.getTotalPrice() + shippingPrice));
     }
 
     /**
@@ -530,6 +536,24 @@ public class CheckoutFragment3 extends BaseProgressFragment {
         AppsFlyerUtils.logCustomEvent("click_pay_button");
         AppUtils.hideKeyboard(getActivity());
         submitPayment(v);
+    }
+
+    /**
+     * A code the shop knows goes to the cart with its discount; an unknown one is shown as an
+     * error and changes nothing.
+     */
+    @OnClick
+    void onApplyCouponClick() {
+        AppUtils.hideKeyboard(getActivity());
+        apiCallManager.runObservable(getApiService().checkCoupon(etDiscountCoupon.getText().toString()),
+           coupon -> apiCallManager.runObservable(getApiService().getDiscount(coupon.data.coupon),
+              response -> {
+               ShoppingCart shoppingCart = ShoppingCart.getInstance();
+               shoppingCart.setDiscountCoupon(coupon.data.coupon);
+               shoppingCart.setDiscount(response.discount);
+               ShoppingCart.save();
+               showFinalAmount();
+           }));
     }
 
     @SuppressWarnings("unused")

@@ -20,7 +20,7 @@ import net.rxasap.R;
 
 /**
  * Binds CheckoutFragment3's views and routes card-number text changes, expiration clicks and
- * touches, and the pay button to its handlers.
+ * touches, the coupon button and the pay button to its handlers.
  */
 public class CheckoutFragment3_ViewBinding implements Unbinder {
     private TextWatcher textWatcher;
@@ -71,6 +71,14 @@ public class CheckoutFragment3_ViewBinding implements Unbinder {
         });
         target.etAchRoutingNumber = Utils.findRequiredViewAsType(source, R.id.et_routing_number, "field 'etAchRoutingNumber'", EditText.class);
         target.etAchAccountNumber = Utils.findRequiredViewAsType(source, R.id.et_account_number, "field 'etAchAccountNumber'", EditText.class);
+        target.etDiscountCoupon = Utils.findRequiredViewAsType(source, R.id.et_discount_coupon, "field 'etDiscountCoupon'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.btn_apply_coupon, "method 'onApplyCouponClick'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onApplyCouponClick();
+            }
+        });
         // The pay button has no field. The clicked view is passed on so submitPayment can disable
         // and re-enable it.
         view = Utils.findRequiredView(source, R.id.btn_next_step, "method 'onPayOrderClick'");

@@ -115,6 +115,23 @@ public class CheckoutTest extends ShopTestBase {
     }
 
     @Test
+    public void aCouponLowersTheTotalOfTheOrder() {
+        CheckoutActivity checkout = reachPaymentStep("fay@example.com");
+        EditText coupon = checkout.findViewById(R.id.et_discount_coupon);
+        coupon.setText("NOSUCH");
+        click(checkout, R.id.btn_apply_coupon);
+        waitUntil(() -> checkout.getFragmentManager().findFragmentByTag("ConfirmDialog") != null);
+        assertTrue(visibleTexts(dialogShown(checkout, "ConfirmDialog").getWindow().getDecorView()).contains("The coupon NOSUCH is not valid"));
+        assertTrue(text(checkout, R.id.tv_final_amount_value).endsWith("18.85"));
+
+        coupon.setText("vitamin15");
+        click(checkout, R.id.btn_apply_coupon);
+        waitUntil(() -> text(checkout, R.id.tv_final_amount_value).endsWith("17.52"));
+        payByCard(checkout, "4111111111111111");
+        assertEquals("$17.52", text(follow(checkout), R.id.tv_total));
+    }
+
+    @Test
     public void unreachableCountryBlocksTheNextStep() {
         CheckoutActivity checkout = openCheckout();
         click(checkout, R.id.tv_shipping_method);
