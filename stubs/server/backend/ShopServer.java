@@ -619,7 +619,7 @@ public class ShopServer {
         JsonObject o = new JsonObject();
         for (String key : ADDRESS) o.addProperty(key, str(body, prefix + key));
         o.addProperty("country", country.name);
-        o.addProperty("state", country.states != null ? country.states.get(state) : state.equals("xx") ? "" : state);
+        o.addProperty("state", state.equals("xx") ? "" : state);
         return o;
     }
 

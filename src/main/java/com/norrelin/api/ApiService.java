@@ -236,8 +236,12 @@ public class ApiService {
         return api.getOrderTrack(orderId);
     }
 
+    /**
+     * As with getProducts, the reply's currency sign becomes the app's.
+     */
     public Observable<ReorderResponse> reorder(String orderId) {
-        return api.reorder(orderId);
+        return api.reorder(orderId)
+                .doOnNext(response -> App.getInstance().currencySign = response.currency);
     }
 
     public Observable<List<ScheduleEvent>> getSchedule2() {

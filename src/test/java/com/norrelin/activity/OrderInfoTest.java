@@ -9,9 +9,11 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.norrelin.App;
 import com.norrelin.ShopTestBase;
 import com.norrelin.model.CartItem;
 import com.norrelin.session.ShoppingCart;
+import com.norrelin.session.UserDataStore;
 
 import java.util.List;
 
@@ -46,6 +48,10 @@ public class OrderInfoTest extends ShopTestBase {
         assertEquals(1011, line.packageItem.id);
         assertEquals(2, line.quantity);
         assertEquals(8.9, line.price, 0.001);
+        // As checkout step 2 matches them: by state code, and prices carry the order's sign.
+        assertEquals("TX", UserDataStore.userData.state);
+        assertEquals("TX", UserDataStore.userData.stateBill);
+        assertEquals("$", App.getInstance().currencySign);
     }
 
     @Test
