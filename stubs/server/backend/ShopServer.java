@@ -311,8 +311,7 @@ public class ShopServer {
     }
 
     private JsonObject bonuses(Req r) {
-        double usd = 0;
-        for (Line l : lines(r.json())) if (!l.free) usd += l.pack.usd * l.qty;
+        double usd = paid(lines(r.json()));
         JsonArray list = new JsonArray();
         for (Prod p : data.products) {
             if (p.bonusFrom > 0 && usd >= p.bonusFrom) list.add(productInfo(p, r.cur, true));
@@ -346,16 +345,22 @@ public class ShopServer {
             l.qty = (int) number(str(o, CART_QUANTITY), CART_QUANTITY);
             if (l.pack == null) throw new Failure(422, errors("Product " + str(o, CART_PACKAGE) + " is not sold any more"));
             if (l.qty < 1) throw new Failure(422, field(CART_QUANTITY, "Quantity must be at least 1"));
-            l.free = o.has(CART_PRICE) && number(str(o, CART_PRICE), CART_PRICE) == 0;
+            l.free = l.sentFree = o.has(CART_PRICE) && number(str(o, CART_PRICE), CART_PRICE) == 0;
             lines.add(l);
         }
         // A line sent at no price is the free bonus only while the paid lines earn it.
-        double paid = 0;
-        for (Line l : lines) if (!l.free) paid += l.pack.usd * l.qty;
+        double paid = paid(lines);
         for (Line l : lines) {
             l.free &= l.pack.prod.bonusFrom > 0 && paid >= l.pack.prod.bonusFrom && l.pack == l.pack.dose.packages.get(0);
         }
         return lines;
+    }
+
+    /** The worth in USD of the lines sent with a price; the bonus line sent at none never counts. */
+    private static double paid(List<Line> lines) {
+        double paid = 0;
+        for (Line l : lines) if (!l.sentFree) paid += l.pack.usd * l.qty;
+        return paid;
     }
 
     private JsonObject contacts(Req r) {
@@ -1056,7 +1061,7 @@ public class ShopServer {
         Pack pack;
         int qty;
         double price;
-        boolean free;
+        boolean free, sentFree;
     }
 
     private static class Cart {

@@ -231,26 +231,27 @@ public class CartActivity extends BaseActivity implements SwipeListener, Shippin
                                 }
                             }
                         }
-
-                        // A chosen bonus no longer on offer is dropped from the cart and the
-                        // placeholder row removed. This also runs when no bonus is chosen, unless
-                        // the list holds a null.
-                        if (!bonusProducts.contains(cartAdapter.bonusProduct)) {
-                            ShoppingCart.getInstance().setBonusProduct(null);
-
-                            cartAdapter.removePlaceholder();
-
-                            RxBus.post(new IntOptions(ShoppingCart.getItemCount()));
-
-                            updateCartVisibility();
-                        }
-
-                        cartAdapter.publishBonusVisibility(false);
                     } else {
                         // A null list makes onBonusClick do nothing.
                         bonusProducts = null;
-                        cartAdapter.publishBonusVisibility(true);
                     }
+
+                    // A chosen bonus no longer on offer is dropped from the cart and the
+                    // placeholder row removed. With some bonus on offer this also runs when no
+                    // bonus is chosen, unless the list holds a null.
+                    if (bonusProducts == null
+                            ? cartAdapter.bonusProduct != null
+                            : !bonusProducts.contains(cartAdapter.bonusProduct)) {
+                        ShoppingCart.getInstance().setBonusProduct(null);
+
+                        cartAdapter.removePlaceholder();
+
+                        RxBus.post(new IntOptions(ShoppingCart.getItemCount()));
+
+                        updateCartVisibility();
+                    }
+
+                    cartAdapter.publishBonusVisibility(bonusProducts == null);
                 });
     }
 

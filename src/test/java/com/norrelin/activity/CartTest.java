@@ -169,6 +169,23 @@ public class CartTest extends ShopTestBase {
     }
 
     @Test
+    public void aBonusNoLongerEarnedIsDropped() {
+        for (int i = 0; i < 3; i++) {
+            add(101, 0, 1);
+        }
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        waitUntil(() -> footer(cart).contains("Airmail"));
+        choose(cart, R.id.bonusCell, "AddFreeVitaminsDialog", 2);
+        assertEquals(2, ShoppingCart.getItemCount());
+
+        // 2 x 14.90 is below Vitamin C's 40.00, which the free line does not help to reach
+        click(row(cart, 0).findViewById(R.id.quantity_minus));
+        waitUntil(() -> footer(cart).equals("[Airmail, $9.95, $39.75, Continue shopping]"));
+        assertNull(ShoppingCart.getInstance().getBonusProduct());
+        assertEquals(1, ShoppingCart.getItemCount());
+    }
+
+    @Test
     public void aNewCurrencyRepricesTheCart() {
         add(101, 0, 1);
         RegionalSettingsActivity settings = Robolectric.buildActivity(RegionalSettingsActivity.class).setup().get();
