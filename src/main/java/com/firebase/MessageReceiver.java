@@ -89,7 +89,8 @@ public class MessageReceiver extends FirebaseMessagingService {
     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     int requestCode = 0;
     PendingIntent pendingIntent =
-        PendingIntent.getActivity(this, requestCode, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent.getActivity(this, requestCode, intent,
+            PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
     Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
     NotificationCompat.Builder notificationBuilder =
@@ -108,8 +109,8 @@ public class MessageReceiver extends FirebaseMessagingService {
           getString(R.string.notifications), NotificationManager.IMPORTANCE_DEFAULT));
     }
 
-    // With a fixed id and request code 0, each message replaces the previous notification.
-    // FLAG_ONE_SHOT lets its intent fire once.
+    // With a fixed id and request code 0, each message replaces the previous notification, and
+    // FLAG_UPDATE_CURRENT gives the intent its extras. FLAG_ONE_SHOT lets its intent fire once.
     int id = 0;
     notificationManager.notify(id, notificationBuilder.build());
   }

@@ -63,4 +63,19 @@ public class NotificationsTest extends ShopTestBase {
         NotificationDetailsActivity opened = follow(tapped);
         assertEquals("Spring offer", opened.getTitle().toString());
     }
+
+    @Test
+    public void aSecondPushOpensItsOwnNotification() {
+        NotificationManager manager = (NotificationManager) App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (String[] push : new String[][] {{"2", "Spring offer"}, {"1", "New in the shop"}}) {
+            Robolectric.buildService(MessageReceiver.class, new Intent("com.google.firebase.MESSAGING_EVENT")
+                    .putExtra("title", push[1]).putExtra("click_action", push[0])).create().startCommand(0, 1);
+            waitUntil(() -> !shadowOf(manager).getAllNotifications().isEmpty() && push[1].equals(
+                    shadowOf(manager).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE)));
+        }
+        // Tapped while the first was never tapped.
+        Intent tap = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        NotificationDetailsActivity opened = follow(Robolectric.buildActivity(NewMainActivity.class, tap).setup().get());
+        assertEquals("New in the shop", opened.getTitle().toString());
+    }
 }
