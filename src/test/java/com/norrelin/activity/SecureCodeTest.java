@@ -94,6 +94,8 @@ public class SecureCodeTest extends ShopTestBase {
         assertNotNull("ten wrong codes leave the entry open", first.get().findViewById(R.id.btn_enter));
         enter(first.get(), "0000");
         assertNull(first.get().findViewById(R.id.btn_enter));
+        String forgot = first.get().getString(R.string.forgot_password);
+        assertEquals(forgot, text(first.get(), R.id.btn_forgot_password));
         long blockedSince = prefs.getLong("PREF_BLOCKED_SINCE", 0);
         assertTrue(System.currentTimeMillis() - blockedSince < 60000);
         assertEquals("Too many wrong codes. Please try again in 60 minutes.", text(first.get(), R.id.tv_try_in_several_minutes));
@@ -104,6 +106,7 @@ public class SecureCodeTest extends ShopTestBase {
         assertNull(again.get().findViewById(R.id.btn_enter));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61));
         assertNotNull(again.get().findViewById(R.id.btn_enter));
+        assertEquals(forgot, text(again.get(), R.id.btn_forgot_password));
         assertEquals(0, prefs.getLong("PREF_BLOCKED_SINCE", 0));
         again.pause().stop().destroy();
 
