@@ -32,9 +32,6 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 public class ScheduleRulesTest extends ShopTestBase {
 
-    private static int lastId = 200000000;
-
-    /** Stored under an id of its own: the phone's ids may repeat within ten seconds. */
     private static ScheduleEvent event(int group, String start, int interval) {
         ScheduleEvent event = new ScheduleEvent();
         event.groupId = group;
@@ -42,8 +39,7 @@ public class ScheduleRulesTest extends ShopTestBase {
         event.startTime = start;
         event.interval = interval;
         event.dose = 1;
-        event.scheduleId = ++lastId;
-        new ScheduleDao(App.getInstance().bus).update(event);
+        new ScheduleDao(App.getInstance().bus).insert(event);
         return event;
     }
 
@@ -71,9 +67,18 @@ public class ScheduleRulesTest extends ShopTestBase {
         assertEquals(ids(List.of(hourly)), ids(AlarmScheduler.getSameWeekdayEvents(hourly)));
         assertEquals(ids(List.of(alone)), ids(AlarmScheduler.getSameWeekdayEvents(alone)));
         // Ids made on the phone are never sent to the server.
-        assertFalse(AlarmScheduler.isValidScheduleId(new ScheduleDao(App.getInstance().bus).insert(alone)));
+        assertFalse(AlarmScheduler.isValidScheduleId(alone.scheduleId));
         assertTrue(AlarmScheduler.isValidScheduleId(99999999));
         assertFalse(AlarmScheduler.isValidScheduleId(100000000));
+    }
+
+    @Test
+    public void idsMadeOnThePhoneDoNotRepeat() {
+        // More doses than the hundred offsets that one ten-second step draws from.
+        for (int i = 0; i < 102; i++) {
+            event(5, "2030-01-07 08:00:00", 86400);
+        }
+        assertEquals(102, new ScheduleDao(App.getInstance().bus).getByGroup(5).size());
     }
 
     @Test

@@ -64,14 +64,16 @@ public class ScheduleDao implements ScheduleDataSource {
 
 	/**
 	 * Always assigns a new id, overwriting any id already set, and returns it. E.g.
-	 * 1,700,000,000,000 ms gives 170,000,000 plus 0 to 99. Two inserts in the same step that draw
-	 * the same offset get equal ids, and the table's UNIQUE rule makes the later row replace the
-	 * earlier.
+	 * 1,700,000,000,000 ms gives 170,000,000 plus 0 to 99. An id that a stored event holds moves
+	 * on to the next free one, as the table's UNIQUE rule would make the new row replace the old.
 	 */
 	@Override
 	public int insert(ScheduleEvent schedule) {
 		// Id from the current time in 10-second steps plus a small random offset
 		schedule.scheduleId = (int)(System.currentTimeMillis() / 10000L + random.nextInt(100));
+		while (getById(schedule.scheduleId) != null) {
+			schedule.scheduleId++;
+		}
 		db.insert(ScheduleTable.TABLE_NAME, toContentValues(schedule));
 		return schedule.scheduleId;
 	}
