@@ -544,7 +544,6 @@ public class CheckoutFragment3 extends BaseProgressFragment {
      */
     @OnClick
     void onApplyCouponClick() {
-        AppUtils.hideKeyboard(getActivity());
         apiCallManager.runObservable(getApiService().checkCoupon(etDiscountCoupon.getText().toString()),
            coupon -> apiCallManager.runObservable(getApiService().getDiscount(coupon.data.coupon),
               response -> {

@@ -73,15 +73,6 @@ public class ScheduleRulesTest extends ShopTestBase {
     }
 
     @Test
-    public void idsMadeOnThePhoneDoNotRepeat() {
-        // More doses than the hundred offsets that one ten-second step draws from.
-        for (int i = 0; i < 102; i++) {
-            event(5, "2030-01-07 08:00:00", 86400);
-        }
-        assertEquals(102, new ScheduleDao(App.getInstance().bus).getByGroup(5).size());
-    }
-
-    @Test
     public void alarmsSnoozeByTheSetMinutesAndAreReplacedAndCancelledPerSchedule() {
         AlarmManager manager = (AlarmManager) App.getInstance().getSystemService(Context.ALARM_SERVICE);
         PreferenceManager.getDefaultSharedPreferences(App.getInstance()).edit().putInt("PREF_SNOOZE_DURATION", 15).commit();

@@ -58,5 +58,11 @@ public class ScheduleDaoTest {
         assertEquals(rows(List.of(dao.getById(1001), dao.getById(1002), dao.getById(id))),
                 rows(dao.getUpcoming(AppUtils.parseDate("2030-01-06 08:00:01").getTimeInMillis())));
         assertEquals(4, dao.getUpcoming(AppUtils.parseDate("2030-01-07 08:00:01").getTimeInMillis()).size());
+
+        // More inserts than the hundred offsets that one ten-second step draws from: no id repeats.
+        for (int i = 0; i < 102; i++) {
+            dao.insert(event(0, 3, "2030-01-07 08:00:00"));
+        }
+        assertEquals(102, dao.getByGroup(3).size());
     }
 }
