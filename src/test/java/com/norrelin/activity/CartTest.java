@@ -25,6 +25,7 @@ import com.norrelin.model.ProductInfo;
 import com.norrelin.session.ShoppingCart;
 
 import java.time.Duration;
+import java.util.function.IntSupplier;
 
 import net.rxasap.R;
 
@@ -57,9 +58,15 @@ public class CartTest extends ShopTestBase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The last row, looked for again while replies add or remove rows. */
     static View footerRow(CartActivity cart) {
         RecyclerView list = cart.findViewById(R.id.recycler);
-        return row(cart, list.getAdapter().getItemCount() - 1);
+        IntSupplier last = () -> list.getAdapter().getItemCount() - 1;
+        waitUntil(() -> {
+            list.scrollToPosition(last.getAsInt());
+            return list.findViewHolderForAdapterPosition(last.getAsInt()) != null;
+        });
+        return list.findViewHolderForAdapterPosition(last.getAsInt()).itemView;
     }
 
     static String footer(CartActivity cart) {
