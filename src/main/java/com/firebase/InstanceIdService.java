@@ -35,10 +35,10 @@ public class InstanceIdService extends FirebaseInstanceIdService {
     mapTokenRefresh.put("installation_id", i.b(context));
     mapTokenRefresh.put("push_notification_token", token);
     mapTokenRefresh.put("language", AppUtils.toLanguageCode(lang));
-    // Keeps what follows the third character of the US short daylight-time name; for a name such
-    // as "GMT+05:30" that is "+05:30".
-    mapTokenRefresh.put("timezone",
-        TimeZone.getDefault().getDisplayName(true, TimeZone.SHORT, Locale.US).substring(3));
+    // The zone's offset from UTC now, such as "+05:30" or "-05:00".
+    int offsetMinutes = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000;
+    mapTokenRefresh.put("timezone", String.format(Locale.US, "%s%02d:%02d",
+        offsetMinutes < 0 ? "-" : "+", Math.abs(offsetMinutes) / 60, Math.abs(offsetMinutes) % 60));
 
     // Any failure while building or starting the request is swallowed, so a token refresh never
     // crashes the service.

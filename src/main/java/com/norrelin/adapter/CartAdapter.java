@@ -20,6 +20,7 @@ import com.norrelin.model.ProductInfo;
 import com.norrelin.model.ShippingItem;
 import com.norrelin.util.AppUtils;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.processors.PublishProcessor;
 
 import net.rxasap.R;
@@ -155,6 +156,7 @@ public class CartAdapter extends BaseItemAdapter<CartAdapter.CartItemHolder, Car
     @BindView(R.id.tv_bonus_status_cost) TextView tvBonusCost;
     @BindView(R.id.shipping_method_cell) View layoutShippingMethodCell;
     @BindView(R.id.bonusCell) RelativeLayout bonusCell;
+    private Disposable bonusVisibility;
 
     public FooterHolder(View itemView) {
       super(itemView);
@@ -189,7 +191,9 @@ public class CartAdapter extends BaseItemAdapter<CartAdapter.CartItemHolder, Car
         tvBonusStatus.setText(tvBonusStatus.getContext().getString(R.string.no_thank_you));
         tvBonusCost.setText(null);
       }
-      bonusVisibilitySubject
+      // A rebind replaces the footer's subscription rather than adding one.
+      if (bonusVisibility != null) bonusVisibility.dispose();
+      bonusVisibility = bonusVisibilitySubject
           .subscribe(
               hidden -> {
                 bonusCell.setVisibility(hidden ? View.GONE : View.VISIBLE);
@@ -285,8 +289,8 @@ public class CartAdapter extends BaseItemAdapter<CartAdapter.CartItemHolder, Car
     }
   }
 
-  public void publishBonusVisibility(final boolean visible) {
-    bonusVisibilitySubject.onNext(visible);
+  public void publishBonusVisibility(final boolean hidden) {
+    bonusVisibilitySubject.onNext(hidden);
   }
 
   /** Click-listener interface */

@@ -18,6 +18,8 @@ import com.norrelin.activity.ProductsListActivity;
 import com.norrelin.model.Category;
 import com.norrelin.util.AppUtils;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -107,8 +109,10 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Ho
             if (!category.imageLink.isEmpty()) {
                 AppUtils.loadImage(imageView, category.imageLink);
             } else {
-                imageView.setImageBitmap(BitmapFactory.decodeStream(context.getResources().openRawResource(
-                        R.raw.bestsellers)));
+                try (InputStream image = context.getResources().openRawResource(R.raw.bestsellers)) {
+                    imageView.setImageBitmap(BitmapFactory.decodeStream(image));
+                } catch (IOException ignored) {
+                }
             }
             titleView.setText(category.name);
         }

@@ -55,8 +55,9 @@ public class ChoiceDialog extends DialogFragment {
                 .setSingleChoiceItems(values, selectedIndex , (d, i) -> selectedIndex = i)
                 .setPositiveButton(R.string.ok, (d, w) -> {
                     String value = values[selectedIndex];
-                    // listener must be set before the user presses OK.
-                    listener.onValueSelected(value);
+                    // A dialog recreated by the system has no listener, and OK then only closes it.
+                    if (listener != null)
+                        listener.onValueSelected(value);
                     AppLog.logDebug("DialogBuilder", "Selected: " + value);
                 })
                 .create();

@@ -75,8 +75,9 @@ public class DosePickerDialog extends DialogFragment {
                 .setPositiveButton(R.string.ok, (d, w) -> {
                     // The result always has two decimal digits: whole 3 and index 3 give "3.75".
                     String value = wholeNumberPicker.getValue() + "." + decimalValues[decimalNumberPicker.getValue()];
-                    // listener must be set before the user presses OK.
-                    listener.onValueSelected(value);
+                    // A dialog recreated by the system has no listener, and OK then only closes it.
+                    if (listener != null)
+                        listener.onValueSelected(value);
                     AppLog.logDebug("DialogBuilder", "Selected: " + value);
                 })
                 .create();

@@ -62,11 +62,14 @@ public class MonthYearPickerDialog extends DialogFragment {
         int year = getArguments().getInt(ARG_YEAR);
         pickerYear.setValue(year == 0 ? thisYear : year);
 
-        // On OK the listener receives a null view, the year, a 1-based month and day 0. It must be
-        // set before OK is pressed.
+        // On OK the listener receives a null view, the year, a 1-based month and day 0. A dialog
+        // recreated by the system has no listener, and OK then only closes it.
         return new com.google.android.material.dialog.MaterialAlertDialogBuilder(getActivity(), R.style.RoundedCornersDialog)
                 .setView(view)
-                .setPositiveButton(R.string.ok, (dialog, id) -> dateSetListener.onDateSet(null, pickerYear.getValue(), pickerMonth.getValue(), 0))
+                .setPositiveButton(R.string.ok, (dialog, id) -> {
+                    if (dateSetListener != null)
+                        dateSetListener.onDateSet(null, pickerYear.getValue(), pickerMonth.getValue(), 0);
+                })
                 .create();
     }
 

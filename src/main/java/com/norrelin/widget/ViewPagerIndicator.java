@@ -26,6 +26,7 @@ public class ViewPagerIndicator extends RadioGroup implements ViewPager.OnPageCh
 
     private void addIndicators() {
         indicators.clear();
+        removeAllViews();
 
         // The adapter must be set before setViewPager. The page count is read only here, so later
         // adapter changes are not reflected.
@@ -75,9 +76,12 @@ public class ViewPagerIndicator extends RadioGroup implements ViewPager.OnPageCh
 
     public void setViewPager(ViewPager viewPager) {
         this.viewPager = viewPager;
+        viewPager.removeOnPageChangeListener(this);
         viewPager.addOnPageChangeListener(this);
 
         setOrientation(HORIZONTAL);
         addIndicators();
+        // The current page is checked from the start, not only after the first page change.
+        onPageSelected(viewPager.getCurrentItem());
     }
 }

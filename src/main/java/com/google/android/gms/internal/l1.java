@@ -13,7 +13,7 @@ public final class l1 {
       this.e = owner;
       com.google.android.gms.common.internal.y.h(key);
       this.a = key;
-      this.b = true;
+      this.b = defaultValue;
    }
 
    // Reads the flag from preferences once and caches it
