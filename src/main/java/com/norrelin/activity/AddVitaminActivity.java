@@ -385,7 +385,8 @@ public class AddVitaminActivity extends BaseActivity {
         AppUtils.hideKeyboard(this);
         DatePickerDialog dialog = new DatePickerDialog(this, (view, year, month, day) -> {
             Calendar cal = Calendar.getInstance();
-            cal.set(year, month, day);
+            // The end of the picked day, so that today is not taken for a past date.
+            cal.set(year, month, day, 23, 59, 59);
             if (cal.getTimeInMillis() < System.currentTimeMillis()) {
                 Toast.makeText(this, R.string.cant_select_date_in_past, Toast.LENGTH_SHORT).show();
             } else {

@@ -189,7 +189,8 @@ public abstract class BaseActivity extends AppCompatActivity implements SearchCa
     if (startedActivityCount > 0) {
       startedActivityCount--;
     }
-    isAppVisible = startedActivityCount > 0;
+    // A screen recreated for a configuration change, such as a rotation, keeps the app visible.
+    isAppVisible = startedActivityCount > 0 || isChangingConfigurations();
     if (!isAppVisible) {
       String screenName;
       Fragment frag =

@@ -150,8 +150,8 @@ public class CartActivity extends BaseActivity implements SwipeListener, Shippin
     }
 
     private void loadShippingMethods() {
-        // Checkout stays disabled while shipping methods load. It is re-enabled on both success
-        // and error.
+        // Checkout stays disabled while shipping methods load. It is re-enabled on success, and on
+        // error only when a shipping method is already selected.
         disableCheckout();
 
         apiClient.subscribeWithError(
@@ -169,7 +169,8 @@ public class CartActivity extends BaseActivity implements SwipeListener, Shippin
                             if (getIntent().hasExtra("EXTRA_SHIPPING_METHOD")) {
                                 int shippingId = getIntent().getIntExtra("EXTRA_SHIPPING_METHOD", 1);
                                 // There is no break, so the last matching id wins. If no id
-                                // matches, selectedShipping stays null.
+                                // matches, the first entry is kept.
+                                selectedShipping = shippingItems.get(0);
                                 for (ShippingItem item : shippingItems) {
                                     if (item.id == shippingId) selectedShipping = item;
                                 }
@@ -191,7 +192,9 @@ public class CartActivity extends BaseActivity implements SwipeListener, Shippin
                     // Passing true skips the bonusHidden check in loadBonuses.
                     loadBonuses(true);
                 },
-                error -> enableCheckout());
+                error -> {
+                    if (selectedShipping != null) enableCheckout();
+                });
     }
 
     /**
@@ -462,6 +465,11 @@ public class CartActivity extends BaseActivity implements SwipeListener, Shippin
         private ArrayList<ProductInfo> bonuses;
 
         private void onBonusChosen(int which) {
+            // A dialog recreated by the system has no listener, and a tap then only closes it.
+            if (listener == null) {
+                dismiss();
+                return;
+            }
             // Example: which 2 selects bonuses[1].
             if (which == 0) {
                 listener.onBonusSelected(null);

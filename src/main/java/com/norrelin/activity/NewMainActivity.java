@@ -85,6 +85,13 @@ public class NewMainActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The update offer waits for the geo IP popup only while this screen lives.
+        preferences.unregisterOnSharedPreferenceChangeListener(geoIpPopupListener);
+    }
+
+    @Override
     protected void onResume() {
         if (searchMenuItem != null) searchMenuItem.collapseActionView();
         updateCartBadge();
@@ -121,18 +128,19 @@ public class NewMainActivity extends BaseActivity {
     private MenuItem searchMenuItem;
     private TextView cartBadge;
     private SharedPreferences preferences;
+    private SharedPreferences.OnSharedPreferenceChangeListener geoIpPopupListener;
 
     private void checkForUpdates() {
         apiExecutor.runObservable(App.getInstance().apiService.getUpdateInfo(), response -> {
             if (response.data != null) {
                 if (!preferences.getBoolean("PREF_SKIP_GEO_IP_POPUP", false)) {
                     // Wait until the geo IP popup has been handled before offering the update
-                    preferences.registerOnSharedPreferenceChangeListener(
-                            (SharedPreferences sharedPreferences, String key) -> {
+                    geoIpPopupListener = (SharedPreferences sharedPreferences, String key) -> {
                                 if (key.equals("PREF_SKIP_GEO_IP_POPUP")) {
                                     showUpdateDialog(response.data);
                                 }
-                            });
+                            };
+                    preferences.registerOnSharedPreferenceChangeListener(geoIpPopupListener);
                 } else {
                     showUpdateDialog(response.data);
                 }
@@ -171,6 +179,8 @@ public class NewMainActivity extends BaseActivity {
                                 "net.rxasap.provider", file);
                         installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     } else {
+                        // The installer reads the file by its path, so others may read it.
+                        file.setReadable(true, false);
                         fileUri = Uri.fromFile(file);
                     }
                     installIntent.setDataAndType(fileUri, "application/vnd.android.package-archive");

@@ -52,7 +52,7 @@ public class OrderInfoActivity extends BaseActivity {
     /**
      * Locale.US keeps the digits in this pattern independent of the device locale.
      */
-    public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("M/d/yyyy", Locale.US);
+    public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("M/d/yyyy h:mm a", Locale.US);
 
     @BindView(R.id.orderId)
     TextView tvOrderId;
@@ -330,9 +330,10 @@ public class OrderInfoActivity extends BaseActivity {
     }
 
     /**
-     * Unlike showProductsAndCosts, this requires `orderInfo.shipping` to be non-null.
+     * Like showProductsAndCosts, this shows nothing for an order without `orderInfo.shipping`.
      */
     private void showShippingInfo() {
+        if (orderInfo.shipping == null) return;
         updateShippingVisibility();
         tvShippingStatus.setText(orderInfo.shipping.status);
         if (orderInfo.shipping.trackingNumber != null) {

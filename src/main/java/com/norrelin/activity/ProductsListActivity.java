@@ -181,6 +181,8 @@ public class ProductsListActivity extends BaseActivity implements ScrollVisibili
 		adapter = new ProductsAdapter(isLinear);
 		recyclerView.setHasFixedSize(true);
 		recyclerView.setAdapter(adapter);
+		// The listeners of an earlier setup go, so that each is added once.
+		recyclerView.clearOnScrollListeners();
 		recyclerView.addOnScrollListener(new ScrollVisibilityListener(this));
 		if (!isLinear)
 		{

@@ -91,6 +91,13 @@ public class SplashActivity extends AppCompatActivity implements SearchCallback 
     }
 
     @Override
+    protected void onDestroy() {
+        // A reload still waiting would open the main screen a second time.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onPause() {
         RxBus.unregister(this);
         super.onPause();
