@@ -461,7 +461,7 @@ public class CheckoutFragment2 extends BaseProgressFragment implements AdapterVi
             body.country = d.countryBill;
             body.city = d.cityBill;
             body.zip = d.zipBill;
-            body.state = d.stateBill.equals(getString(R.string.outside_the_usa)) ? "xx" : d.stateBill;
+            body.state = getString(R.string.outside_the_usa).equals(d.stateBill) ? "xx" : d.stateBill;
         }
         else {
             body.firstName = d.firstName;
@@ -470,7 +470,7 @@ public class CheckoutFragment2 extends BaseProgressFragment implements AdapterVi
             body.country = d.country;
             body.city = d.city;
             body.zip = d.zip;
-            body.state = d.state.equals(getString(R.string.outside_the_usa)) ? "xx" : d.state;
+            body.state = getString(R.string.outside_the_usa).equals(d.state) ? "xx" : d.state;
         }
         body.shippingFirstName = d.firstName;
         body.shippingLastName = d.lastName;
@@ -478,7 +478,7 @@ public class CheckoutFragment2 extends BaseProgressFragment implements AdapterVi
         body.shippingCountry = d.country;
         body.shippingCity = d.city;
         body.shippingZip = d.zip;
-        body.shippingState = d.state.equals(getString(R.string.outside_the_usa)) ? "xx" : d.state;
+        body.shippingState = getString(R.string.outside_the_usa).equals(d.state) ? "xx" : d.state;
         return body;
     }
 

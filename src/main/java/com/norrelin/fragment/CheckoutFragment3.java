@@ -102,6 +102,7 @@ public class CheckoutFragment3 extends BaseProgressFragment {
      * first selection after loading keeps the saved card. Every later selection clears it.
      */
     private boolean ignoreSpinnerChange = true;
+    private final Handler handler = new Handler();
 
     /**
      * Polls the activity every 500 ms, with no retry limit, until its card list is non-null, then
@@ -110,7 +111,7 @@ public class CheckoutFragment3 extends BaseProgressFragment {
     private void loadCards(final boolean isUs) {
         cardListResponse = checkoutActivity.getCardList();
         if (cardListResponse == null) {
-            new Handler().postDelayed(() -> loadCards(isUs), 500);
+            handler.postDelayed(() -> loadCards(isUs), 500);
             return;
         }
         // ACH is removed before the titles are read. The selection listener indexes paymentSystems
@@ -248,7 +249,7 @@ public class CheckoutFragment3 extends BaseProgressFragment {
      */
     private void applySavedPayment(ClientPaymentInfoResponse clientPaymentInfoResponse) {
         if (clientPaymentInfoResponse == null) {
-            new Handler().postDelayed(() -> this.applySavedPayment(checkoutActivity.getPaymentInfo()), 500);
+            handler.postDelayed(() -> this.applySavedPayment(checkoutActivity.getPaymentInfo()), 500);
             return;
         } else if (!clientPaymentInfoResponse.isValid()) {
             return;
@@ -330,7 +331,8 @@ public class CheckoutFragment3 extends BaseProgressFragment {
         for (int i = 0; i < paymentMethodAdapter.getCount(); i++) {
             String title = AppUtils.removeSpaces(paymentMethodAdapter.getItem(i).toLowerCase());
             if (code.equals(title)) {
-                suppressNextSelection = true;
+                // Selecting the item already selected fires no event, so nothing is to be consumed.
+                suppressNextSelection = spinnerMethods.getSelectedItemPosition() != i;
                 spinnerMethods.setSelection(i);
                 break;
             }
@@ -356,6 +358,10 @@ public class CheckoutFragment3 extends BaseProgressFragment {
             checkoutBody.paymentHash = savedPaymentData.paymentHash;
             checkoutBody.cardCvc = etCvv2.getText().toString();
         } else {
+            // No payment method is selected until the card list has loaded.
+            if (paymentSystem == null) {
+                return;
+            }
             switch (paymentSystem.getPaymentType()) {
                 case CARD:
                     String cardNumber = etCardNumber.getText().toString().replaceAll(String.valueOf('-'), "");
@@ -379,7 +385,8 @@ public class CheckoutFragment3 extends BaseProgressFragment {
                     Calendar calendar = Calendar.getInstance();
                     calendar.set(Calendar.YEAR, expirationYear);
                     calendar.set(Calendar.MONTH, expirationMonth);
-                    calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.MONTH));
+                    // expirationMonth is 1-based, so this is the 1st of the month after the expiry.
+                    calendar.set(Calendar.DAY_OF_MONTH, 1);
                     if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
                         // expirationYear stays 0 until a date is picked, and year 0 is always in
                         // the past, so that case reports the field as required.
@@ -413,9 +420,9 @@ public class CheckoutFragment3 extends BaseProgressFragment {
                     checkoutBody.paymentType = paymentSystem.getPaymentCode();
                     break;
             }
-            // The button is disabled only on this path and re-enabled by the error callback.
-            nextStep.setEnabled(false);
         }
+        // The button is disabled until the reply, and the error callback enables it again.
+        nextStep.setEnabled(false);
 
         apiCallManager.executeWithErrorHandler(getApiService().checkout(checkoutBody),
            response -> {
@@ -475,6 +482,13 @@ public class CheckoutFragment3 extends BaseProgressFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The polling stops with the view; setupViews starts it again for a new one.
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
@@ -497,8 +511,8 @@ public class CheckoutFragment3 extends BaseProgressFragment {
         dialog.setDateSetListener((v, year, monthOfYear, dayOfMonth) -> {
             clearSavedPayment(2);
             Calendar c = Calendar.getInstance();
-            // Compared from the 1st of the chosen month, so the current month is normally rejected
-            // as already past.
+            // monthOfYear is 1-based, so this is the 1st of the month after the chosen one, and a
+            // card that expires this month is accepted.
             c.set(year, monthOfYear, 1);
             if (c.getTimeInMillis() < System.currentTimeMillis()) {
                 Toast.makeText(getActivity(), R.string.the_date_must_be_in_future, Toast.LENGTH_SHORT).show();

@@ -81,6 +81,7 @@ public class LoginFragment extends BaseProgressFragment
 		switch (item.getItemId())
 		{
 			case R.id.action_done:
+				loginMenuItem = item;
 				attemptLogin();
 				return true;
 			default:
@@ -89,7 +90,8 @@ public class LoginFragment extends BaseProgressFragment
 	}
 
 	/**
-	 * When the layout has no btn_login, loginMenuItem must already be set before this runs.
+	 * When the layout has no btn_login, the login came from the menu item, which is kept in
+	 * loginMenuItem.
 	 */
 	void disableLoginButton()
 	{

@@ -122,7 +122,8 @@ public class MyOrdersFragment extends BaseProgressFragment
             String filterApiState = toApiState( selectedFilter );
 
             // Fallback when history is null or empty: the last orders are fetched and shown when
-            // they arrive. The code below still runs at once with the current orders.
+            // they arrive. The code below still runs at once with empty current orders; with none,
+            // there is nothing to show until then.
             if ( orders == null || orders.isEmpty() )
             {
                 apiCallManager.execute( getApiService().getLastOrders2(), response ->
@@ -131,6 +132,10 @@ public class MyOrdersFragment extends BaseProgressFragment
                     ordersAdapter.setItems( orders );
                     showEmptyState(orders, filterApiState);
                 } );
+                if ( orders == null )
+                {
+                    return;
+                }
             }
 
             if (TextUtils.isEmpty( filterApiState ))
@@ -338,7 +343,10 @@ public class MyOrdersFragment extends BaseProgressFragment
                     .setSingleChoiceItems( R.array.orders_filters, selectedIndex, ( dialog, which ) ->
                     {
                         // Sends the label text, not the index, which is what toApiState expects.
-                        listener.onFilterSelected( filters[which] );
+                        // A dialog recreated by the system has no listener, and a tap then only
+                        // closes it.
+                        if (listener != null)
+                            listener.onFilterSelected( filters[which] );
                         dismiss();
                     } )
                     .create();

@@ -93,6 +93,8 @@ public class NotificationsFragment extends BaseProgressFragment {
                 Intent intent = new Intent(getContext(), NotificationDetailsActivity.class);
                 intent.putExtra("KEY_NOTIFICATION", notification);
                 startActivity(intent);
+                // Opened once: a recreated view does not open it again.
+                arg.remove("KEY_NOTIFICATION");
             }
         }
     }

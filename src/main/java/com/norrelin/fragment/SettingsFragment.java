@@ -268,7 +268,9 @@ public class SettingsFragment extends BaseProgressFragment {
 
         private void onDurationSelected(int which) {
             String duration = durations[which];
-            listener.onValueSelected(duration);
+            // A dialog recreated by the system has no listener, and a choice then only closes it.
+            if (listener != null)
+                listener.onValueSelected(duration);
             AppLog.logDebug("SettingsFragment", "Selected: " + duration);
         }
 
