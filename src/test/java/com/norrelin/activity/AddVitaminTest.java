@@ -31,6 +31,7 @@ import net.rxasap.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -84,6 +85,16 @@ public class AddVitaminTest extends ShopTestBase {
         waitUntil(add::isFinishing);
         assertSynced(d1 + "09:00:00 604800 1.5 Vitamin D3", d1 + "20:45:00 604800 2.0 Vitamin D3",
                 d2 + "08:15:00 604800 1.5 Vitamin D", d2 + "20:45:00 604800 2.0 Vitamin D");
+    }
+
+    @Test
+    public void aPickerRecreatedByARotationOnlyCloses() {
+        ActivityController<AddVitaminActivity> controller = Robolectric.buildActivity(AddVitaminActivity.class).setup();
+        click(controller.get().findViewById(R.id.value_dose1));
+        ok(dialogShown(controller.recreate().get(), "DoseDialog"));
+        click(controller.get().findViewById(R.id.value_repeat));
+        ok(dialogShown(controller.recreate().get(), "repeatDialog"));
+        assertEquals("0.00", text(controller.get(), R.id.value_dose1));
     }
 
     /** Checks the server's schedules, and that the same are stored here, each with its alarm. */

@@ -1,11 +1,14 @@
 package com.norrelin.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,17 +23,25 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norrelin.App;
 import com.norrelin.ShopTestBase;
+import com.norrelin.api.ApiService;
 import com.norrelin.model.CartItem;
 import com.norrelin.model.ProductInfo;
+import com.norrelin.model.ShippingItem;
 import com.norrelin.session.ShoppingCart;
 
+import io.reactivex.Observable;
+
+import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.IntSupplier;
 
 import net.rxasap.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class CartTest extends ShopTestBase {
 
@@ -190,6 +201,47 @@ public class CartTest extends ShopTestBase {
         waitUntil(() -> footer(cart).equals("[Airmail, $9.95, $39.75, Continue shopping]"));
         assertNull(ShoppingCart.getInstance().getBonusProduct());
         assertEquals(1, ShoppingCart.getItemCount());
+    }
+
+    @Test
+    public void withoutShippingCheckoutStaysOffAndAnUnknownShippingIdTakesTheFirst() {
+        add(103, 0, 1);
+        ApiService backend = App.getInstance().apiService;
+        AtomicBoolean failed = new AtomicBoolean();
+        App.getInstance().apiService = new ApiService(System.getProperty("api.url")) {
+            @Override
+            public Observable<ArrayList<ShippingItem>> getShippingMethods(Context context, double total) {
+                return Observable.<ArrayList<ShippingItem>>error(new IOException("offline")).doFinally(() -> failed.set(true));
+            }
+        };
+        CartActivity offline = Robolectric.buildActivity(CartActivity.class).setup().get();
+        waitUntil(failed::get);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(offline.findViewById(R.id.buttonCheckout).isEnabled());
+
+        App.getInstance().apiService = backend;
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class,
+                new Intent().putExtra("EXTRA_SHIPPING_METHOD", 99)).setup().get();
+        waitUntil(() -> footer(cart).contains("Airmail"));
+        assertTrue(cart.findViewById(R.id.buttonCheckout).isEnabled());
+    }
+
+    @Test
+    public void aBonusDialogRecreatedByARotationOnlyCloses() {
+        add(103, 0, 1);
+        add(301, 0, 1);
+        ActivityController<CartActivity> controller = Robolectric.buildActivity(CartActivity.class).setup();
+        waitUntil(() -> footer(controller.get()).contains("Airmail"));
+        View opener = footerRow(controller.get()).findViewById(R.id.bonusCell);
+        FragmentManager fragments = controller.get().getSupportFragmentManager();
+        waitUntil(() -> fragments.findFragmentByTag("AddFreeVitaminsDialog") != null || !opener.performClick());
+
+        DialogFragment dialog = (DialogFragment) controller.recreate().get().getSupportFragmentManager()
+                .findFragmentByTag("AddFreeVitaminsDialog");
+        ListView rows = ((AlertDialog) dialog.getDialog()).getListView();
+        rows.performItemClick(rows.getChildAt(2), 2, 2);
+        waitUntil(() -> true);
+        assertNull(ShoppingCart.getInstance().getBonusProduct());
     }
 
     @Test

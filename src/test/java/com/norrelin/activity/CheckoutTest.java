@@ -19,14 +19,20 @@ import androidx.fragment.app.Fragment;
 
 import com.norrelin.App;
 import com.norrelin.ShopTestBase;
+import com.norrelin.api.ApiService;
 import com.norrelin.fragment.CheckoutFragment2;
 import com.norrelin.fragment.CheckoutFragment3;
 import com.norrelin.model.CartItem;
 import com.norrelin.model.ProductInfo;
 import com.norrelin.session.ShoppingCart;
 import com.norrelin.session.UserDataStore;
+import com.norrelin.widget.MonthYearPickerDialog;
 
+import io.reactivex.Observable;
+
+import java.io.IOException;
 import java.util.Calendar;
+import java.util.Map;
 
 import net.rxasap.R;
 
@@ -54,6 +60,7 @@ public class CheckoutTest extends ShopTestBase {
         waitUntil(() -> number.getText().toString().endsWith("1111"));
         ((EditText) again.findViewById(R.id.et_cvv2)).setText("321");
         click(again, R.id.btn_next_step);
+        assertFalse("one tap, one order", again.findViewById(R.id.btn_next_step).isEnabled());
         waitUntil(again::isFinishing);
         OrderInfoActivity second = follow(again);
         assertEquals("Approved", ((TextView) second.findViewById(R.id.orderStatus)).getText().toString());
@@ -105,6 +112,14 @@ public class CheckoutTest extends ShopTestBase {
         assertEquals(checkout.getString(R.string.this_field_is_required), expiry.getError().toString());
         assertFalse(checkout.isFinishing());
 
+        // A picker that a rotation recreates has no listener, and its OK only closes it.
+        MonthYearPickerDialog.newInstance(0, 0).show(checkout.getSupportFragmentManager(), "Recreated");
+        checkout.getSupportFragmentManager().executePendingTransactions();
+        ((AlertDialog) ((DialogFragment) checkout.getSupportFragmentManager().findFragmentByTag("Recreated")).getDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", expiry.getText().toString());
+
         // A card is good through its month: the current month is taken.
         Calendar now = Calendar.getInstance();
         pickExpiry(checkout, now.get(Calendar.YEAR));
@@ -148,6 +163,25 @@ public class CheckoutTest extends ShopTestBase {
         assertFalse(checkout.findViewById(R.id.btn_next_step).isEnabled());
         country.setSelection(indexOf(country, "Germany"));
         waitUntil(() -> checkout.findViewById(R.id.btn_next_step).isEnabled());
+    }
+
+    @Test
+    public void statesThatFailToLoadStillLetTheAddressBeSent() {
+        CheckoutActivity checkout = openCheckout();
+        App.getInstance().apiService = new ApiService(System.getProperty("api.url")) {
+            @Override
+            public Observable<Map<String, String>> getStates(String country) {
+                return Observable.error(new IOException("offline"));
+            }
+        };
+        fillContacts(checkout, "gil@example.com");
+        ((EditText) checkout.findViewById(R.id.et_first_name)).setText("Gil");
+        ((EditText) checkout.findViewById(R.id.et_last_name)).setText("Moss");
+        ((EditText) checkout.findViewById(R.id.et_address)).setText("2 Elm St");
+        ((EditText) checkout.findViewById(R.id.et_city)).setText("Lyon");
+        ((EditText) checkout.findViewById(R.id.et_zip)).setText("69001");
+        click(checkout, R.id.btn_next_step);
+        waitUntil(() -> step(checkout) instanceof CheckoutFragment3);
     }
 
     /** The cart's Checkout with a pack of Vitamin D3 in it: step 1 of CheckoutActivity. */

@@ -2,6 +2,7 @@ package com.norrelin.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -10,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.firebase.MessageReceiver;
@@ -75,7 +78,14 @@ public class NotificationsTest extends ShopTestBase {
         }
         // Tapped while the first was never tapped.
         Intent tap = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
-        NotificationDetailsActivity opened = follow(Robolectric.buildActivity(NewMainActivity.class, tap).setup().get());
-        assertEquals("New in the shop", opened.getTitle().toString());
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class, tap).setup().get();
+        assertEquals("New in the shop", follow(main).getTitle().toString());
+
+        // The list's view made again, as on a return from the back stack, does not open it again.
+        FragmentManager fragments = main.getSupportFragmentManager();
+        Fragment list = fragments.findFragmentById(R.id.content_frame);
+        fragments.beginTransaction().detach(list).commitNow();
+        fragments.beginTransaction().attach(list).commitNow();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

@@ -57,6 +57,8 @@ public class SecureCodeTest extends ShopTestBase {
         assertEquals("4321", prefs.getString("PREF_SECURE_CODE_VALUE", null));
         close(settings, main);
         assertNull("no lock while the app stays in front", shadowOf(main.get()).getNextStartedActivity());
+        main.recreate();
+        assertNull("nor after a rotation", shadowOf(main.get()).getNextStartedActivity());
 
         // A new process reads the setting, and the app going to the background and back asks for the code.
         App.getInstance().secureCodeOn = false;

@@ -1,6 +1,7 @@
 package com.norrelin.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import net.rxasap.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class MyOrdersTest extends ShopTestBase {
 
@@ -31,7 +33,8 @@ public class MyOrdersTest extends ShopTestBase {
     public void loginShowsTheOrderHistoryAndItsFilter() {
         String approved = placeOrder("dan@example.com", "card");
         String pending = placeOrder("dan@example.com", "btc");
-        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        ActivityController<NewMainActivity> controller = Robolectric.buildActivity(NewMainActivity.class).setup();
+        NewMainActivity main = controller.get();
         main.findViewById(R.id.navigation_my_orders).performClick();
         waitUntil(() -> main.findViewById(R.id.btn_login) != null);
         assertTrue(main.findViewById(R.id.tv_please_login).isShown());
@@ -67,5 +70,14 @@ public class MyOrdersTest extends ShopTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Approved", ((TextView) main.findViewById(R.id.filterSelected)).getText().toString());
+
+        // The filter dialog that a rotation recreates only closes on a tap.
+        main.findViewById(R.id.filterCell).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NewMainActivity rotated = controller.recreate().get();
+        filter = (DialogFragment) rotated.getSupportFragmentManager().findFragmentByTag("FilterDialog");
+        ((AlertDialog) filter.getDialog()).getListView().performItemClick(null, 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(rotated.getSupportFragmentManager().findFragmentByTag("FilterDialog"));
     }
 }

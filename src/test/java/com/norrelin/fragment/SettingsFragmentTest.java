@@ -32,6 +32,7 @@ import net.rxasap.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -89,6 +90,17 @@ public class SettingsFragmentTest extends ShopTestBase {
         try (ZipFile zip = new ZipFile(apk)) {
             assertTrue(zip.getEntry("assets/version.properties") != null);
         }
+    }
+
+    @Test
+    public void aSnoozeDialogRecreatedByARotationOnlyCloses() {
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
+        click(settings.get().findViewById(R.id.btn_snooze_duration));
+        AlertDialog durations = dialog(settings.recreate().get(), "SnoozeDurationDialog");
+        pick(durations, 2);
+        durations.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, PreferenceManager.getDefaultSharedPreferences(settings.get()).getInt("PREF_SNOOZE_DURATION", 5));
     }
 
     private static SettingsActivity openSettings() {
