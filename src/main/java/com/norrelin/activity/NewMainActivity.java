@@ -200,6 +200,8 @@ public class NewMainActivity extends BaseActivity {
             showFragment(new ScheduleFragment(), false);
         } else if (getIntent().getBooleanExtra("KEY_START_NOTIFICATIONS", false)) {
             showFragment(NotificationsFragment.newInstance(getIntent().getParcelableExtra("KEY_NOTIFICATION")), false);
+            // Opened once: the screen made again, as after a rotation, shows only the list.
+            getIntent().removeExtra("KEY_NOTIFICATION");
         } else {
             showFragment(new ProductCategoriesFragment(), false);
         }

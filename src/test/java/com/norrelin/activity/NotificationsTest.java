@@ -26,6 +26,7 @@ import net.rxasap.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class NotificationsTest extends ShopTestBase {
 
@@ -78,14 +79,18 @@ public class NotificationsTest extends ShopTestBase {
         }
         // Tapped while the first was never tapped.
         Intent tap = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
-        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class, tap).setup().get();
-        assertEquals("New in the shop", follow(main).getTitle().toString());
+        ActivityController<NewMainActivity> main = Robolectric.buildActivity(NewMainActivity.class, tap).setup();
+        assertEquals("New in the shop", follow(main.get()).getTitle().toString());
 
-        // The list's view made again, as on a return from the back stack, does not open it again.
-        FragmentManager fragments = main.getSupportFragmentManager();
+        // The list's view made again, as on a return from the back stack, does not open it again,
+        // nor does the screen made again after a rotation.
+        FragmentManager fragments = main.get().getSupportFragmentManager();
         Fragment list = fragments.findFragmentById(R.id.content_frame);
         fragments.beginTransaction().detach(list).commitNow();
         fragments.beginTransaction().attach(list).commitNow();
-        assertNull(shadowOf(main).getNextStartedActivity());
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
+        main.recreate();
+        waitUntil(() -> true);
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
     }
 }
