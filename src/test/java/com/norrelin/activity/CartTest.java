@@ -90,11 +90,19 @@ public class CartTest extends ShopTestBase {
 
     /** Opens the dialog behind the footer cell and taps the choice at row. */
     static void choose(CartActivity cart, int cell, String tag, int row) {
+        open(cart, cell, tag);
+        tap(cart, tag, row);
+    }
+
+    static void open(CartActivity cart, int cell, String tag) {
         View opener = footerRow(cart).findViewById(cell);
         FragmentManager fragments = cart.getSupportFragmentManager();
         // the bonus offer comes after the shipping; until then a tap does nothing
         waitUntil(() -> fragments.findFragmentByTag(tag) != null || !opener.performClick());
-        DialogFragment dialog = (DialogFragment) fragments.findFragmentByTag(tag);
+    }
+
+    static void tap(CartActivity cart, String tag, int row) {
+        DialogFragment dialog = (DialogFragment) cart.getSupportFragmentManager().findFragmentByTag(tag);
         ListView rows = ((AlertDialog) dialog.getDialog()).getListView();
         rows.performItemClick(rows.getChildAt(row), row, row);
         waitUntil(() -> true);
@@ -232,15 +240,8 @@ public class CartTest extends ShopTestBase {
         add(301, 0, 1);
         ActivityController<CartActivity> controller = Robolectric.buildActivity(CartActivity.class).setup();
         waitUntil(() -> footer(controller.get()).contains("Airmail"));
-        View opener = footerRow(controller.get()).findViewById(R.id.bonusCell);
-        FragmentManager fragments = controller.get().getSupportFragmentManager();
-        waitUntil(() -> fragments.findFragmentByTag("AddFreeVitaminsDialog") != null || !opener.performClick());
-
-        DialogFragment dialog = (DialogFragment) controller.recreate().get().getSupportFragmentManager()
-                .findFragmentByTag("AddFreeVitaminsDialog");
-        ListView rows = ((AlertDialog) dialog.getDialog()).getListView();
-        rows.performItemClick(rows.getChildAt(2), 2, 2);
-        waitUntil(() -> true);
+        open(controller.get(), R.id.bonusCell, "AddFreeVitaminsDialog");
+        tap(controller.recreate().get(), "AddFreeVitaminsDialog", 2);
         assertNull(ShoppingCart.getInstance().getBonusProduct());
     }
 
