@@ -95,10 +95,10 @@ public class App extends Application {
         this.apiVersion = this.getResources().getString(R.string.api_version_suffix);
         // Crashlytics starts only while the flag is false.
         if(!Flags.CRASHLYTICS_DISABLED) {
-            io.fabric.sdk.android.c_2.c_3 builder = new io.fabric.sdk.android.c_2.c_3(this);
-            builder.c(new Crashlytics());
-            builder.b(true);
-            io.fabric.sdk.android.c_2.z(builder.a());
+            io.fabric.sdk.android.Fabric.Builder builder = new io.fabric.sdk.android.Fabric.Builder(this);
+            builder.kits(new Crashlytics());
+            builder.debuggable(true);
+            io.fabric.sdk.android.Fabric.with(builder.build());
         }
     }
 }
