@@ -4,8 +4,9 @@ import android.content.SharedPreferences;
 
 /**
  * Stand-in for the play-services measurement component that owns the preferences the boolean
- * preference helper copy (l1) reads and writes; play services are served by no registry here.
+ * preference helper copy (BooleanPreference) reads and writes; play services are served by no
+ * registry here.
  */
-public interface j1 {
-    SharedPreferences E();
+public interface PreferenceOwner {
+    SharedPreferences getPreferences();
 }
