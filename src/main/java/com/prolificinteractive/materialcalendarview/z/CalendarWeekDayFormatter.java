@@ -8,18 +8,18 @@ import java.util.Locale;
 /**
  * Labels a day of week with its short localized name.
  */
-public class b_2 implements WeekDayFormatter {
+public class CalendarWeekDayFormatter implements WeekDayFormatter {
 
-    private final Calendar b;
+    private final Calendar calendar;
 
-    public b_2(Calendar calendar) {
-        b = calendar;
+    public CalendarWeekDayFormatter(Calendar calendar) {
+        this.calendar = calendar;
     }
 
     @Override
     public CharSequence format(int dayOfWeek) {
         // This mutates the passed-in calendar, so anyone else holding it sees the change.
-        b.set(Calendar.DAY_OF_WEEK, dayOfWeek);
-        return b.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, Locale.getDefault());
+        calendar.set(Calendar.DAY_OF_WEEK, dayOfWeek);
+        return calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, Locale.getDefault());
     }
 }
