@@ -1,6 +1,7 @@
 package com.google.android.material.internal;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
@@ -21,7 +22,7 @@ public class TextDrawableHelper {
     }
 
     // 画笔
-    private final TextPaint textPaint = new TextPaint(1);
+    private final TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     // 文本外观
     private TextAppearance textAppearance;
     // 文本宽度
@@ -29,20 +30,20 @@ public class TextDrawableHelper {
     // 回调函数，可找到下面的实现
     private final TextAppearanceFontCallback fontCallback = new TextAppearanceFontCallback() {
         @Override
-        public void onFontRetrievalFailed(int p) {
+        public void onFontRetrievalFailed(int reason) {
             // Any font callback marks the width dirty, so the next getTextWidth measures again
             // before the delegate is told.
             textWidthDirty = true;
-            TextDrawableDelegate d = (TextDrawableDelegate)delegate.get();
+            TextDrawableDelegate d = delegate.get();
             if(d!=null) {
                 d.onTextSizeChange();
             }
         }
 
         @Override
-        public void onFontRetrieved(Typeface tp, boolean ro) {
-            // When ro is true, nothing is marked or notified.
-            if(!ro) {
+        public void onFontRetrieved(Typeface typeface, boolean fontResolvedSynchronously) {
+            // A font resolved synchronously marks nothing and notifies nobody.
+            if(!fontResolvedSynchronously) {
                 textWidthDirty = true;
                 TextDrawableDelegate d = delegate.get();
                 if(d!=null) {
@@ -106,7 +107,7 @@ public class TextDrawableHelper {
             this.textAppearance = textAppearance;
             if(textAppearance != null) {
                 textAppearance.updateMeasureState(context, this.textPaint, this.fontCallback);
-                TextDrawableDelegate d = (TextDrawableDelegate)this.delegate.get();
+                TextDrawableDelegate d = this.delegate.get();
                 if(d != null) {
                     // This is set after updateMeasureState and before updateDrawState, so the
                     // draw state is taken on a paint that carries the delegate's current state.
@@ -118,7 +119,7 @@ public class TextDrawableHelper {
             }
 
             // The delegate is notified even when the new appearance is null.
-            TextDrawableDelegate d = (TextDrawableDelegate)this.delegate.get();
+            TextDrawableDelegate d = this.delegate.get();
             if(d != null) {
                 d.onTextSizeChange();
                 d.onStateChange(d.getState());
@@ -127,8 +128,8 @@ public class TextDrawableHelper {
 
     }
 
-    public void setTextWidthDirty(boolean p) {
-        this.textWidthDirty = p;
+    public void setTextWidthDirty(boolean dirty) {
+        this.textWidthDirty = dirty;
     }
 
     public void updateTextPaintDrawState(Context context) {

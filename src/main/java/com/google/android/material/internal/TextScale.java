@@ -25,7 +25,7 @@ public class TextScale extends Transition {
         View target = values.view;
         if(target instanceof TextView) {
             TextView view = (TextView)target;
-            values.values.put("android:textscale:scale", Float.valueOf(view.getScaleX()));
+            values.values.put(PROPNAME_SCALE, view.getScaleX());
         }
     }
 
@@ -40,7 +40,7 @@ public class TextScale extends Transition {
         }
 
         @Override
-        public Animator createAnimator(ViewGroup view, TransitionValues startValues, TransitionValues endValues) {
+        public Animator createAnimator(ViewGroup sceneRoot, TransitionValues startValues, TransitionValues endValues) {
             // Both ends must exist and be TextViews, otherwise no animator is made.
             if(startValues != null && endValues != null && startValues.view instanceof TextView) {
                 View other = endValues.view;
@@ -69,7 +69,7 @@ public class TextScale extends Transition {
                     animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                            float rate = ((Float) valueAnimator.getAnimatedValue()).floatValue();
+                            float rate = (Float) valueAnimator.getAnimatedValue();
                             // One value drives both axes, for example 0.5 to 1.0 grows the text
                             // evenly.
                             otherText.setScaleX(rate);
