@@ -9,14 +9,14 @@ public final class a_2 {
   public static void b(com.google.firebase.a_2 listener) {
   }
 
-  private static final AtomicReference<a_2> a = new AtomicReference<>();
+  private static final AtomicReference<a_2> instance = new AtomicReference<>();
 
   private a_2(Context context) {}
 
-  public static a_2 a(Context context) {
+  public static a_2 getInstance(Context context) {
     // Only the first instance is kept, and later contexts are ignored, though a new object is
     // still built on each call.
-    a.compareAndSet(null, new a_2(context));
-    return a.get();
+    instance.compareAndSet(null, new a_2(context));
+    return instance.get();
   }
 }
