@@ -60,7 +60,7 @@ public class MessageReceiver extends FirebaseMessagingService {
         // The stamp is saved only after a successful fetch, so the next request starts from this
         // moment.
         preferences.edit().putString("PREF_LAST_NOTIFICATIONS_REQUEST_DATE", curDate).apply();
-        NotificationDataSource dao = new NotificationDao(App.getInstance().bus);
+        NotificationDataSource dao = new NotificationDao(App.getInstance().database);
         // Inserting before the lookup lets a notification from this same batch be found by id.
         dao.insertAll(dbNotifications);
         // click_action must hold a decimal integer id.

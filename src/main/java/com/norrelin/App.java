@@ -26,7 +26,7 @@ public class App extends Application {
 
     public String apiVersion;
     public String currencySign;
-    public BriteDatabase bus;
+    public BriteDatabase database;
     public Gson gson;
     public ApiService apiService;
     public boolean secureCodeOn;
@@ -85,7 +85,7 @@ public class App extends Application {
         // Must come before initApiService, which reads the URL from these preferences.
         App.preferences = PreferenceManager.getDefaultSharedPreferences(this);
         SqlBrite.Builder bb = new SqlBrite.Builder();
-        this.bus = bb.build().wrapDatabaseHelper(new DatabaseHelper(this), Schedulers.io());
+        this.database = bb.build().wrapDatabaseHelper(new DatabaseHelper(this), Schedulers.io());
         this.gson = new GsonBuilder().create();
         this.initApiService();
         this.secureCodeOn = App.preferences.getBoolean("PREF_SECURE_CODE_ON", false);

@@ -85,7 +85,7 @@ public class AddVitaminActivity extends BaseActivity {
      */
     private boolean[] selectedDays;
     private String[] dayNames;
-    private final ScheduleDataSource scheduleRepository = new ScheduleDao(App.getInstance().bus);
+    private final ScheduleDataSource scheduleRepository = new ScheduleDao(App.getInstance().database);
     private Calendar startCalendar = Calendar.getInstance();
     private Calendar secondTimeCalendar = Calendar.getInstance();
     private Calendar thirdTimeCalendar = Calendar.getInstance();

@@ -25,7 +25,7 @@ public class NotificationDetailsActivity extends BaseActivity {
     @BindView(R.id.tv_text)
     TextView tvText;
 
-    private NotificationDataSource notificationRepository = new NotificationDao(App.getInstance().bus);
+    private NotificationDataSource notificationRepository = new NotificationDao(App.getInstance().database);
     private Notification notification;
 
     private void deleteNotification() {

@@ -36,8 +36,8 @@ import net.rxasap.R;
 
 public class SplashActivity extends AppCompatActivity implements SearchCallback {
 
-    private final NotificationDataSource notificationStore = new NotificationDao(App.getInstance().bus);
-    private final ScheduleDataSource eventStore = new ScheduleDao(App.getInstance().bus);
+    private final NotificationDataSource notificationStore = new NotificationDao(App.getInstance().database);
+    private final ScheduleDataSource eventStore = new ScheduleDao(App.getInstance().database);
 
     private final ApiRequestManager requestHelper;
 

@@ -30,11 +30,11 @@ public class NotificationsFragment extends BaseProgressFragment {
     private NotificationsAdapter adapter;
 
     /**
-     * Built once per fragment instance from the application bus, so App.getInstance() must already
+     * Built once per fragment instance from the application database, so App.getInstance() must already
      * be set when the fragment is constructed.
      */
     private final NotificationDataSource notificationRepository = new NotificationDao(
-            App.getInstance().bus);
+            App.getInstance().database);
 
     private void setupRecyclerView() {
         // The adapter is created only here. onResume calls adapter.setNotifications, so this must

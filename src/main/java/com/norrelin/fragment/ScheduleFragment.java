@@ -52,7 +52,7 @@ public class ScheduleFragment extends BaseProgressFragment{
     RecyclerView recyclerView;
     private EventsAdapter eventsAdapter;
 
-    final ScheduleDataSource scheduleRepository = new ScheduleDao(App.getInstance().bus);
+    final ScheduleDataSource scheduleRepository = new ScheduleDao(App.getInstance().database);
 
     @Override
     protected int getLayoutId() {

@@ -103,7 +103,7 @@ public class AlarmScheduler {
 		if (groupId > 0 && event.interval >= 86400) {
 			Calendar c1 = AppUtils.parseDate(event.startTime);
 
-			ScheduleDao dao = new ScheduleDao(App.getInstance().bus);
+			ScheduleDao dao = new ScheduleDao(App.getInstance().database);
 			List<ScheduleEvent> list = dao.getByGroup(groupId);
 			for (ScheduleEvent e : list) {
 				Calendar c2 = AppUtils.parseDate(e.startTime);

@@ -103,7 +103,7 @@ public class AddVitaminTest extends ShopTestBase {
         List<String> shown = new ArrayList<>(onServer.values());
         shown.sort(null);
         assertEquals(List.of(expected), shown);
-        assertEquals(onServer, byId(new ScheduleDao(App.getInstance().bus).getUpcoming(Long.MAX_VALUE / 2)));
+        assertEquals(onServer, byId(new ScheduleDao(App.getInstance().database).getUpcoming(Long.MAX_VALUE / 2)));
         Map<Integer, String> alarms = new TreeMap<>();
         for (ScheduledAlarm a : shadowOf((AlarmManager) App.getInstance().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
             alarms.put(shadowOf(a.operation).getSavedIntent().getIntExtra("key_id", 0), a.triggerAtTime + " " + a.interval);

@@ -58,7 +58,7 @@ public class NotificationsTest extends ShopTestBase {
         rows.getChildAt(0).performClick();
         NotificationDetailsActivity details = follow(list);
         assertEquals("Use the coupon VITAMIN15 for 15% off your next order.", visibleTexts(details.findViewById(R.id.tv_text)).get(0));
-        assertEquals(true, new NotificationDao(App.getInstance().bus).getById(2).isRead);
+        assertEquals(true, new NotificationDao(App.getInstance().database).getById(2).isRead);
 
         // Tapping the push shows that notification.
         NewMainActivity tapped = Robolectric.buildActivity(NewMainActivity.class,

@@ -41,7 +41,7 @@ public class StartupSyncTest extends ShopTestBase {
         body.interval = 86400;
         body.dose = "2.0";
         int id = App.getInstance().apiService.createSchedule(body).blockingFirst().scheduleId;
-        NotificationDao notifications = new NotificationDao(App.getInstance().bus);
+        NotificationDao notifications = new NotificationDao(App.getInstance().database);
         notifications.insertAll(App.getInstance().apiService.getNotifications2(null).blockingFirst().subList(0, 1));
         notifications.markRead(notifications.getById(1));
 
@@ -49,7 +49,7 @@ public class StartupSyncTest extends ShopTestBase {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
         waitUntil(splash::isFinishing);
 
-        ScheduleEvent stored = new ScheduleDao(App.getInstance().bus).getById(id);
+        ScheduleEvent stored = new ScheduleDao(App.getInstance().database).getById(id);
         assertEquals(body.startTime + " 86400 2.0 Magnesium", stored.startTime + " " + stored.interval + " " + stored.dose + " " + stored.title);
         // The alarm is set for the next 08:00 to come, not for the past start.
         long next = start.getTimeInMillis();

@@ -49,7 +49,7 @@ public class ScheduleTest extends ShopTestBase {
     @Test
     public void menuScheduleShowsTheDaysDosesMarksTheirDaysAndASwipeDeletesOne() throws Exception {
         logIn("schedule@example.com");
-        ScheduleDao dao = new ScheduleDao(App.getInstance().bus);
+        ScheduleDao dao = new ScheduleDao(App.getInstance().database);
         Calendar day = Calendar.getInstance();
         day.set(Calendar.DAY_OF_MONTH, 2);
         day.set(Calendar.HOUR_OF_DAY, 9);

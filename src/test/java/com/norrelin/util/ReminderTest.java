@@ -43,7 +43,7 @@ public class ReminderTest extends ShopTestBase {
         event.startTime = AppUtils.formatDate(start);
         event.interval = 86400;
         event.dose = 1.5f;
-        int id = new ScheduleDao(App.getInstance().bus).insert(event);
+        int id = new ScheduleDao(App.getInstance().database).insert(event);
         AlarmScheduler.scheduleRepeating(event.title, event.startTime, 86400000L, "1.5", id);
         ScheduledAlarm daily = alarms().get(0);
         // Android 8+ hands a manifest receiver only a broadcast aimed at its app.

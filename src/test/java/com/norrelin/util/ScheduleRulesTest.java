@@ -39,7 +39,7 @@ public class ScheduleRulesTest extends ShopTestBase {
         event.startTime = start;
         event.interval = interval;
         event.dose = 1;
-        new ScheduleDao(App.getInstance().bus).insert(event);
+        new ScheduleDao(App.getInstance().database).insert(event);
         return event;
     }
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleDaoTest {
-    private final ScheduleDao dao = new ScheduleDao(App.getInstance().bus);
+    private final ScheduleDao dao = new ScheduleDao(App.getInstance().database);
 
     private static ScheduleEvent event(int id, int group, String start) {
         ScheduleEvent event = new ScheduleEvent();

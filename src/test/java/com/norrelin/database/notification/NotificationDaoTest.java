@@ -27,7 +27,7 @@ public class NotificationDaoTest {
 
     @Test
     public void storedNotificationsKeepTheirReadFlagOnReloadAndGoOneByOne() {
-        NotificationDao dao = new NotificationDao(App.getInstance().bus);
+        NotificationDao dao = new NotificationDao(App.getInstance().database);
         dao.insertAll(List.of(note(1, "One"), note(2, "Two")));
         dao.markRead(dao.getById(1));
         dao.insertAll(List.of(note(1, "One again"), note(3, "Three")));
