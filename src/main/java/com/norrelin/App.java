@@ -84,8 +84,7 @@ public class App extends Application {
         App.instance = this;
         // Must come before initApiService, which reads the URL from these preferences.
         App.preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        SqlBrite.Builder bb = new SqlBrite.Builder();
-        this.database = bb.build().wrapDatabaseHelper(new DatabaseHelper(this), Schedulers.io());
+        this.database = new SqlBrite.Builder().build().wrapDatabaseHelper(new DatabaseHelper(this), Schedulers.io());
         this.gson = new GsonBuilder().create();
         this.initApiService();
         this.secureCodeOn = App.preferences.getBoolean("PREF_SECURE_CODE_ON", false);
