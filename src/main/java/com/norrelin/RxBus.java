@@ -30,7 +30,7 @@ public final class RxBus {
         return RxBus.subject.ofType(cl);
     }
 
-    public static void register(Object listener, Disposable v) {
+    public static void register(Object listener, Disposable disposable) {
         CompositeDisposable composite = RxBus.subscriptions.get(listener);
         if(composite == null) {
             composite = new CompositeDisposable();
@@ -38,7 +38,7 @@ public final class RxBus {
         }
 
         // Repeated registers for one listener add to the same composite.
-        composite.add(v);
+        composite.add(disposable);
     }
 
     public static void post(Object object) {
