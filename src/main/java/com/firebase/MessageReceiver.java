@@ -80,7 +80,7 @@ public class MessageReceiver extends FirebaseMessagingService {
     apiService = App.getInstance().apiService;
     // On the first run no date is stored, and null is passed on to the request.
     String lastRequestDate = preferences.getString("PREF_LAST_NOTIFICATIONS_REQUEST_DATE", null);
-    return apiService.getNotifications2(lastRequestDate);
+    return apiService.getNotifications(lastRequestDate);
   }
 
   public void showNotification(Intent intent, String title, String message) {

@@ -574,7 +574,7 @@ public class OrderInfoActivity extends BaseActivity {
         apiClient.execute(
                 Observable.zip(
                         BaseActivity.getApiService().getOrderInfo(orderId),
-                        BaseActivity.getApiService().getOrderTrack2(orderId),
+                        BaseActivity.getApiService().getOrderTrack(orderId),
                         (orderInfo, orderTrackResponseResponse) -> {
                             // The track response is kept only when the call succeeded. Otherwise
                             // trackResponse stays null and the tracking section is skipped.

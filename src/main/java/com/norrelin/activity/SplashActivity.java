@@ -124,7 +124,7 @@ public class SplashActivity extends AppCompatActivity implements SearchCallback 
         if (prefs.getBoolean("PREF_SKIP_LOAD_GEO_IP", false)) {
             return;
         }
-        requestHelper.runObservable(apiService.getIpInfo2(), response -> {
+        requestHelper.runObservable(apiService.getIpInfo(), response -> {
             prefs.edit().putString("PREF_GEO_IP_COUNTRY", response.country)
                     .putString("PREF_GEO_IP_CURRENCY", response.currency).apply();
         });
@@ -136,7 +136,7 @@ public class SplashActivity extends AppCompatActivity implements SearchCallback 
             Calendar installDate = AppUtils.getInstallDate(SplashActivity.this);
             lastRequestDate = AppUtils.formatDate(installDate);
         }
-        requestHelper.runObservable(apiService.getNotifications2(lastRequestDate), response -> {
+        requestHelper.runObservable(apiService.getNotifications(lastRequestDate), response -> {
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis());
             String today = AppUtils.formatDate(calendar);
@@ -149,7 +149,7 @@ public class SplashActivity extends AppCompatActivity implements SearchCallback 
 
     private void loadSchedule() {
         if (prefs.getBoolean("PREF_LOGGED_IN", false)) {
-            requestHelper.runObservableWithError(apiService.getSchedule2(), events -> {
+            requestHelper.runObservableWithError(apiService.getSchedule(), events -> {
                 for (ScheduleEvent event : events) {
                     eventStore.update(event);
                     AlarmScheduler.scheduleRepeating(event.title, event.startTime, event.interval * 1000L,

@@ -96,7 +96,7 @@ public class TrackMyOrderActivity extends BaseActivity {
     setTitle(R.string.track_my_order);
     String orderId = getIntent().getStringExtra("KEY_ORDER_ID");
     apiClient.runObservable(
-        getApiService().getOrderTrack2(orderId),
+        getApiService().getOrderTrack(orderId),
         response -> {
           // An error response is parsed into the same OrderTrackResponse type, so the server's
           // errors text reaches the dialog. If nothing can be read, a generic error is shown and

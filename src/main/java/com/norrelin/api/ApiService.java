@@ -221,7 +221,7 @@ public class ApiService {
         return api.getOrderHistory();
     }
 
-    public Observable<OrderHistoryResponse> getLastOrders2() {
+    public Observable<OrderHistoryResponse> getLastOrders() {
         return api.getLastOrders();
     }
 
@@ -232,7 +232,7 @@ public class ApiService {
     /**
      * An unknown order is not an error here: the Response carries the 404 and its error body.
      */
-    public Observable<Response<OrderTrackResponse>> getOrderTrack2(String orderId) {
+    public Observable<Response<OrderTrackResponse>> getOrderTrack(String orderId) {
         return api.getOrderTrack(orderId);
     }
 
@@ -244,7 +244,7 @@ public class ApiService {
                 .doOnNext(response -> App.getInstance().currencySign = response.currency);
     }
 
-    public Observable<List<ScheduleEvent>> getSchedule2() {
+    public Observable<List<ScheduleEvent>> getSchedule() {
         return api.getSchedule();
     }
 
@@ -263,7 +263,7 @@ public class ApiService {
     /**
      * A null dateFrom asks for every notification.
      */
-    public Observable<List<Notification>> getNotifications2(String dateFrom) {
+    public Observable<List<Notification>> getNotifications(String dateFrom) {
         return api.getNotifications(dateFrom);
     }
 
@@ -285,23 +285,23 @@ public class ApiService {
         return api.getContacts();
     }
 
-    public Observable<StaticContentResponse> getOurPolicies2() {
+    public Observable<StaticContentResponse> getOurPolicies() {
         return api.getContent("policies");
     }
 
-    public Observable<StaticContentResponse> getAboutUs2() {
+    public Observable<StaticContentResponse> getAboutUs() {
         return api.getContent("about");
     }
 
-    public Observable<StaticContentResponse> getTermsAndConditions2() {
+    public Observable<StaticContentResponse> getTermsAndConditions() {
         return api.getContent("terms");
     }
 
-    public Observable<StaticContentResponse> getFaq2() {
+    public Observable<StaticContentResponse> getFaq() {
         return api.getContent("faq");
     }
 
-    public Observable<GeoIpResponse> getIpInfo2() {
+    public Observable<GeoIpResponse> getIpInfo() {
         return api.getIpInfo();
     }
 
@@ -313,7 +313,7 @@ public class ApiService {
                 .flatMap(api::getUpdateInfo);
     }
 
-    public Observable<UpdateResponse> checkUpdate2() {
+    public Observable<UpdateResponse> checkUpdate() {
         return getUpdateInfo();
     }
 

@@ -170,9 +170,9 @@ public class InformationFragment extends BaseProgressFragment
 		preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
 		ApiService apiService = getApiService();
-		loadContent( "KEY_POLICY", apiService.getOurPolicies2(), tvOurPoliciesText );
-		loadContent( "KEY_ABOUT", apiService.getAboutUs2(), tvAboutUsText );
-		loadContent( "KEY_TERMS", apiService.getTermsAndConditions2(), tvTermsAndConditionsText );
-		loadContent( "KEY_FAQ", apiService.getFaq2(), tvFaqText );
+		loadContent( "KEY_POLICY", apiService.getOurPolicies(), tvOurPoliciesText );
+		loadContent( "KEY_ABOUT", apiService.getAboutUs(), tvAboutUsText );
+		loadContent( "KEY_TERMS", apiService.getTermsAndConditions(), tvTermsAndConditionsText );
+		loadContent( "KEY_FAQ", apiService.getFaq(), tvFaqText );
 	}
 }

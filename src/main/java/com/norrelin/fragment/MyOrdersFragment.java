@@ -126,7 +126,7 @@ public class MyOrdersFragment extends BaseProgressFragment
             // there is nothing to show until then.
             if ( orders == null || orders.isEmpty() )
             {
-                apiCallManager.execute( getApiService().getLastOrders2(), response ->
+                apiCallManager.execute( getApiService().getLastOrders(), response ->
                 {
                     orders = response.data;
                     ordersAdapter.setItems( orders );

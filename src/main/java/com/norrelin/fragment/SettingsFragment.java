@@ -175,7 +175,7 @@ public class SettingsFragment extends BaseProgressFragment {
         // A non-null response.data means an update exists. Choosing Yes asks for both storage
         // permissions, and UpdaterService starts with that data only when they are granted. A
         // denial does nothing.
-        apiCallManager.runObservable(getApiService().checkUpdate2(),
+        apiCallManager.runObservable(getApiService().checkUpdate(),
                 (response) -> {
                     AlertDialog.Builder builder;
                     if (response.data != null) {

@@ -99,7 +99,7 @@ public class AddVitaminTest extends ShopTestBase {
 
     /** Checks the server's schedules, and that the same are stored here, each with its alarm. */
     private static Map<Integer, String> assertSynced(String... expected) {
-        Map<Integer, String> onServer = byId(App.getInstance().apiService.getSchedule2().blockingFirst());
+        Map<Integer, String> onServer = byId(App.getInstance().apiService.getSchedule().blockingFirst());
         List<String> shown = new ArrayList<>(onServer.values());
         shown.sort(null);
         assertEquals(List.of(expected), shown);

@@ -42,7 +42,7 @@ public class StartupSyncTest extends ShopTestBase {
         body.dose = "2.0";
         int id = App.getInstance().apiService.createSchedule(body).blockingFirst().scheduleId;
         NotificationDao notifications = new NotificationDao(App.getInstance().database);
-        notifications.insertAll(App.getInstance().apiService.getNotifications2(null).blockingFirst().subList(0, 1));
+        notifications.insertAll(App.getInstance().apiService.getNotifications(null).blockingFirst().subList(0, 1));
         notifications.markRead(notifications.getById(1));
 
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);

@@ -90,7 +90,7 @@ public class ScheduleTest extends ShopTestBase {
         assertEquals(List.of("9:00", "1.5 Zinc"), visibleTexts(list));
 
         swipe(list);
-        waitUntil(() -> App.getInstance().apiService.getSchedule2().blockingFirst().isEmpty());
+        waitUntil(() -> App.getInstance().apiService.getSchedule().blockingFirst().isEmpty());
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(List.of(1), markedDays(schedule, day));
         assertEquals(null, dao.getById(weekly.scheduleId));
