@@ -54,8 +54,8 @@ public class ProductDescriptionSheet extends BottomSheetDialogFragment {
 	                         Bundle savedInstanceState) {
 		View root = inflater.inflate(R.layout.bs_dialog_description, container, false);
 
-		TextView descriptioNTextView = root.findViewById(R.id.product_description_sheet);
-		descriptioNTextView.setText(description);
+		TextView descriptionTextView = root.findViewById(R.id.product_description_sheet);
+		descriptionTextView.setText(description);
 
 		Toolbar toolbar = root.findViewById(R.id.toolbar);
 		toolbar.setTitle(getString(R.string.product_description));
