@@ -108,12 +108,12 @@ public final class ShoppingCart implements Parcelable {
     public static double getTotalPrice() {
         double result = 0;
 
-        // discount is a percentage. With 10, k = 0.9, so 2 × 25.0 counts as 45.0. Shipping is not
-        // included.
-        double k = (100.0 - instance.discount) / 100;
+        // discount is a percentage. With 10, discountFactor = 0.9, so 2 × 25.0 counts as 45.0.
+        // Shipping is not included.
+        double discountFactor = (100.0 - instance.discount) / 100;
 
         for (CartItem item: instance.items) {
-            result += item.getTotalPrice() * k;
+            result += item.getTotalPrice() * discountFactor;
         }
 
         return result;
@@ -196,12 +196,12 @@ public final class ShoppingCart implements Parcelable {
 
                             List<ProductInfo.Package>  packages = dose.packages;
 
-                            for(ProductInfo.Package p: packages) {
+                            for(ProductInfo.Package productPackage: packages) {
                                 // Price changes only if the item's dose name still exists and its
                                 // package id is found under it.
-                                if (item.packageItem.id == p.id) {
-                                    item.packageItem = p;
-                                    item.price = p.price;
+                                if (item.packageItem.id == productPackage.id) {
+                                    item.packageItem = productPackage;
+                                    item.price = productPackage.price;
                                 }
                             }
                         }
