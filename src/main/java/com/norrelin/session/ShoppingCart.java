@@ -194,9 +194,7 @@ public final class ShoppingCart implements Parcelable {
                                 continue;
                             }
 
-                            List<ProductInfo.Package>  packages = dose.packages;
-
-                            for(ProductInfo.Package productPackage: packages) {
+                            for(ProductInfo.Package productPackage: dose.packages) {
                                 // Price changes only if the item's dose name still exists and its
                                 // package id is found under it.
                                 if (item.packageItem.id == productPackage.id) {
