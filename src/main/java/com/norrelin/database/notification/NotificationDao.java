@@ -109,8 +109,7 @@ public class NotificationDao implements NotificationDataSource {
 	@Override
 	public void insertAll(List<Notification> notifications) {
 		for(Notification notification : notifications) {
-			Notification inDb = getById(notification.notification_id);
-			if(inDb == null) {
+			if(getById(notification.notification_id) == null) {
 				db.insert(NotificationTable.TABLE_NAME, toContentValues(notification));
 			}
 		}
