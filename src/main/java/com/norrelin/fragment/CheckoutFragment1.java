@@ -166,12 +166,12 @@ public class CheckoutFragment1 extends BaseProgressFragment
         AppUtils.hideKeyboard(getActivity());
 
         AppsFlyerUtils.logNextButton("Checkout2");
-        final FragmentTransaction t = getFragmentManager().beginTransaction();
+        final FragmentTransaction transaction = getFragmentManager().beginTransaction();
         // Sets the enter, exit, pop-enter and pop-exit animations, so going back slides step 1 in
         // from the left.
-        t.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
-        t.replace(R.id.container, new CheckoutFragment2(), "BaseFragment");
-        t.addToBackStack(null);
-        t.commit();
+        transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
+        transaction.replace(R.id.container, new CheckoutFragment2(), "BaseFragment");
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 }

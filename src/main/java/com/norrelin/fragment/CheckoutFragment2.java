@@ -98,12 +98,12 @@ public class CheckoutFragment2 extends BaseProgressFragment implements AdapterVi
         // Crashlytics::logException.
         zipSubscription = RxTextView.textChanges(etZip)
                 .subscribe(
-                        textViewTextChangeEvent -> EditTextUtils.removeLastCharIfInvalid(etZip, textViewTextChangeEvent.toString()),
+                        text -> EditTextUtils.removeLastCharIfInvalid(etZip, text.toString()),
                         Crashlytics::logException
                 );
         zipBillingSubscription = RxTextView.textChanges(etZipBilling)
                 .subscribe(
-                        textViewTextChangeEvent -> EditTextUtils.removeLastCharIfInvalid(etZipBilling, textViewTextChangeEvent.toString()),
+                        text -> EditTextUtils.removeLastCharIfInvalid(etZipBilling, text.toString()),
                         Crashlytics::logException
                 );
     }
@@ -314,13 +314,13 @@ public class CheckoutFragment2 extends BaseProgressFragment implements AdapterVi
         AppUtils.hideKeyboard(getActivity());
 
         AppsFlyerUtils.logNextButton("Checkout3");
-        final FragmentTransaction t = getFragmentManager().beginTransaction();
+        final FragmentTransaction transaction = getFragmentManager().beginTransaction();
         // Sets the enter, exit, pop-enter and pop-exit animations, so going back slides step 2 in
         // from the left.
-        t.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
-        t.replace(R.id.container, new CheckoutFragment3(), "BaseFragment");
-        t.addToBackStack(null);
-        t.commit();
+        transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
+        transaction.replace(R.id.container, new CheckoutFragment3(), "BaseFragment");
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     private void loadCountries() {
@@ -357,10 +357,10 @@ public class CheckoutFragment2 extends BaseProgressFragment implements AdapterVi
     private void checkShippingAvailability() {
         apiCallManager.execute(
                 getApiService().checkShippingAvailability(ShoppingCart.getInstance().getCartId(), country, ShoppingCart.getInstance().getShippingItem().id),
-                this::checkShippingAvailability_onSuccess);
+                this::onShippingAvailabilityChecked);
     }
 
-    private void checkShippingAvailability_onSuccess(ShippingAvailabilityResponse response) {
+    private void onShippingAvailabilityChecked(ShippingAvailabilityResponse response) {
         // Next is enabled only when the destination is available. Otherwise it stays disabled, and
         // the server's message is shown, until a later country check succeeds.
         if (response.isAvailable()) {
