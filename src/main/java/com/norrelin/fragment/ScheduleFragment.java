@@ -127,12 +127,12 @@ public class ScheduleFragment extends BaseProgressFragment{
                     }
                 } else if (0 < schedule.interval && schedule.interval < 86400L) {
                     // Event with interval of hours
-                    int hours = (int) (86400L / schedule.interval);
+                    int timesPerDay = (int) (86400L / schedule.interval);
 
                     // A sub-day interval repeats within the day. For example, 21600 s gives
                     // 86400/21600 = 4 occurrences, 6 hours apart. roll changes only the hour, so
                     // the date stays the same.
-                    for (int i = 0; i < hours; i++) {
+                    for (int i = 0; i < timesPerDay; i++) {
                         addEventOccurrence(occurrenceList, schedule, itemDay.getTime());
                         long hours2 = schedule.interval / (60 * 60);
                         itemDay.roll(Calendar.HOUR_OF_DAY, (int) hours2);
