@@ -124,13 +124,13 @@ public class InformationFragment extends BaseProgressFragment
 	 * response content leaves the view as it is and stores nothing. Text is trimmed before it is
 	 * shown and cached.
 	 */
-	private void loadContent( String key, Observable<StaticContentResponse> callback, TextView textView)
+	private void loadContent( String key, Observable<StaticContentResponse> request, TextView textView)
 	{
 		String content = preferences.getString(key, null);
 
 		if (content == null)
 		{
-			Observable<StaticContentResponse> observable = callback;
+			Observable<StaticContentResponse> observable = request;
 			apiCallManager.execute(observable, response ->
 			{
 				String text = response.content;

@@ -283,7 +283,7 @@ public class MyOrdersFragment extends BaseProgressFragment
      * Always passes true to the super call, whatever value it receives.
      */
     @Override
-    public void setHasOptionsMenu( boolean menuVisible )
+    public void setHasOptionsMenu( boolean hasMenu )
     {
         super.setHasOptionsMenu( true );
     }
