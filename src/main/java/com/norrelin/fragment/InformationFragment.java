@@ -130,8 +130,7 @@ public class InformationFragment extends BaseProgressFragment
 
 		if (content == null)
 		{
-			Observable<StaticContentResponse> observable = request;
-			apiCallManager.execute(observable, response ->
+			apiCallManager.execute(request, response ->
 			{
 				String text = response.content;
 

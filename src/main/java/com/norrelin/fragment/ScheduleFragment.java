@@ -134,8 +134,7 @@ public class ScheduleFragment extends BaseProgressFragment{
                     // the date stays the same.
                     for (int i = 0; i < timesPerDay; i++) {
                         addEventOccurrence(occurrenceList, schedule, itemDay.getTime());
-                        long hours2 = schedule.interval / (60 * 60);
-                        itemDay.roll(Calendar.HOUR_OF_DAY, (int) hours2);
+                        itemDay.roll(Calendar.HOUR_OF_DAY, schedule.interval / (60 * 60));
                     }
                 } else if (schedule.interval > 86400L) {
                     // Interval longer than a day, will occur on respective day of week
