@@ -230,7 +230,7 @@ public class CheckoutFragment3 extends BaseProgressFragment {
     /**
      * Amex is detected by the 34 or 37 prefix of the typed text.
      */
-    private Boolean isAmexCard() {
+    private boolean isAmexCard() {
         return etCardNumber.getText().toString().startsWith("34") || etCardNumber.getText().toString().startsWith("37");
     }
 

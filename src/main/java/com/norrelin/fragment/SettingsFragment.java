@@ -162,7 +162,7 @@ public class SettingsFragment extends BaseProgressFragment {
         SnoozeDurationDialogFragment
                 .newInstance(currentDuration, (duration) -> {
                     // The selected label starts with the number of minutes
-                    int snoozeDuration = Integer.valueOf(duration.substring(0, 2).trim());
+                    int snoozeDuration = Integer.parseInt(duration.substring(0, 2).trim());
                     prefs.edit().putInt("PREF_SNOOZE_DURATION", snoozeDuration).apply();
                     displaySnoozeDuration(snoozeDuration);
                 })
