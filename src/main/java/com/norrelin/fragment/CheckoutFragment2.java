@@ -331,8 +331,8 @@ public class CheckoutFragment2 extends BaseProgressFragment implements AdapterVi
                     // Values and keys come from the same LinkedHashMap, so index i names the same
                     // country in both arrays. Spinner positions are matched to country codes
                     // through this alignment.
-                    String[] countriesArray = this.countries.values().<String>toArray(new String[this.countries.values().size()]);
-                    String[] keysArray = this.countries.keySet().<String>toArray(new String[this.countries.keySet().size()]);
+                    String[] countriesArray = this.countries.values().toArray(new String[this.countries.values().size()]);
+                    String[] keysArray = this.countries.keySet().toArray(new String[this.countries.keySet().size()]);
 
                     countryAdapter = createSpinnerAdapter(countriesArray);
                     spinnerCountry.setAdapter(countryAdapter);
@@ -513,8 +513,8 @@ public class CheckoutFragment2 extends BaseProgressFragment implements AdapterVi
     private void setShippingStates(TreeMap<String, String> states) {
         this.states = new TreeMap<>(states);
 
-        String[] statesArray = states.values().<String>toArray(new String[states.values().size()]);
-        String[] keysArray = states.keySet().<String>toArray(new String[states.keySet().size()]);
+        String[] statesArray = states.values().toArray(new String[states.values().size()]);
+        String[] keysArray = states.keySet().toArray(new String[states.keySet().size()]);
 
         // An empty list disables the spinner, shows only the outside-the-USA label and stores that
         // label as the state. The item listener is attached only when real states exist.
@@ -548,8 +548,8 @@ public class CheckoutFragment2 extends BaseProgressFragment implements AdapterVi
     private void setBillingStates(TreeMap<String, String> states) {
         billingStates = new TreeMap<>(states);
 
-        String[] statesArray = states.values().<String>toArray(new String[states.values().size()]);
-        String[] keysArray = states.keySet().<String>toArray(new String[states.keySet().size()]);
+        String[] statesArray = states.values().toArray(new String[states.values().size()]);
+        String[] keysArray = states.keySet().toArray(new String[states.keySet().size()]);
 
         if (!this.billingStates.isEmpty()) {
             spinnerStateBilling.setEnabled(true);
@@ -586,7 +586,7 @@ public class CheckoutFragment2 extends BaseProgressFragment implements AdapterVi
 
         // The key order matches the arrays loadCountries built the adapters from, so index i is
         // the same country in the spinner.
-        String[] countriesArray = countries.keySet().<String>toArray(new String[countries.keySet().size()]);
+        String[] countriesArray = countries.keySet().toArray(new String[countries.keySet().size()]);
         for (int i = 0; i < countriesArray.length; i++) {
             if (countriesArray[i].equals(countryBilling)) {
                 spinnerCountryBilling.setSelection(i);
@@ -596,7 +596,7 @@ public class CheckoutFragment2 extends BaseProgressFragment implements AdapterVi
 
         // This is ordered like the TreeMap passed to setBillingStates, so index i matches the
         // billing spinner position.
-        String[] statesArray = states.keySet().<String>toArray(new String[states.size()]);
+        String[] statesArray = states.keySet().toArray(new String[states.size()]);
         for (int i = 0; i < statesArray.length; i++) {
             if (statesArray[i].equals(stateBilling)) {
                 spinnerStateBilling.setSelection(i);
