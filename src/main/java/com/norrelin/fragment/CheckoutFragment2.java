@@ -453,32 +453,32 @@ public class CheckoutFragment2 extends BaseProgressFragment implements AdapterVi
         BillingDataBody body = new BillingDataBody();
         body.cartId = ShoppingCart.getInstance().getCartId();
 
-        UserDataModel d = UserDataStore.userData;
+        UserDataModel user = UserDataStore.userData;
         if (switchDiffBillingAddress.isChecked()) {
-            body.firstName = d.firstNameBill;
-            body.lastName = d.lastNameBill;
-            body.address = d.addressBill;
-            body.country = d.countryBill;
-            body.city = d.cityBill;
-            body.zip = d.zipBill;
-            body.state = getString(R.string.outside_the_usa).equals(d.stateBill) ? "xx" : d.stateBill;
+            body.firstName = user.firstNameBill;
+            body.lastName = user.lastNameBill;
+            body.address = user.addressBill;
+            body.country = user.countryBill;
+            body.city = user.cityBill;
+            body.zip = user.zipBill;
+            body.state = getString(R.string.outside_the_usa).equals(user.stateBill) ? "xx" : user.stateBill;
         }
         else {
-            body.firstName = d.firstName;
-            body.lastName = d.lastName;
-            body.address = d.address;
-            body.country = d.country;
-            body.city = d.city;
-            body.zip = d.zip;
-            body.state = getString(R.string.outside_the_usa).equals(d.state) ? "xx" : d.state;
+            body.firstName = user.firstName;
+            body.lastName = user.lastName;
+            body.address = user.address;
+            body.country = user.country;
+            body.city = user.city;
+            body.zip = user.zip;
+            body.state = getString(R.string.outside_the_usa).equals(user.state) ? "xx" : user.state;
         }
-        body.shippingFirstName = d.firstName;
-        body.shippingLastName = d.lastName;
-        body.shippingAddress = d.address;
-        body.shippingCountry = d.country;
-        body.shippingCity = d.city;
-        body.shippingZip = d.zip;
-        body.shippingState = getString(R.string.outside_the_usa).equals(d.state) ? "xx" : d.state;
+        body.shippingFirstName = user.firstName;
+        body.shippingLastName = user.lastName;
+        body.shippingAddress = user.address;
+        body.shippingCountry = user.country;
+        body.shippingCity = user.city;
+        body.shippingZip = user.zip;
+        body.shippingState = getString(R.string.outside_the_usa).equals(user.state) ? "xx" : user.state;
         return body;
     }
 
@@ -497,13 +497,13 @@ public class CheckoutFragment2 extends BaseProgressFragment implements AdapterVi
     }
 
     private void fillShippingFields() {
-        UserDataModel d = UserDataStore.userData;
+        UserDataModel user = UserDataStore.userData;
 
-        etFirstName.setText(d.firstName);
-        etLastName.setText(d.lastName);
-        etAddress.setText(d.address);
-        etCity.setText(d.city);
-        etZip.setText(d.zip);
+        etFirstName.setText(user.firstName);
+        etLastName.setText(user.lastName);
+        etAddress.setText(user.address);
+        etCity.setText(user.city);
+        etZip.setText(user.zip);
         // These are loaded before the countries arrive, so loadCountries and setShippingStates can
         // select the saved country and state.
         country = UserDataStore.userData.country;
@@ -534,13 +534,13 @@ public class CheckoutFragment2 extends BaseProgressFragment implements AdapterVi
     }
 
     private void fillBillingFields() {
-        UserDataModel d = UserDataStore.userData;
+        UserDataModel user = UserDataStore.userData;
 
-        etFirstNameBilling.setText(d.firstNameBill);
-        etLastNameBilling.setText(d.lastNameBill);
-        etAddressBilling.setText(d.addressBill);
-        etCityBilling.setText(d.cityBill);
-        etZipBilling.setText(d.zipBill);
+        etFirstNameBilling.setText(user.firstNameBill);
+        etLastNameBilling.setText(user.lastNameBill);
+        etAddressBilling.setText(user.addressBill);
+        etCityBilling.setText(user.cityBill);
+        etZipBilling.setText(user.zipBill);
         countryBilling = UserDataStore.userData.countryBill;
         stateBilling = UserDataStore.userData.stateBill;
     }
@@ -572,14 +572,14 @@ public class CheckoutFragment2 extends BaseProgressFragment implements AdapterVi
      * matching positions.
      */
     private void restoreBillingForm() {
-        UserDataModel d = UserDataStore.userData;
-        d.firstNameBill = etFirstName.getText().toString();
-        d.lastNameBill = etLastName.getText().toString();
-        d.addressBill = etAddress.getText().toString();
-        d.cityBill = etCity.getText().toString();
-        d.zipBill = etZip.getText().toString();
-        d.countryBill = country;
-        d.stateBill = state;
+        UserDataModel user = UserDataStore.userData;
+        user.firstNameBill = etFirstName.getText().toString();
+        user.lastNameBill = etLastName.getText().toString();
+        user.addressBill = etAddress.getText().toString();
+        user.cityBill = etCity.getText().toString();
+        user.zipBill = etZip.getText().toString();
+        user.countryBill = country;
+        user.stateBill = state;
 
         fillBillingFields();
         setBillingStates(states);
