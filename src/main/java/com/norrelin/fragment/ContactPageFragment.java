@@ -13,6 +13,8 @@ import com.norrelin.activity.LiveChatActivity;
 import com.norrelin.activity.NotificationsActivity;
 import com.norrelin.activity.RequestCallbackActivity;
 
+import net.rxasap.R;
+
 /**
  * Contact screen. The phone number and email load asynchronously, and call and email actions show
  * a toast until they arrive.
@@ -35,12 +37,12 @@ public class ContactPageFragment extends BaseProgressFragment {
 
     @Override
     protected int getLayoutId() {
-        return net.rxasap.R.layout.fragment_contact_page;
+        return R.layout.fragment_contact_page;
     }
 
     @Override
     public String getTitle() {
-        return getString(net.rxasap.R.string.contact_us);
+        return getString(R.string.contact_us);
     }
 
     @Override
@@ -54,10 +56,10 @@ public class ContactPageFragment extends BaseProgressFragment {
      * The call button may be absent from the layout, so binding it is optional.
      */
     @Optional
-    @OnClick(net.rxasap.R.id.buttonCallUs)
+    @OnClick(R.id.buttonCallUs)
     void onCallUsClick() {
         if (phoneNumber == null) {
-            Toast.makeText(getContext(), net.rxasap.R.string.number_not_loaded, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.number_not_loaded, Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -68,25 +70,25 @@ public class ContactPageFragment extends BaseProgressFragment {
         startActivity(intent);
     }
 
-    @OnClick(net.rxasap.R.id.contactOnlineChatButton)
+    @OnClick(R.id.contactOnlineChatButton)
     void onChatClick() {
         startActivity(new Intent(getActivity(), LiveChatActivity.class));
     }
 
-    @OnClick(net.rxasap.R.id.notificationsButton)
+    @OnClick(R.id.notificationsButton)
     void onNotificationsClick() {
         startActivity(new Intent(getContext(), NotificationsActivity.class));
     }
 
-    @OnClick(net.rxasap.R.id.requestCallbackButton)
+    @OnClick(R.id.requestCallbackButton)
     void onRequestCallbackClick() {
         startActivity(new Intent(getContext(), RequestCallbackActivity.class));
     }
 
-    @OnClick(net.rxasap.R.id.buttonSendEmail)
+    @OnClick(R.id.buttonSendEmail)
     void onSendEmailClick() {
         if (email == null) {
-            Toast.makeText(getContext(), net.rxasap.R.string.email_not_loaded, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.email_not_loaded, Toast.LENGTH_SHORT).show();
             return;
         }
 
