@@ -101,7 +101,7 @@ public class CheckoutFragment3 extends BaseProgressFragment {
      * Starts true, set false by loadCards. The next selection event only flips it back, so the
      * first selection after loading keeps the saved card. Every later selection clears it.
      */
-    private boolean ignoreSpinnerChange = true;
+    private boolean selectionClearsSavedPayment = true;
     private final Handler handler = new Handler();
 
     /**
@@ -123,7 +123,7 @@ public class CheckoutFragment3 extends BaseProgressFragment {
         paymentMethodAdapter.addAll(titles);
         paymentMethodAdapter.notifyDataSetChanged();
 
-        ignoreSpinnerChange = false;
+        selectionClearsSavedPayment = false;
 
         applySavedPayment(checkoutActivity.getPaymentInfo());
     }
@@ -179,10 +179,10 @@ public class CheckoutFragment3 extends BaseProgressFragment {
                 // Position maps straight into paymentSystems, which holds only while the adapter
                 // was filled from the same cardListResponse.
                 paymentSystem = cardListResponse.paymentSystems.get(position);
-                if (ignoreSpinnerChange) {
+                if (selectionClearsSavedPayment) {
                     clearSavedPayment(3);
                 } else {
-                    ignoreSpinnerChange = true;
+                    selectionClearsSavedPayment = true;
                 }
                 String value = (String) parent.getAdapter().getItem(position);
                 AppsFlyerUtils.logFieldChange("BillingMethod", CheckoutFragment3.this.billingMethod, value);
