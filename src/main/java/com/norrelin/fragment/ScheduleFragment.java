@@ -261,7 +261,7 @@ public class ScheduleFragment extends BaseProgressFragment{
     }
 
     @Override
-    public void onQueryChanged(String query) {
+    public void onQueryChanged(String message) {
 
     }
 
