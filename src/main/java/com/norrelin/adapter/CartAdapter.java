@@ -107,7 +107,6 @@ public class CartAdapter extends BaseItemAdapter<CartAdapter.CartItemHolder, Car
       AppUtils.loadImage(thumb, item.thumb);
       title.setText(item.name);
       dose.setText(String.format("%s x %s", item.dose, item.packageItem.packageName));
-      int quantity = item.quantity;
       quantityText.setText(String.valueOf(item.quantity));
       quantityPlus.setOnClickListener(
           view -> {

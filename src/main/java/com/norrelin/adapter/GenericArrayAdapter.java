@@ -22,8 +22,7 @@ public class GenericArrayAdapter<T> extends ArrayAdapter<T> {
     @Override
     public View getDropDownView(int position, View view, ViewGroup parent) {
         // Always builds a fresh row instead of reusing the recycled view
-        View rowView = super.getDropDownView(position, null, parent);
-        return rowView;
+        return super.getDropDownView(position, null, parent);
     }
 
     public GenericArrayAdapter(Context context, int resource, List<T> objects) {

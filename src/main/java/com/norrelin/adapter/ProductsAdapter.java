@@ -136,8 +136,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<ItemHolder<Product>> {
             ingredient.setText(product.ingredient);
             priceView.setText(AppUtils.formatPrice(product.price));
             // Set on every bind, so a recycled row opens its current product.
-            View.OnClickListener onClickListener = view -> openProductInfo(itemView.getContext(), product);
-            itemView.setOnClickListener(onClickListener);
+            itemView.setOnClickListener(view -> openProductInfo(itemView.getContext(), product));
         }
     }
 

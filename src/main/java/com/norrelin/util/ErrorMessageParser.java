@@ -31,8 +31,7 @@ public final class ErrorMessageParser {
         // internet error text.
         if ((throwable instanceof SocketTimeoutException) || (throwable instanceof IOException)) {
             RxBus.post(new PlaceholderEntity());
-            errorMessage = App.getInstance().getString(R.string.internet_error);
-            return errorMessage;
+            return App.getInstance().getString(R.string.internet_error);
         }
 
         // Any other throwable must be an HttpException, otherwise the cast throws
