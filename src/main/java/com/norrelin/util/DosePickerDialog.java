@@ -59,7 +59,7 @@ public class DosePickerDialog extends DialogFragment {
 
                 int decimal = Integer.parseInt(parts[1]);
                 for (int i = 0; i < decimalValues.length; i++) {
-                    if (Integer.valueOf(decimalValues[i]) == decimal) {
+                    if (Integer.parseInt(decimalValues[i]) == decimal) {
                         dec = i;
                         break;
                     }
