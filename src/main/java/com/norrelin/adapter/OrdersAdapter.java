@@ -79,7 +79,7 @@ public class OrdersAdapter extends BaseItemAdapter<OrdersAdapter.Holder, OrderHi
                     break;
             }
             // Effectively final copy, so the click lambda can capture it.
-            final String order_state = orderState;
+            final String stateLabel = orderState;
             tvOrderId.setText(data.orderId);
             tvDate.setText(DATE_FORMAT.format(AppUtils.parseDate(data.date).getTime()));
             // Joins names with ", ", so three products give "A, B, C". A null product list gives
@@ -97,7 +97,7 @@ public class OrdersAdapter extends BaseItemAdapter<OrdersAdapter.Holder, OrderHi
             itemView.setOnClickListener(view -> {
                 final Context context = itemView.getContext();
                 final Intent intent = new Intent(context, OrderInfoActivity.class);
-                intent.putExtra("KEY_ORDER_STATE", order_state);
+                intent.putExtra("KEY_ORDER_STATE", stateLabel);
                 intent.putExtra("KEY_ORDER_ID", data.orderId);
                 context.startActivity(intent);
             });

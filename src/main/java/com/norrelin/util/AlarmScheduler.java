@@ -101,15 +101,15 @@ public class AlarmScheduler {
 		int groupId = event.groupId;
 		// repetition of a day or longer: search the same group for events on the same weekday
 		if (groupId > 0 && event.interval >= 86400) {
-			Calendar c1 = AppUtils.parseDate(event.startTime);
+			Calendar eventStart = AppUtils.parseDate(event.startTime);
 
 			ScheduleDao dao = new ScheduleDao(App.getInstance().database);
 			List<ScheduleEvent> list = dao.getByGroup(groupId);
 			for (ScheduleEvent e : list) {
-				Calendar c2 = AppUtils.parseDate(e.startTime);
+				Calendar otherStart = AppUtils.parseDate(e.startTime);
 				// Compares weekdays only, so the passed event is matched too whenever it is in its
 				// own group.
-				if (c1.get(Calendar.DAY_OF_WEEK) == c2.get(Calendar.DAY_OF_WEEK)) {
+				if (eventStart.get(Calendar.DAY_OF_WEEK) == otherStart.get(Calendar.DAY_OF_WEEK)) {
 					events.add(e);
 				}
 			}

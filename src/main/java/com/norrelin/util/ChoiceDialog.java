@@ -37,7 +37,7 @@ public class ChoiceDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Context c = getActivity();
+        Context context = getActivity();
         // values must be non-empty, because OK reads values[selectedIndex].
         String[] values = getArguments().getStringArray("ARG_VALUES");
         String currentValue = getArguments().getString("ARG_PREF_KEY");
@@ -50,7 +50,7 @@ public class ChoiceDialog extends DialogFragment {
             }
         }
 
-        return new MaterialAlertDialogBuilder(c, R.style.RoundedCornersDialog)
+        return new MaterialAlertDialogBuilder(context, R.style.RoundedCornersDialog)
                 .setTitle(titleRes)
                 .setSingleChoiceItems(values, selectedIndex , (d, i) -> selectedIndex = i)
                 .setPositiveButton(R.string.ok, (d, w) -> {
