@@ -9,6 +9,8 @@ import android.widget.NumberPicker;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import java.util.Calendar;
 
 import net.rxasap.R;
@@ -62,7 +64,7 @@ public class MonthYearPickerDialog extends DialogFragment {
 
         // On OK the listener receives a null view, the year, a 1-based month and day 0. A dialog
         // recreated by the system has no listener, and OK then only closes it.
-        return new com.google.android.material.dialog.MaterialAlertDialogBuilder(getActivity(), R.style.RoundedCornersDialog)
+        return new MaterialAlertDialogBuilder(getActivity(), R.style.RoundedCornersDialog)
                 .setView(view)
                 .setPositiveButton(R.string.ok, (dialog, id) -> {
                     if (dateSetListener != null)
