@@ -73,7 +73,7 @@ public class CartAdapter extends BaseItemAdapter<CartAdapter.CartItemHolder, Car
     @BindView(R.id.thumb) ImageView thumb;
     @BindView(R.id.cart_divider) View divider;
 
-    @OnClick
+    @OnClick(R.id.ivClose)
     void onCloseButtonClicked() {
       if (removeListener != null) {
         removeListener.onRemoveRequested(getAdapterPosition());
