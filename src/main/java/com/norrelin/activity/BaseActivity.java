@@ -97,19 +97,19 @@ public abstract class BaseActivity extends AppCompatActivity implements SearchCa
   }
 
   @Override
-  public void onQueryChanged(final String error) {
+  public void showError(final String error) {
     AppUtils.showInfoDialog(getFragmentManager(), getString(R.string.error), error);
   }
 
   @Override
-  public void onSearchSubmitted() {
-    // The spinner appears only if the search takes longer than one second. onProductsUpdated
+  public void showProgress() {
+    // The spinner appears only if the search takes longer than one second. hideProgress
     // cancels a show that is still pending.
     handler.postDelayed(showProgressRunnable, 1000);
   }
 
   @Override
-  public void onProductsUpdated() {
+  public void hideProgress() {
     handler.removeCallbacks(showProgressRunnable);
     progressDialog.hide();
   }

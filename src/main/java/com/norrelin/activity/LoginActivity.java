@@ -121,8 +121,8 @@ public class LoginActivity extends BaseActivity {
      * As in LoginFragment, a refusal arrives as its status (e.g. "401 Unauthorized").
      */
     @Override
-    public void onQueryChanged(String error) {
-        super.onQueryChanged(error.startsWith("4") || error.startsWith("5") ? getString(R.string.email_or_orderid_is_incorrect) : error);
+    public void showError(String error) {
+        super.showError(error.startsWith("4") || error.startsWith("5") ? getString(R.string.email_or_orderid_is_incorrect) : error);
     }
 
     @Override

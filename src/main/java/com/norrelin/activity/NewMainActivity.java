@@ -164,7 +164,7 @@ public class NewMainActivity extends BaseActivity {
     }
 
     private void downloadAndInstallUpdate(String url) {
-        onSearchSubmitted();
+        showProgress();
         FileDownloader downloader = new FileDownloader();
         String path = getFilesDir().getAbsolutePath() + "/update.apk";
         apiExecutor.runObservableWithError(
@@ -184,12 +184,12 @@ public class NewMainActivity extends BaseActivity {
                         fileUri = Uri.fromFile(file);
                     }
                     installIntent.setDataAndType(fileUri, "application/vnd.android.package-archive");
-                    onProductsUpdated();
+                    hideProgress();
                     startActivity(installIntent);
                 },
                 throwable -> {
                     throwable.printStackTrace();
-                    onProductsUpdated();
+                    hideProgress();
                 });
     }
 

@@ -161,13 +161,13 @@ public class ProductsListActivity extends BaseActivity implements ScrollVisibili
 
 	private void loadProducts()
 	{
-		onSearchSubmitted();
+		showProgress();
 		apiClient.enqueue(BaseActivity.getApiService().getProducts(categoryId), result -> {
 			PreferenceManager.getDefaultSharedPreferences(ProductsListActivity.this)
 							 .edit()
 							 .putString("PREF_CURRENCY_SIGN", App.getInstance().currencySign)
 							 .apply();
-			onProductsUpdated();
+			hideProgress();
 			showProducts(result.products);
 		});
 	}

@@ -169,17 +169,17 @@ public class SplashActivity extends AppCompatActivity implements SearchCallback 
     }
 
     @Override
-    public void onQueryChanged(String query) {
-        AppUtils.showInfoDialog(getFragmentManager(), getString(R.string.error), query);
+    public void showError(String message) {
+        AppUtils.showInfoDialog(getFragmentManager(), getString(R.string.error), message);
     }
 
     @Override
-    public void onSearchSubmitted() {
+    public void showProgress() {
 
     }
 
     @Override
-    public void onProductsUpdated() {
+    public void hideProgress() {
     }
 
     private void openMain() {

@@ -149,6 +149,6 @@ public class ApiRequestManager {
             }
         }
 
-        callback.onQueryChanged(message);
+        callback.showError(message);
     }
 }

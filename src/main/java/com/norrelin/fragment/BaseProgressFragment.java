@@ -92,7 +92,7 @@ public abstract class BaseProgressFragment extends Fragment implements SearchCal
     public abstract String getTitle();
 
     @Override
-    public void onQueryChanged(String message) {
+    public void showError(String message) {
         // skip when the fragment has no context
         if (getContext() == null) {
             return;
@@ -102,7 +102,7 @@ public abstract class BaseProgressFragment extends Fragment implements SearchCal
     }
 
     @Override
-    public void onSearchSubmitted() {
+    public void showProgress() {
         // The progress dialog is shown only if it is not cancelled within a second
         handler.postDelayed(showProgressRunnable, 1000);
     }
@@ -115,7 +115,7 @@ public abstract class BaseProgressFragment extends Fragment implements SearchCal
     }
 
     @Override
-    public void onProductsUpdated() {
+    public void hideProgress() {
         // Cancel the pending progress dialog
         handler.removeCallbacks(showProgressRunnable);
         // and hide it if it is already showing

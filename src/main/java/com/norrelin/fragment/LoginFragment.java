@@ -151,12 +151,12 @@ public class LoginFragment extends BaseProgressFragment
 	}
 
 	@Override
-	public void onQueryChanged( String errorMessage )
+	public void showError( String errorMessage )
 	{
 		// Messages that begin with "4" or "5" are replaced with the generic wrong-credentials
 		// text. All other messages pass through unchanged.
 		if (errorMessage.startsWith( "4" ) || errorMessage.startsWith( "5" ))
 			errorMessage = getString( R.string.email_or_orderid_is_incorrect );
-		super.onQueryChanged( errorMessage );
+		super.showError( errorMessage );
 	}
 }

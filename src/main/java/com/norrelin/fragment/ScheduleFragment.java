@@ -261,7 +261,7 @@ public class ScheduleFragment extends BaseProgressFragment{
     }
 
     @Override
-    public void onQueryChanged(String message) {
+    public void showError(String message) {
 
     }
 

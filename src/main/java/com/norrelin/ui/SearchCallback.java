@@ -1,14 +1,14 @@
 package com.norrelin.ui;
 
 /**
- * Receives the progress of a request: onSearchSubmitted when it starts, onProductsUpdated when it
- * ends, and onQueryChanged with the error message when it fails.
+ * Receives the progress of a request: showProgress when it starts, hideProgress when it
+ * ends, and showError with the error message when it fails.
  */
 public interface SearchCallback {
 
-	void onQueryChanged(String message);
+	void showError(String message);
 
-	void onSearchSubmitted();
+	void showProgress();
 
-	void onProductsUpdated();
+	void hideProgress();
 }

@@ -52,18 +52,18 @@ public class SearchMenuController {
 
 	private void search(String query) {
 		if (listener != null) {
-			listener.onSearchSubmitted();
+			listener.showProgress();
 		}
 
 		requestManager.runObservableWithError(App.getInstance().apiService.searchProducts(query), response -> {
 			if (listener != null) {
-				listener.onProductsUpdated();
+				listener.hideProgress();
 			}
 			onSearchResult.accept(response);
 		}, throwable -> {
 			// Without a listener there is no screen to report the error on.
 			if (listener != null) {
-				listener.onProductsUpdated();
+				listener.hideProgress();
 				ApiRequestManager.handleError(throwable, listener);
 			}
 		});

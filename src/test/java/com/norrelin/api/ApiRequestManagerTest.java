@@ -33,9 +33,9 @@ public class ApiRequestManagerTest {
     public void errorShowsTheBodyElseTheStatusElseTheThrowable() {
         List<String> shown = new ArrayList<>();
         SearchCallback screen = new SearchCallback() {
-            @Override public void onQueryChanged(String message) { shown.add(message); }
-            @Override public void onSearchSubmitted() { }
-            @Override public void onProductsUpdated() { }
+            @Override public void showError(String message) { shown.add(message); }
+            @Override public void showProgress() { }
+            @Override public void hideProgress() { }
         };
         ApiRequestManager.handleError(http(422, "Unprocessable Entity", "{\"errors\":[\"coupon is not valid\"]}"), screen);
         ApiRequestManager.handleError(http(401, "Unauthorized", "{\"result\":\"error\"}"), screen);
