@@ -469,7 +469,7 @@ public class AddVitaminActivity extends BaseActivity {
         tvDose2.setText("0.00");
         tvDose3.setText("0.00");
 
-        com.prolificinteractive.materialcalendarview.CalendarDay date = (com.prolificinteractive.materialcalendarview.CalendarDay) getIntent()
+        com.prolificinteractive.materialcalendarview.CalendarDay date = getIntent()
                 .getParcelableExtra("EXTRA_CALENDAR_DATE");
         if (date != null) {
             startCalendar.set(date.getYear(), date.getMonth(), date.getDay());

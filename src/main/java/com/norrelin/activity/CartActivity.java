@@ -72,7 +72,7 @@ public class CartActivity extends BaseActivity implements SwipeListener, Shippin
         // Builds one ProductBody per cart item, in cart order. An empty cart yields an empty
         // products list.
         for (int i = 0; i < ShoppingCart.getItemCount(); i++) {
-            CartItem item = (CartItem) ShoppingCart.getItems().get(i);
+            CartItem item = ShoppingCart.getItems().get(i);
 
             CartRequestBody.ProductBody product = new CartRequestBody.ProductBody();
             product.packageId = item.packageItem.id;
@@ -436,7 +436,7 @@ public class CartActivity extends BaseActivity implements SwipeListener, Shippin
      * aligned. Shipping is reloaded because it is priced from the cart total.
      */
     public void removeCartItem(int pos) {
-        lastRemovedItem = (CartItem) ShoppingCart.getItems().remove(pos);
+        lastRemovedItem = ShoppingCart.getItems().remove(pos);
         if (lastRemovedItem != null) AppsFlyerUtils.logRemoveFromCart(lastRemovedItem);
 
         cartAdapter.notifyItemRemoved(pos);

@@ -44,7 +44,7 @@ public class NewMainActivity extends BaseActivity {
 
         setSupportActionBar(toolbar);
 
-        bottomNavigation = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        bottomNavigation = findViewById(R.id.bottom_navigation);
         bottomNavigation.setOnNavigationItemSelectedListener(navigationListener);
 
         checkGeoIp();
@@ -77,7 +77,7 @@ public class NewMainActivity extends BaseActivity {
         MenuItem cartMenu = menu.findItem(R.id.menu_cart);
         if (cartMenu != null) {
             View cartView = cartMenu.getActionView();
-            cartBadge = (TextView) cartView.findViewById(R.id.cart_badge);
+            cartBadge = cartView.findViewById(R.id.cart_badge);
             cartView.setOnClickListener(v -> onOptionsItemSelected(cartMenu));
             updateCartBadge();
         }

@@ -102,7 +102,6 @@ public class TrackMyOrderActivity extends BaseActivity {
           // errors text reaches the dialog. If nothing can be read, a generic error is shown and
           // the screen closes.
           OrderTrackResponse responseData =
-              (OrderTrackResponse)
                   (response.errorBody() == null
                       ? response.body()
                       : App.getInstance()
