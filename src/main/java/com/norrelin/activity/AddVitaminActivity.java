@@ -3,7 +3,6 @@ package com.norrelin.activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -222,8 +221,7 @@ public class AddVitaminActivity extends BaseActivity {
         // stored and its alarm set before the counter drops.
         if (isLoggedIn) {
             pendingSaves++;
-            ScheduleBody body = toScheduleBody(event);
-            apiClient.execute(getApiService().createSchedule(body), response -> {
+            apiClient.execute(getApiService().createSchedule(toScheduleBody(event)), response -> {
                 event.scheduleId = response.scheduleId;
                 scheduleRepository.save(event);
                 // 1000L forces long arithmetic, e.g. weekly 604800 s becomes 604,800,000 ms.
@@ -446,8 +444,7 @@ public class AddVitaminActivity extends BaseActivity {
         setContentView(R.layout.activity_add_vitamin);
         setTitle(R.string.add_vitamin);
 
-        Intent intent = getIntent();
-        int eventId = intent.getIntExtra("key_id", 0);
+        int eventId = getIntent().getIntExtra("key_id", 0);
         // A missing extra gives 0, which means a new schedule.
         isEditMode = eventId > 0;
 

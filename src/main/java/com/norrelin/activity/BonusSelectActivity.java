@@ -25,8 +25,7 @@ public class BonusSelectActivity extends BaseActivity {
     private void setupRecyclerView() {
         recyclerView.setHasFixedSize(true);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         BonusProductsAdapter adapter = new BonusProductsAdapter(this, BonusProductsAdapter.Holder.class);
         adapter.setItems(selectedProducts);

@@ -133,8 +133,7 @@ public class CartActivity extends BaseActivity implements SwipeListener, Shippin
             cartAdapter.setRemoveListener(this);
             recyclerView.setAdapter(cartAdapter);
 
-            DefaultItemAnimator animator = new DefaultItemAnimator();
-            recyclerView.setItemAnimator(animator);
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
 
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
@@ -355,8 +354,7 @@ public class CartActivity extends BaseActivity implements SwipeListener, Shippin
                             cartAdapter.removePlaceholder();
                             cart.setBonusProduct(null);
                         } else {
-                            CartItem item = CartItem.fromProductInfo(bonusProduct);
-                            cartAdapter.addCartItem(item);
+                            cartAdapter.addCartItem(CartItem.fromProductInfo(bonusProduct));
                         }
                     });
             dialogFragment.show(getSupportFragmentManager(), "AddFreeVitaminsDialog");

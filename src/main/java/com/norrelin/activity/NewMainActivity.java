@@ -291,15 +291,11 @@ public class NewMainActivity extends BaseActivity {
                 return;
             }
 
-            String finalNewLanguage = newLanguage;
-            String finalNewLanguageTitle = newLanguageTitle;
-            String finalNewCurrency = newCurrency;
-            String finalNewCurrencyTitle = newCurrencyTitle;
             createGeoIpDialog(
-                    finalNewCurrency,
-                    finalNewCurrencyTitle,
-                    finalNewLanguage,
-                    finalNewLanguageTitle
+                    newCurrency,
+                    newCurrencyTitle,
+                    newLanguage,
+                    newLanguageTitle
             ).show();
         }
     }

@@ -6,7 +6,6 @@ import android.preference.PreferenceManager;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -96,9 +95,8 @@ public class ProductsListActivity extends BaseActivity implements ScrollVisibili
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
-		MenuInflater menuInflater = getMenuInflater();
 		// A new search replaces the list and title in place without opening another screen.
-		searchHelper = new SearchMenuController(menuInflater, menu, searchResult -> {
+		searchHelper = new SearchMenuController(getMenuInflater(), menu, searchResult -> {
 			searchHelper.collapse();
 
 			searchPhrase = searchResult.searchPhrase;

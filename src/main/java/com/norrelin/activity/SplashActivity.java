@@ -48,9 +48,8 @@ public class SplashActivity extends AppCompatActivity implements SearchCallback 
     private Disposable subscription;
 
     public SplashActivity() {
-        ApiRequestManager manager = new ApiRequestManager();
-        manager.attachDialog(this);
-        requestHelper = manager;
+        requestHelper = new ApiRequestManager();
+        requestHelper.attachDialog(this);
         subscription = Disposables.empty();
     }
 

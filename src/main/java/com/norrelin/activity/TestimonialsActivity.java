@@ -35,7 +35,6 @@ public class TestimonialsActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        TestimonialsArrayAdapter adapter = new TestimonialsArrayAdapter(this, testimonials);
-        lvTestimonials.setAdapter(adapter);
+        lvTestimonials.setAdapter(new TestimonialsArrayAdapter(this, testimonials));
     }
 }
