@@ -50,7 +50,7 @@ public class ProductInfoActivity extends BaseActivity {
     @BindView(R.id.chip_group_packages)
     ChipGroup chipGroupPackages;
     @BindView(R.id.scrollview_packages)
-    HorizontalScrollView sv;
+    HorizontalScrollView scrollViewPackages;
     @BindView(R.id.addToCart)
     MaterialButton addToCart;
     @BindView(R.id.content)
@@ -189,14 +189,14 @@ public class ProductInfoActivity extends BaseActivity {
     private void scrollChipIntoView(View chip) {
         // The 500 ms delay lets layout give the new chip its bounds. Before layout, left and right
         // are both 0.
-        sv.postDelayed(() -> {
+        scrollViewPackages.postDelayed(() -> {
             int left = chip.getLeft();
             int right = chip.getRight();
-            int scrollViewWidth = sv.getWidth();
+            int scrollViewWidth = scrollViewPackages.getWidth();
             // Centers the chip. For example, left 300, right 500 and width 400 give (800 - 400) /
             // 2 = 200. smoothScrollTo clamps values outside the scroll range.
             int scrollToX = (left + right - scrollViewWidth) / 2;
-            sv.smoothScrollTo(scrollToX, 0);
+            scrollViewPackages.smoothScrollTo(scrollToX, 0);
         }, 500);
     }
 

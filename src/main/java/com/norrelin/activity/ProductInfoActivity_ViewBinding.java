@@ -27,7 +27,7 @@ public class ProductInfoActivity_ViewBinding implements Unbinder {
     target.ingredient = Utils.findRequiredViewAsType(source, R.id.ingredient, "field 'ingredient'", TextView.class);
     target.chipGroupDose = Utils.findRequiredViewAsType(source, R.id.chip_group_dose, "field 'chipGroupDose'", ChipGroup.class);
     target.chipGroupPackages = Utils.findRequiredViewAsType(source, R.id.chip_group_packages, "field 'chipGroupPackages'", ChipGroup.class);
-    target.sv = Utils.findRequiredViewAsType(source, R.id.scrollview_packages, "field 'sv'", HorizontalScrollView.class);
+    target.scrollViewPackages = Utils.findRequiredViewAsType(source, R.id.scrollview_packages, "field 'scrollViewPackages'", HorizontalScrollView.class);
     target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", LinearLayout.class);
     View view;
     // This single view serves as both the addToCart field and the add-to-cart click target.
