@@ -122,7 +122,7 @@ public class OrderInfoActivity extends BaseActivity {
     @BindView(R.id.tv_tracking_number)
     TextView tvTrackingNumber;
     @BindView(R.id.tv_tracking_site)
-    TextView trackingSite;
+    TextView tvTrackingSite;
     @BindView(R.id.ll_tracking_info)
     LinearLayout llTrackingInfo;
     @BindView(R.id.ll_tracks_steps_container)
@@ -367,7 +367,7 @@ public class OrderInfoActivity extends BaseActivity {
                 llTrackingInfo.setVisibility(View.VISIBLE);
             }
             if (trackResponse.data.trackingSite != null && !trackResponse.data.trackingSite.isEmpty()) {
-                trackingSite.setText(trackResponse.data.trackingSite);
+                tvTrackingSite.setText(trackResponse.data.trackingSite);
                 llTrackingInfo.setVisibility(View.VISIBLE);
             }
         }
@@ -491,7 +491,7 @@ public class OrderInfoActivity extends BaseActivity {
         apiClient.execute(Observable.zip(
                 BaseActivity.getApiService().reorder(orderId),
                 BaseActivity.getApiService().getCountries(),
-                (reorderResponse, stringStringMap) -> {
+                (reorderResponse, countries) -> {
                     final List<ReorderResponse.Product> products = reorderResponse.products;
                     // Without products only a dialog is shown. The cart stays empty because it was
                     // reset before the request.
@@ -517,7 +517,7 @@ public class OrderInfoActivity extends BaseActivity {
                     // The keys of this map are matched to the country names shown in the address
                     // views. This only works after populateViews has filled tvCountry and
                     // tvCountryBilling, and the comparison ignores case.
-                    for (Map.Entry<String, String> entry : stringStringMap.entrySet()) {
+                    for (Map.Entry<String, String> entry : countries.entrySet()) {
                         if (entry.getValue().equalsIgnoreCase(tvCountry.getText().toString())) {
                             UserDataStore.userData.country = entry.getKey();
                             UserDataStore.userData.state = tvState.getText().toString();
@@ -575,12 +575,12 @@ public class OrderInfoActivity extends BaseActivity {
                 Observable.zip(
                         BaseActivity.getApiService().getOrderInfo(orderId),
                         BaseActivity.getApiService().getOrderTrack(orderId),
-                        (orderInfo, orderTrackResponseResponse) -> {
+                        (orderInfo, trackReply) -> {
                             // The track response is kept only when the call succeeded. Otherwise
                             // trackResponse stays null and the tracking section is skipped.
                             this.orderInfo = orderInfo;
-                            if (orderTrackResponseResponse.isSuccessful()) {
-                                trackResponse = orderTrackResponseResponse.body();
+                            if (trackReply.isSuccessful()) {
+                                trackResponse = trackReply.body();
                             }
                             return " ";
                         }

@@ -101,7 +101,7 @@ public class OrderInfoActivity_ViewBinding implements Unbinder {
     target.llProductsContainer = Utils.findRequiredViewAsType(source, R.id.ll_products_container, "field 'llProductsContainer'", LinearLayout.class);
     target.llTrackingInfo = Utils.findRequiredViewAsType(source, R.id.ll_tracking_info, "field 'llTrackingInfo'", LinearLayout.class);
     target.llTrackingStepsContainer = Utils.findRequiredViewAsType(source, R.id.ll_tracks_steps_container, "field 'llTrackingStepsContainer'", LinearLayout.class);
-    target.trackingSite = Utils.findRequiredViewAsType(source, R.id.tv_tracking_site, "field 'trackingSite'", TextView.class);
+    target.tvTrackingSite = Utils.findRequiredViewAsType(source, R.id.tv_tracking_site, "field 'tvTrackingSite'", TextView.class);
   }
 
   @Override
