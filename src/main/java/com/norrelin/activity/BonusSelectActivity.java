@@ -20,7 +20,7 @@ import net.rxasap.R;
 public class BonusSelectActivity extends BaseActivity {
     @BindView(R.id.recycler)
     RecyclerView recyclerView;
-    private List<ProductInfo> selectedProducts;
+    private List<ProductInfo> bonusProducts;
 
     private void setupRecyclerView() {
         recyclerView.setHasFixedSize(true);
@@ -28,7 +28,7 @@ public class BonusSelectActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         BonusProductsAdapter adapter = new BonusProductsAdapter(this, BonusProductsAdapter.Holder.class);
-        adapter.setItems(selectedProducts);
+        adapter.setItems(bonusProducts);
         recyclerView.setAdapter(adapter);
     }
 
@@ -46,7 +46,7 @@ public class BonusSelectActivity extends BaseActivity {
         setResult(RESULT_CANCELED);
 
         // Must be read before setupRecyclerView, which hands this list to the adapter.
-        selectedProducts = getIntent().getParcelableArrayListExtra("KEY_PRODUCTS");
+        bonusProducts = getIntent().getParcelableArrayListExtra("KEY_PRODUCTS");
 
         setupToolbar();
         setupRecyclerView();

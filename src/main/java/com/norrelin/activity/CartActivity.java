@@ -212,11 +212,11 @@ public class CartActivity extends BaseActivity implements SwipeListener, Shippin
 
         apiClient.subscribe(getApiService().getBonuses(buildCartRequest()),
                 response -> {
-                    int products = response.products.size();
+                    int productCount = response.products.size();
 
-                    AppLog.logDebug("logger", "Products in bonuses: " + products);
+                    AppLog.logDebug("logger", "Products in bonuses: " + productCount);
 
-                    if (products > 0) {
+                    if (productCount > 0) {
                         bonusProducts = new ArrayList<>();
                         // Products with several doses are split into one copy per dose
                         for (ProductInfo product : response.products) {

@@ -79,8 +79,8 @@ public class SecurityCodeActivity extends BaseActivity {
     }
 
     // Returns true when the entered code is invalid
-    private boolean applySecureCode(boolean needActionCode) {
-        if (needActionCode) {
+    private boolean applySecureCode(boolean turnOn) {
+        if (turnOn) {
             String secureCode = etSecureCode.getText().toString();
             if (secureCode.length() != 4) {
                 inputLayoutSecureCode.requestFocus();
