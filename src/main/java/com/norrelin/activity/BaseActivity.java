@@ -1,6 +1,7 @@
 package com.norrelin.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -133,7 +134,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SearchCa
     builder.setView(R.layout.dialog_progress);
     progressDialog = builder.create();
     // Transparent background and no dimming, so only the dialog layout itself is visible.
-    progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     progressDialog.getWindow().setDimAmount(0);
     apiClient.attach(this);
   }
