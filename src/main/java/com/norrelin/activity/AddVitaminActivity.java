@@ -32,6 +32,7 @@ import com.norrelin.util.ConfirmDialog;
 import com.norrelin.util.DaysDialog;
 import com.norrelin.util.DosePickerDialog;
 import com.norrelin.util.SingleDayDialog;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -466,7 +467,7 @@ public class AddVitaminActivity extends BaseActivity {
         tvDose2.setText("0.00");
         tvDose3.setText("0.00");
 
-        com.prolificinteractive.materialcalendarview.CalendarDay date = getIntent()
+        CalendarDay date = getIntent()
                 .getParcelableExtra("EXTRA_CALENDAR_DATE");
         if (date != null) {
             startCalendar.set(date.getYear(), date.getMonth(), date.getDay());

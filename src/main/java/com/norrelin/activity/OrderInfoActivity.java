@@ -38,6 +38,8 @@ import com.norrelin.model.response.OrderTrackResponse;
 import com.norrelin.model.response.ReorderResponse;
 import com.norrelin.util.AppUtils;
 
+import org.apache.commons.lang3.StringUtils;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -567,7 +569,7 @@ public class OrderInfoActivity extends BaseActivity {
                 || orderState.equalsIgnoreCase(getString(R.string.cancel))) {
             tvOrderStatus.setTextColor(Color.parseColor("#fd3b31"));
         }
-        tvOrderStatus.setText(org.apache.commons.lang3.StringUtils.capitalize(orderState));
+        tvOrderStatus.setText(StringUtils.capitalize(orderState));
     }
 
     public void loadOrderInfo() {

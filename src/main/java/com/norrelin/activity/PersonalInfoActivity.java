@@ -19,8 +19,11 @@ import androidx.annotation.IdRes;
 import butterknife.BindView;
 import butterknife.OnCheckedChanged;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import com.crashlytics.android.Crashlytics;
 import com.google.android.material.switchmaterial.SwitchMaterial;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.norrelin.App;
 import com.norrelin.adapter.GenericArrayAdapter;
 import com.norrelin.session.UserDataStore;
@@ -33,6 +36,8 @@ import com.norrelin.util.AppLog;
 import java.util.Map;
 import java.util.TreeMap;
 
+import org.apache.commons.lang3.ArrayUtils;
+
 import net.rxasap.R;
 
 /**
@@ -44,7 +49,7 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
      * Holds the text subscriptions added in onResume. onPause disposes it and swaps in a new
      * instance, so each resume starts with an empty one.
      */
-    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     @BindView(R.id.et_email)
     EditText etEmail;
@@ -361,7 +366,7 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
 
             // A -1 result leaves the billing country spinner as it was; the billing states are
             // reloaded either way.
-            int countryInd = org.apache.commons.lang3.ArrayUtils.indexOf(countries.keySet().toArray(new String[countries.size()]), countryBilling);
+            int countryInd = ArrayUtils.indexOf(countries.keySet().toArray(new String[countries.size()]), countryBilling);
             if (countryInd != -1) {
                 spinnerCountryBilling.setSelection(countryInd);
             }
@@ -477,7 +482,7 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
 
         // Stops the text handlers while paused; onResume adds fresh ones.
         disposables.dispose();
-        disposables = new io.reactivex.disposables.CompositeDisposable();
+        disposables = new CompositeDisposable();
     }
 
     @Override
@@ -487,14 +492,14 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
         fillFromModel();
 
         disposables.add(
-                com.jakewharton.rxbinding2.widget.RxTextView.textChanges(etEmail).subscribe(s ->
+                RxTextView.textChanges(etEmail).subscribe(s ->
                         EditTextUtils.stripSpaces(etEmail, s.toString())
                 )
         );
 
         // keep only digits and '+' in the phone number
         disposables.add(
-                com.jakewharton.rxbinding2.widget.RxTextView.textChanges(etPhoneNumber).subscribe(charSequence -> {
+                RxTextView.textChanges(etPhoneNumber).subscribe(charSequence -> {
                     // Example: "+1 (555) 12" becomes "+155512".
                     final String cs = String.valueOf(charSequence);
                     String clean = cs.replaceAll("[^+\\d]", "");
@@ -509,13 +514,13 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
 
         // Unlike the email and phone handlers, the zip handlers pass errors to Crashlytics.
         disposables.add(
-                com.jakewharton.rxbinding2.widget.RxTextView.textChanges(etZip).subscribe(s ->
+                RxTextView.textChanges(etZip).subscribe(s ->
                         EditTextUtils.removeLastCharIfInvalid(etZip, s.toString()),
                         Crashlytics::logException)
         );
 
         disposables.add(
-                com.jakewharton.rxbinding2.widget.RxTextView.textChanges(etZipBilling).subscribe(s ->
+                RxTextView.textChanges(etZipBilling).subscribe(s ->
                         EditTextUtils.removeLastCharIfInvalid(etZipBilling, s.toString()),
                         Crashlytics::logException)
         );

@@ -8,6 +8,7 @@ import android.preference.PreferenceManager;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityOptionsCompat;
 
 import butterknife.ButterKnife;
 
@@ -183,7 +184,7 @@ public class SplashActivity extends AppCompatActivity implements SearchCallback 
 
     private void openMain() {
         startActivity(new Intent(this, NewMainActivity.class),
-                androidx.core.app.ActivityOptionsCompat.makeCustomAnimation(this, R.anim.fade_in_slow, R.anim.fade_out_slow)
+                ActivityOptionsCompat.makeCustomAnimation(this, R.anim.fade_in_slow, R.anim.fade_out_slow)
                         .toBundle());
         finish();
     }
