@@ -83,7 +83,7 @@ public class ShippingMethodDialog extends DialogFragment {
 			// selection.
 			listener = (ShippingMethodListener)getActivity();
 		} catch(ClassCastException e) {
-			throw new ClassCastException(getActivity().toString() + " must implement ShippingMethodSelectionListener");
+			throw new ClassCastException(getActivity().toString() + " must implement ShippingMethodListener");
 		}
 	}
 
