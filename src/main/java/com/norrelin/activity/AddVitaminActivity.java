@@ -640,7 +640,7 @@ public class AddVitaminActivity extends BaseActivity {
                 for (int i = 1; i < selectedDays.length; i++) {
                     int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
                     if (selectedDays[dayOfWeek]) {
-                        Log.i("logger", "saveItemAndFinish: " + selectedDays[dayOfWeek]);
+                        Log.i("logger", "saveSchedule: " + selectedDays[dayOfWeek]);
                         scheduleEvent(title, cal, 604800, Float.parseFloat(dose1));
                     }
                     cal.add(Calendar.DAY_OF_YEAR, 1);
